@@ -1,0 +1,7 @@
+package com.gd.digi.music.play.adapter;
+
+/**
+ * Empty class with no members.
+ */
+public class PlaylistAdapter {
+}

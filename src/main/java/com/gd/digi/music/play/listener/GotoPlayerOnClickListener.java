@@ -1,0 +1,199 @@
+package com.gd.digi.music.play.listener;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.gd.digi.music.play.db.LocalDataHandler;
+import com.gd.digi.music.play.db.Track;
+import com.gd.digi.music.play.db.util.LibraryRecord;
+import com.gd.digi.music.play.db.util.LibraryUtil;
+import com.gd.digi.music.play.ui.activity.CustomActivity;
+import com.gd.digi.music.play.ui.activity.PlayerUI;
+import com.gd.digi.music.play.util.DLog;
+import com.gd.digi.music.play.ws.object.ItemInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds a PlayerUI intent carrying a list of item ids ("LIST"), the start index within it
+ * ("ITEMID") and the type "ALBUM".
+ */
+public class GotoPlayerOnClickListener implements View.OnClickListener {
+
+	private boolean directToPlayer = true;
+	private FragmentManager fm;
+	LocalDataHandler ldh = null;
+	Context mContext;
+	private ArrayList<LibraryRecord> mTrackList = new ArrayList<LibraryRecord>();
+	int itemId;
+	private ItemInfo itemInfo;
+	LibraryRecord mLibraryRecord;
+
+	public GotoPlayerOnClickListener() {
+
+	}
+
+	public GotoPlayerOnClickListener(final ItemInfo itemInfo) {
+		this.itemInfo = itemInfo;
+	}
+
+	public GotoPlayerOnClickListener(final ArrayList<LibraryRecord> trackList) {
+		mTrackList = trackList;
+	}
+
+	public GotoPlayerOnClickListener(final boolean directToPlayer) {
+		this.directToPlayer = directToPlayer;
+	}
+
+	/**
+	 * Requires itemInfo to be set, so only the ItemInfo constructor suits this path; the other
+	 * constructors leave it null.
+	 */
+	public void onClick(final View view) {
+		ldh = new LocalDataHandler(view.getContext(), "mobileclient.db");
+		mContext = view.getContext();
+		prepareLists(itemInfo.getItemID());
+
+		Intent intent = new Intent(mContext, PlayerUI.class);
+
+		final Bundle mBundle = new Bundle();
+
+		final ArrayList<Integer> rList = new ArrayList<Integer>();
+
+		// Ids of zero or below are skipped, so the index found below refers to positions in rList,
+		// not mTrackList.
+		for (final LibraryRecord record : mTrackList) {
+			if (record.getItemId() > 0) {
+				rList.add(record.getItemId());
+			}
+		}
+		// position of the first track within the id list
+		int idx = 0;
+		for (int i = 0; i < rList.size(); i++) {
+			if (rList.get(i) == mTrackList.get(0).getItemId()) {
+				idx = i;
+				break;
+			}
+		}
+		DLog.e("playItemByItemId ", "" + idx);
+		DLog.e("playItemByItemId ", "list size " + rList.size());
+		mBundle.putIntegerArrayList("LIST", rList);
+		mBundle.putInt("ITEMID", idx);
+		mBundle.putString("TYPE", "ALBUM");
+		intent.putExtras(mBundle);
+
+		// The player only opens when the item is already downloaded; otherwise the click has no
+		// visible effect.
+		if (ldh.hasDownloaded(itemInfo.getItemID()) == true) {
+			((CustomActivity) mContext).startNewActivity(intent);
+		}
+	}
+
+	/**
+	 * Appends to mTrackList rather than replacing it, so each call adds the looked-up track after
+	 * any earlier entries.
+	 */
+	private void prepareLists(final int itemId) {
+		ldh = new LocalDataHandler(mContext, "mobileclient.db");
+
+		Track track = ldh.getTrackByItemId(itemId);
+
+		ArrayList<Track> mTracks = new ArrayList<Track>();
+		mTracks.add(track);
+		LibraryUtil libraryUtil = new LibraryUtil(mContext, "mobileclient.db");
+		List<LibraryRecord> list = libraryUtil.convert2LibraryRecord(mTracks);
+		mTrackList.addAll(list);
+
+	}
+
+	/**
+	 * Relies on mContext having been set by an earlier onClick, since this method never assigns
+	 * it.
+	 */
+	public void playItemByItemId(final AdapterView<?> parent, final View view, final int position, final long id,
+			final Object obj) {
+		if (obj != null && obj instanceof ItemInfo) {
+			itemId = ((ItemInfo) obj).getItemID();
+
+			prepareLists(itemId);
+			Intent intent = null;
+			intent = new Intent(mContext, PlayerUI.class);
+			final Bundle mBundle = new Bundle();
+
+			final ArrayList<Integer> rList = new ArrayList<Integer>();
+
+			for (final LibraryRecord record : mTrackList) {
+				if (record.getItemId() > 0) {
+					rList.add(record.getItemId());
+				}
+			}
+			// position of the first track within the id list
+			int idx = 0;
+			for (int i = 0; i < rList.size(); i++) {
+				if (rList.get(i) == mTrackList.get(0).getItemId()) {
+					idx = i;
+					break;
+				}
+			}
+			DLog.e("playItemByItemId ", "" + idx);
+			DLog.e("playItemByItemId ", "list size " + rList.size());
+			mBundle.putIntegerArrayList("LIST", rList);
+			mBundle.putInt("ITEMID", idx);
+			mBundle.putString("TYPE", "ALBUM");
+			intent.putExtras(mBundle);
+
+			if (ldh.hasDownloaded(itemId) == true) {
+				((CustomActivity) mContext).startNewActivity(intent);
+
+			}
+		}
+
+		// Unlike the ItemInfo branch, this one does not call prepareLists, so it uses whatever
+		// mTrackList already holds and indexes it by the clicked position.
+		if (obj != null && obj instanceof LibraryRecord) {
+			mLibraryRecord = (LibraryRecord) obj;
+
+			itemId = mLibraryRecord.getItemId();
+			DLog.e("ItemOnGroupClickListener", "itemId " + itemId);
+			Intent intent = null;
+			intent = new Intent(mContext, PlayerUI.class);
+
+			final Bundle mBundle = new Bundle();
+
+			final ArrayList<Integer> rList = new ArrayList<Integer>();
+
+			for (final LibraryRecord record : mTrackList) {
+				if (record.getItemId() > 0) {
+					rList.add(record.getItemId());
+				}
+			}
+			// position of the clicked track within the id list
+			int idx = 0;
+			for (int i = 0; i < rList.size(); i++) {
+				// The position must be within mTrackList, or get throws.
+				if (rList.get(i) == mTrackList.get(position).getItemId()) {
+					idx = i;
+					break;
+				}
+			}
+			DLog.e("playItemByItemId ", "" + idx);
+			DLog.e("playItemByItemId ", "list size " + rList.size());
+			mBundle.putIntegerArrayList("LIST", rList);
+			mBundle.putInt("ITEMID", idx);
+			mBundle.putString("TYPE", "ALBUM");
+			intent.putExtras(mBundle);
+
+			if (ldh.hasDownloaded(itemId) == true) {
+				((CustomActivity) mContext).startNewActivity(intent);
+
+			}
+		}
+
+	}
+
+}

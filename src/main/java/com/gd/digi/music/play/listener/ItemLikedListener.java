@@ -1,0 +1,122 @@
+package com.gd.digi.music.play.listener;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.Toast;
+
+import com.gd.digi.music.play.AMPedApp;
+import com.gd.digi.music.play.db.util.LibraryRecord;
+import com.gd.digi.music.play.util.DLog;
+import com.gd.digi.music.play.util.FunctionUtil;
+import com.gd.digi.music.play.util.SharedPreferenceUtil;
+import com.gd.digi.music.play.ws.AlbumWS;
+import com.gd.digi.music.play.ws.object.DataInfo;
+import com.gd.digi.music.play.ws.object.ItemInfo;
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.MapBuilder;
+
+import java.util.List;
+
+/**
+ * Click handler that rates the clicked row's item as liked, then records a "Like Track" analytics
+ * event.
+ */
+public class ItemLikedListener<T> extends ItemChildOnClickListener<T> {
+	 
+	int itemId;
+	String itemName;
+	Context mContext;
+	private EasyTracker easyTracker = null;
+	
+    private String TAG="ItemLikedListener";
+    
+    private FragmentManager fm;
+    private AlbumWS albumWS = new AlbumWS();
+
+    public ItemLikedListener(List<T> albums, BaseExpandableListAdapter babAdapter, ViewGroup parent, FragmentManager fm2) 
+    {
+        super(albums, babAdapter, parent);
+        this.fm = fm2;
+    }
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        // A negative group position is clamped to 0, so a row with no usable tag acts on the first
+        // item.
+        int groupPosition = getGroupPositionByViewTag(v);
+        if (groupPosition < 0) {
+            groupPosition = 0;
+        }
+        
+        mContext=v.getContext();
+        easyTracker = EasyTracker.getInstance(mContext);
+
+ 		// Visitors who are not logged in get a toast and nothing is sent.
+ 		if(!AMPedApp.isSuccessLogin){
+ 			Toast.makeText(mContext, "Please login", Toast.LENGTH_SHORT).show();
+ 			return;
+ 		}
+
+        if (itemList != null && itemList.size() > 0) {
+            T oj = itemList.get(groupPosition);
+            if (oj != null && oj instanceof LibraryRecord) {
+        		LibraryRecord mLibraryRecord = (LibraryRecord) oj;
+        		itemId=mLibraryRecord.getItemId();
+        		itemName=mLibraryRecord.getTrack();
+            } 
+            // itemId and itemName are fields, so if the row holds neither type, the values from
+            // the previous click are sent.
+            if (oj != null && oj instanceof ItemInfo) {
+            	ItemInfo albumInfo = (ItemInfo) oj;
+            	itemId = albumInfo.getItemID();
+            	// Assumes the item has at least one DataInfo entry; the first entry's name is
+            	// used.
+            	itemName=((DataInfo) albumInfo.getDataInfoCol().get(0)).getName();
+            }
+            
+            DLog.e(TAG,""+itemId);
+            AlbumLikedAsync();
+            // The analytics label is the MSISDN when it is set and non-empty, otherwise "VISITOR".
+            easyTracker.send(MapBuilder.createEvent("Like Track", itemId+" - "+ itemName, 
+            		SharedPreferenceUtil.getMSISDN() != null && !"".equals(SharedPreferenceUtil.getMSISDN()) ? SharedPreferenceUtil.getMSISDN() : "VISITOR", null).build());            
+        }
+    }
+    
+	
+
+ /**
+  * Runs the rating call off the UI thread, reading itemId when the task runs, not when it was
+  * created.
+  */
+ private void AlbumLikedAsync() {
+		new AsyncTask<Void, Void, Boolean>() {
+			@Override
+			protected void onPreExecute() {
+			}
+
+			@Override
+			protected Boolean doInBackground(Void... params) {
+				// a rating of 5 marks the item as liked
+		        Boolean ret = albumWS.rateItem("5", itemId, AMPedApp.memberInfo.getMemberID());
+		        return ret;
+			}
+
+			@Override
+			protected void onPostExecute(Boolean result) {
+				// The adapter is refreshed whether or not the rating succeeded; the item is stored
+				// as liked only on success.
+				adapterNotifyDataSetChanged();
+				if(result){
+					FunctionUtil.addLiked(String.valueOf(itemId), "TRACK");
+				}
+			}
+
+		}.execute();
+	}
+
+
+}

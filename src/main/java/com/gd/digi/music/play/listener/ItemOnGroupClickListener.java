@@ -1,0 +1,168 @@
+package com.gd.digi.music.play.listener;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.gd.digi.music.play.db.LocalDataHandler;
+import com.gd.digi.music.play.db.Track;
+import com.gd.digi.music.play.db.util.LibraryRecord;
+import com.gd.digi.music.play.db.util.LibraryUtil;
+import com.gd.digi.music.play.ui.activity.CustomActivity;
+import com.gd.digi.music.play.ui.activity.PlayerUI;
+import com.gd.digi.music.play.ui.component.ItemExpandableListView;
+import com.gd.digi.music.play.util.DLog;
+import com.gd.digi.music.play.ws.object.ItemInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Group click handler with the same playback logic as ItemOnClickListener, keyed by group
+ * position.
+ */
+public class ItemOnGroupClickListener implements ExpandableListView.OnGroupClickListener {
+
+	private FragmentManager fm;
+	Context mContext;
+	private boolean directToPlayer = true;
+	LocalDataHandler ldh = null;
+
+	LibraryRecord mLibraryRecord;
+	int itemId;
+	
+	private ArrayList<LibraryRecord> mTrackList = new ArrayList<LibraryRecord>();
+
+	public ItemOnGroupClickListener() {
+	}
+	
+	public ItemOnGroupClickListener(ArrayList<LibraryRecord> trackList) {
+		mTrackList = trackList;
+	}
+
+	public ItemOnGroupClickListener(boolean directToPlayer1) {
+
+		this.directToPlayer = directToPlayer1;
+	}
+
+	@Override
+	public boolean onGroupClick(ExpandableListView parent, View view,
+			int groupPosition, long id) {
+
+		// The local database handler is created again on every group click.
+		ldh = new LocalDataHandler(view.getContext(), "mobileclient.db");
+
+		mContext = parent.getContext();
+
+		if (parent instanceof ItemExpandableListView) {
+			((ItemExpandableListView) parent).collapseAllGroups();
+		}
+
+		// A negative id skips playback entirely.
+		if (id >= 0) {
+			playItemByItemId(parent, view, groupPosition, id,
+					parent.getItemAtPosition(groupPosition));
+		}
+
+		// Returning true consumes the click, so the group does not expand or collapse by default.
+		return true;
+	}
+	
+	/**
+	 * Appends the track for this item to mTrackList, so repeated clicks keep growing the list.
+	 */
+	private void prepareLists(int item){
+		ldh = new LocalDataHandler(mContext, "mobileclient.db");
+		
+		Track t = ldh.getTrackByItemId(item);
+		ArrayList<Track> trackList = new ArrayList<Track>();
+		trackList.add(t);
+		LibraryUtil  libUtil = new LibraryUtil(mContext, "mobileclient.db");
+		List<LibraryRecord> temp = libUtil.convert2LibraryRecord(trackList);
+		
+		mTrackList.addAll(temp);
+	}
+
+	public void playItemByItemId(ExpandableListView parent, View view,
+			int groupPosition, long id, Object oj) {
+
+		// ItemInfo groups take the start position from mTrackList entry 0, not from groupPosition.
+		if (oj != null && oj instanceof ItemInfo) {
+			ItemInfo itemInfo = (ItemInfo) oj;
+			itemId = itemInfo.getItemID();
+			prepareLists(itemId);
+			Intent intentPlayer = new Intent(mContext, PlayerUI.class);
+			Bundle item = new Bundle();
+
+			ArrayList<Integer> items = new ArrayList<Integer>();
+			
+			// Ids of 0 or below are left out, so indexes into items can differ from indexes into
+			// mTrackList.
+			for (LibraryRecord r : mTrackList) {
+				if(r.getItemId()>0)
+					items.add(r.getItemId());
+			}
+
+			// falls back to the first entry when no match is found
+			int itemIndex = 0;
+			for (int i = 0; i < items.size(); i++) {
+				if (items.get(i) == mTrackList.get(0).getItemId()) {
+					itemIndex = i;
+					break;
+				}
+			}
+			DLog.e("playItemByItemId ", "" + itemIndex);
+			DLog.e("playItemByItemId ", "list size " + items.size());
+			item.putIntegerArrayList("LIST", items);
+			item.putInt("ITEMID", itemIndex);
+			item.putString("TYPE", "ALBUM");
+			intentPlayer.putExtras(item);
+
+			// The player opens only for items already downloaded.
+			if (ldh.hasDownloaded(itemId)) {
+
+				((CustomActivity) mContext).startNewActivity(intentPlayer);
+
+			}
+		}
+
+		if (oj != null && oj instanceof LibraryRecord) {
+			mLibraryRecord = (LibraryRecord) oj;
+			itemId = mLibraryRecord.getItemId();
+			DLog.e("ItemOnGroupClickListener", "itemId " + itemId);
+			Intent intentPlayer = new Intent(mContext, PlayerUI.class);
+			Bundle item = new Bundle();
+
+			ArrayList<Integer> items = new ArrayList<Integer>();
+			for (LibraryRecord r : mTrackList) {
+				if(r.getItemId()>0)
+					items.add(r.getItemId());
+			}
+
+			int itemIndex = 0;
+			for (int i = 0; i < items.size(); i++) {
+				// Uses groupPosition as an index, so mTrackList must have an entry at that
+				// position.
+				if (items.get(i) == mTrackList.get(groupPosition).getItemId()) {
+					itemIndex = i;
+					break;
+				}
+			}
+			DLog.e("playItemByItemId ", "" + itemIndex);
+			DLog.e("playItemByItemId ", "list size " + items.size());
+			item.putIntegerArrayList("LIST", items);
+			item.putInt("ITEMID", itemIndex);
+			item.putString("TYPE", "ALBUM");
+			intentPlayer.putExtras(item);
+
+			if (ldh.hasDownloaded(itemId)) {
+
+				((CustomActivity) mContext).startNewActivity(intentPlayer);
+
+			}
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package com.gd.digi.music.play.listener;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.gd.digi.music.play.db.Artist;
+import com.gd.digi.music.play.db.LocalDataHandler;
+import com.gd.digi.music.play.db.Track;
+import com.gd.digi.music.play.ui.activity.ArtistDetailUI;
+import com.gd.digi.music.play.util.DLog;
+import com.gd.digi.music.play.ws.object.ArtistInfo;
+
+import java.util.List;
+
+/**
+ * Opens the artist page for the current track.
+ */
+public class PlayerGotoArtistListener<T> implements View.OnClickListener {
+
+	Context mContext;
+    private String TAG="ItemAddToPlaylistListener";
+	private Track track ;
+	private LocalDataHandler ldh = null;
+
+    public PlayerGotoArtistListener(Context context, Track track) 
+    {
+        this.mContext=context;
+        this.track = track;
+        // The handler is built from the constructor's context, while mContext is replaced on each
+        // click.
+        ldh = new LocalDataHandler(context, "mobileclient.db");
+    }
+    
+
+    @Override
+    public void onClick(View v) {
+    	DLog.e(TAG,"onClick");
+        mContext=v.getContext();
+        if(track!=null){
+			DLog.e(TAG,"track "+track.getItemId());
+			
+    		try{
+    			List<Artist> artist = ldh.getArtistByTrackID(track.getTrackId());
+    		    ArtistInfo artistInfo = new ArtistInfo();
+    			artistInfo = new ArtistInfo();
+    			// Uses only the first artist found for the track; an empty result throws and is
+    			// swallowed below, so the click does nothing.
+    			artistInfo.setArtistID(artist.get(0).getArtistId());
+    			Bundle artistItem = new Bundle();
+    			artistItem.putSerializable("artist", artistInfo);
+    			Intent intent = new Intent((Activity) mContext, ArtistDetailUI.class);
+    			intent.putExtras(artistItem);
+    			((Activity) mContext).startActivity(intent);
+    		}catch (Exception e) {
+    		}
+        }
+
+    }
+
+
+
+
+}

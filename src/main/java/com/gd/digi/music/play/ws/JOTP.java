@@ -1,0 +1,56 @@
+package com.gd.digi.music.play.ws;
+
+import com.gd.digi.music.play.OTPObject;
+import com.gd.digi.music.play.json.GDJson;
+import com.gd.digi.music.play.json.GDJsonAPI;
+import com.gd.digi.music.play.util.DLog;
+
+/**
+ * JSON client for the OTP login endpoints. Each call builds a new GDJson on the inherited endpoint
+ * and seed type.
+ */
+public class JOTP extends GDJsonAPI {
+	
+	public JOTP(String endPoint, String context) { 
+		super(endPoint, context);	
+	}
+	
+	public OTPObject requestOTP(String msisdn)
+	{
+		// Only the msisdn is checked. A failed check returns null and sends no request.
+		if(this.isCompulsoryFieldsFilled(
+				new String[]{
+						msisdn
+						})){
+		
+			// The msisdn is put into the path as given, with no encoding.
+			String path="/login/getOTP/"+msisdn;
+			GDJson<OTPObject> jOTP = new GDJson<OTPObject>(endpoint, seedType);
+			OTPObject otpResult = jOTP.sendJson(null, path, OTPObject.class, 1, "");
+			return otpResult;
+		}
+		return null;
+	}
+	
+	/**
+	 * The otp is not checked and goes into the path as is, so a null otp is sent as the text
+	 * "null".
+	 */
+	public OTPObject verifytOTP(String msisdn,String otp)
+	{
+		if(this.isCompulsoryFieldsFilled(
+				new String[]{
+						msisdn
+						})){
+		
+			String path="/login/verifyOTP/"+msisdn+"/"+otp;
+			GDJson<OTPObject> jOTP = new GDJson<OTPObject>(endpoint, seedType);
+			OTPObject otpResult = jOTP.sendJson(null, path, OTPObject.class, 1, "");
+			// A null result from sendJson throws a NullPointerException here.
+			DLog.e(TAG, otpResult.getMsisdn());
+			DLog.e(TAG,otpResult.getResult());
+			return otpResult;
+		}
+		return null;
+	}
+}

@@ -1,0 +1,9 @@
+package com.gd.digi.music.play.ws.service;
+
+import java.util.List;
+
+public interface LibraryService {
+
+    List<Integer> getLibraryIDByMemberID(
+            String memberID, int libraryTypeID, int libraryTypeID2);
+}

@@ -1,0 +1,9 @@
+package com.gd.digi.music.play.ws.service;
+
+import com.gd.digi.music.play.ws.object.VersionInfo;
+
+public interface VersionInfoService {
+	
+	VersionInfo getVersionInfo(String serviceProvider, String osType);
+	
+}

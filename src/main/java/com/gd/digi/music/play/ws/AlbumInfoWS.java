@@ -48,7 +48,7 @@ public class AlbumInfoWS {
 			webService.setDebug(WSHelper.debug);
 			GDSoap response = webService.call("getAlbumImage", request);
 			if (response != null && response.getProperties() != null) {
-				ArrayList<GDSoapProperty> gdsoapProperty = response.getProperties();
+				Collection<GDSoapProperty> gdsoapProperty = response.getProperties();
 				for (GDSoapProperty property : gdsoapProperty) {
 					// Every property overwrites ret, so the value of the last property in the
 					// response is returned; an empty property list or any exception yields null.
@@ -77,7 +77,7 @@ public class AlbumInfoWS {
 			webService.setDebug(WSHelper.debug);
 			GDSoap response = webService.call("getAlbumInfo", request);
 			if (response != null && response.getProperties() != null) {
-				ArrayList<GDSoapProperty> gdsoapProperty = response.getProperties();
+				Collection<GDSoapProperty> gdsoapProperty = response.getProperties();
 				for (GDSoapProperty property : gdsoapProperty) {
 					ret = WSBinder.bindAlbumInfo(property);
 					// The first property that binds to an album wins
@@ -114,7 +114,7 @@ public class AlbumInfoWS {
 			if (response != null) {
 				ret = new ArrayList<AlbumInfo>();
 				if (response.getProperties() != null) {
-					ArrayList<GDSoapProperty> gdsoapProperty = response.getProperties();
+					Collection<GDSoapProperty> gdsoapProperty = response.getProperties();
 					for (GDSoapProperty property : gdsoapProperty) {
 						// The binder result is added unchecked, so the list may hold null entries
 						// for properties that do not bind.
@@ -153,7 +153,7 @@ public class AlbumInfoWS {
 			if (response != null) {
 				ret = new ArrayList<AlbumInfo>();
 				if (response.getProperties() != null) {
-					ArrayList<GDSoapProperty> gdsoapProperty = response.getProperties();
+					Collection<GDSoapProperty> gdsoapProperty = response.getProperties();
 					for (GDSoapProperty property : gdsoapProperty) {
 						ret.add(WSBinder.bindAlbumInfo(property));
 					}
@@ -195,7 +195,7 @@ public class AlbumInfoWS {
 			if (response != null) {
 				ret = new ArrayList<AlbumInfo>();
 				if (response.getProperties() != null) {
-					ArrayList<GDSoapProperty> gdsoapProperty = response.getProperties();
+					Collection<GDSoapProperty> gdsoapProperty = response.getProperties();
 					for (GDSoapProperty property : gdsoapProperty) {
 						ret.add(WSBinder.bindAlbumInfo(property));
 					}
@@ -239,7 +239,7 @@ public class AlbumInfoWS {
 			if (response != null) {
 				ret = new ArrayList<AlbumInfo>();
 				if (response.getProperties() != null) {
-					ArrayList<GDSoapProperty> gdsoapProperty = response.getProperties();
+					Collection<GDSoapProperty> gdsoapProperty = response.getProperties();
 					for (GDSoapProperty property : gdsoapProperty) {
 						ret.add(WSBinder.bindAlbumInfo(property));
 					}

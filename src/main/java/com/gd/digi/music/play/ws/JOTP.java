@@ -25,7 +25,7 @@ public class JOTP extends GDJsonAPI {
 		
 			// The msisdn is put into the path as given, with no encoding.
 			String path="/login/getOTP/"+msisdn;
-			GDJson<OTPObject> jOTP = new GDJson<OTPObject>(endpoint, seedType);
+			GDJson<OTPObject, Object> jOTP = new GDJson<OTPObject, Object>(endpoint, seedType);
 			OTPObject otpResult = jOTP.sendJson(null, path, OTPObject.class, 1, "");
 			return otpResult;
 		}
@@ -44,7 +44,7 @@ public class JOTP extends GDJsonAPI {
 						})){
 		
 			String path="/login/verifyOTP/"+msisdn+"/"+otp;
-			GDJson<OTPObject> jOTP = new GDJson<OTPObject>(endpoint, seedType);
+			GDJson<OTPObject, Object> jOTP = new GDJson<OTPObject, Object>(endpoint, seedType);
 			OTPObject otpResult = jOTP.sendJson(null, path, OTPObject.class, 1, "");
 			// A null result from sendJson throws a NullPointerException here.
 			DLog.e(TAG, otpResult.getMsisdn());

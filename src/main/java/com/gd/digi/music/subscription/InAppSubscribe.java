@@ -26,16 +26,16 @@ public class InAppSubscribe {
         void onSubscribeFail(String errorCode);
     }
 
-    private final String DiGiMusicAPI_END_POINT = "http://delivery.example/DiGiDelivery/";
+    private final String DiGiMusicAPI_END_POINT = Config.getServer() + "DiGiDelivery/";
     private final String DiGiMusicAPI_NAME_SPACE = "http://ws.api.digimusic.digi.gd.com/";
 
-    private final String SERVICE_END_POINT = "http://media.example:8083/DiGiValidatePlayWS/";
+    private final String SERVICE_END_POINT = Config.getServer() + "DiGiValidatePlayWS/";
     private final String SERVICE_NAME_SPACE = "http://tempuri.org/";
 
-    private final String PROMOR_SERVICE_END_POINT = "http://media.example:8083/DiGiSMSPromoWebService/";
+    private final String PROMOR_SERVICE_END_POINT = Config.getServer() + "DiGiSMSPromoWebService/";
     private final String PROMOR_NAME_SPACE = "http://tempuri.org/";
 
-    private final String SUBSCRIPTION_END_POINT = "http://delivery.example/DiGiSubscription/";
+    private final String SUBSCRIPTION_END_POINT = Config.getServer() + "DiGiSubscription/";
     private final String SUBSCRIPTION_NAME_SPACE = "http://ws.subscription.digi.gd.com/";
 
     private final String PROMO_CHANNEL = "Android";

@@ -1,5 +1,6 @@
 package com.gd.digi.music.play.ws;
 
+import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.OTPObject;
 
 public class JOTPWSHelper {
@@ -13,10 +14,10 @@ public class JOTPWSHelper {
 	 * Each call creates a new JOTP aimed at a fixed endpoint and context.
 	 */
 	public OTPObject requestOTP(String msisdn) {
-		return new JOTP("https://api.example","/pluzAPI/index.php").requestOTP(msisdn);
+		return new JOTP(Config.getServer(),"/pluzAPI/index.php").requestOTP(msisdn);
 	};
 	
 	public OTPObject verifyOTP(String msisdn,String otp) {
-		return new JOTP("https://api.example","/pluzAPI/index.php").verifytOTP(msisdn,otp);
+		return new JOTP(Config.getServer(),"/pluzAPI/index.php").verifytOTP(msisdn,otp);
 	};
 }

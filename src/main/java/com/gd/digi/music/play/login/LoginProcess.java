@@ -121,10 +121,11 @@ public class LoginProcess {
                 imei = "0" + imei;
             }
         }else if(pad < 0) {
-            imei = imei.substring(0, 17);
+            imei = imei.substring(0, 16);
         }
         Config.handsetIMEI = imei;
         SharedPreferenceUtil.editHandsetIMEI(imei);
+        checkVersion();
 
         try{
             getMemberInfoAsync();
@@ -366,7 +367,7 @@ public class LoginProcess {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                resultCode = UPGRADE_COMPULSORY;
+                                resultCode = UPGRADE_OPTIONAL;
                                 if(mLoginProcessListener != null){
                                     mLoginProcessListener.onLoginUpgradeExits(upgradePath);
                                 }

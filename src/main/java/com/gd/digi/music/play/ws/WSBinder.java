@@ -729,7 +729,7 @@ public class WSBinder {
 		memberSubscriptionPlanInfo.setPaymentEndDate(WSHelper.stringToDate(WSHelper.getInfo(soapObject, "paymentEndDate")));
 		memberSubscriptionPlanInfo.setResetDate(WSHelper.stringToDate(WSHelper.getInfo(soapObject, "resetDate")));
 		memberSubscriptionPlanInfo.setSubscriptionEndDate(WSHelper.stringToDate(WSHelper.getInfo(soapObject, "subscriptionEndDate")));
-		memberSubscriptionPlanInfo.setWebDRMDownloaded(WSHelper.toBool(WSHelper.getInfo(soapObject, "webDRMDownloaded")));
+		memberSubscriptionPlanInfo.setWebDRMDownloaded(Boolean.parseBoolean(WSHelper.getInfo(soapObject, "webDRMDownloaded")));
 	}
 
 	/**

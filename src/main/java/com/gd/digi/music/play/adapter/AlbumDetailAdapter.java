@@ -537,7 +537,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
     				entry.get(j).getValue();
     				// The URL is built from the album ID. The entry value is only read so that a
     				// failure lands in the catch and shows the default cover.
-    				String url = "http://images.example/base/album/" + String.valueOf(itemId) +"-JPG-128X128-ALBUM.jpg";
+    				String url = Config.getImageBaseURL() + "album/" + String.valueOf(itemId) +"-JPG-128X128-ALBUM.jpg";
         				
         				ImageOptions options = new ImageOptions();
         				// A corner radius of 100 gives a rounded thumbnail.

@@ -392,7 +392,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
                 if (entry.get(a).getKey().equalsIgnoreCase("jpg128x128Album")) {
                     // The URL is built from the album id instead of the map value; only the
                     // presence of the key is checked.
-                    url = "http://media.example/base/album/" + String.valueOf(itemId) + "-JPG-128X128-ALBUM.jpg";
+                    url = Config.getImageBaseURL() + "album/" + String.valueOf(itemId) + "-JPG-128X128-ALBUM.jpg";
                     DLog.e(TAG, "url=" + url);
                     try {
                         ImageOptions options = new ImageOptions();

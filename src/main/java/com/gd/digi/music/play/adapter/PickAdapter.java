@@ -458,7 +458,7 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 				if (entry.getKey().equalsIgnoreCase("jpg128x128Album")) {
 					// The URL is built from itemId, not from the entry's value; the entry key only
 					// decides whether a cover is loaded.
-					url = "http://media.example/base/album/" + String.valueOf(itemId)
+					url = Config.getImageBaseURL() + "album/" + String.valueOf(itemId)
 							+ "-JPG-128X128-ALBUM.jpg";
 					DLog.e(TAG, "url=" + url);
 

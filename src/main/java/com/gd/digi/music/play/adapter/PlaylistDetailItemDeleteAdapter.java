@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 import com.androidquery.callback.ImageOptions;
 import com.gd.digi.music.play.AMPedApp;
+import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.db.LocalDataHandler;
 import com.gd.digi.music.play.download.DownloadListener;
@@ -172,7 +173,7 @@ public class PlaylistDetailItemDeleteAdapter extends BaseAdapter implements Down
 						.equalsIgnoreCase("jpg128x128Album")) {
 					DLog.e(TAG, albumlist.get(i).getValue());
 					albumlist.get(i).getValue();
-					String imageUrl = "http://media.example/base/album/"
+					String imageUrl = Config.getImageBaseURL() + "album/"
 							+ String.valueOf(albumId)
 							+ "-JPG-128X128-ALBUM.jpg";
 					DLog.e(TAG, "url" + imageUrl);

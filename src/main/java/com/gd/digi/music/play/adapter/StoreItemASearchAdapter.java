@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.ImageOptions;
+import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.util.DLog;
 import com.gd.digi.music.play.ws.AlbumWS;
@@ -101,7 +102,7 @@ public class StoreItemASearchAdapter extends BaseAdapter implements AMPedListVie
 
 					entries.get(i).getValue();
 					// The image URL is built from the artist id rather than taken from the map entry
-					String url = "http://media.store.example/base/artist/" + itemId + "-JPG-128X128-ARTIST.jpg";
+					String url = Config.getImageBaseURL() + "artist/" + itemId + "-JPG-128X128-ARTIST.jpg";
 
 					DLog.e(TAG, "url=" + url);
 					try {

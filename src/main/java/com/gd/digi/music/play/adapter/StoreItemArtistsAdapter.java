@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.ImageOptions;
+import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.util.DLog;
 import com.gd.digi.music.play.ws.AlbumWS;
@@ -100,7 +101,7 @@ public class StoreItemArtistsAdapter extends BaseAdapter implements AMPedListVie
 
 					entries.get(i).getValue();
 					// The image URL is built from the album id rather than taken from the map entry
-					String url =  "http://media.store.example/base/album/" + itemId + "-JPG-128X128-ALBUM.jpg";
+					String url =  Config.getImageBaseURL() + "album/" + itemId + "-JPG-128X128-ALBUM.jpg";
 					DLog.e(TAG, "url" + url);
 					try {
 						ImageOptions options = new ImageOptions();

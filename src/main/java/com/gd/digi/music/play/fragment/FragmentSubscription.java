@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.util.DLog;
 
@@ -24,7 +25,7 @@ public class FragmentSubscription extends Fragment {
 		mainTitle = (TextView) getActivity().findViewById(R.id.activity_main_content_title);
 		mainTitle.setText("SUBSCRIPTION");
 		WebView webview = (WebView)view.findViewById(R.id.webview);
-		webview.loadUrl("http://subscribe.example/playsub/Subscription_Join.aspx?MSISDN=60100000000");
+		webview.loadUrl(Config.getServer() + "playsub/Subscription_Join.aspx?MSISDN=60100000000");
 
 	     webview.getSettings().setJavaScriptEnabled(true);
 	     webview.setWebViewClient(new WebViewClient(){
@@ -32,9 +33,9 @@ public class FragmentSubscription extends Fragment {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				DLog.e("FragmentSubscription", "url=======================>" + url);
-				if (url.contains("http://subscribe.example/playsub/Subscription_SignupSuccess.aspx"))
+				if (url.contains(Config.getServer() + "playsub/Subscription_SignupSuccess.aspx"))
 					DLog.e("FragmentSubscription", "=======================>SUCCESS");
-				else if (url.contains("http://subscribe.example/playsub/Subscription_SignupFail.aspx"))
+				else if (url.contains(Config.getServer() + "playsub/Subscription_SignupFail.aspx"))
 					DLog.e("FragmentSubscription", "=======================>FAIL");
 				return false;
 			}

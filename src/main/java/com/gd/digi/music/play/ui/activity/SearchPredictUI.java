@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
+import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.adapter.SearchPredictAdapter;
 import com.gd.digi.music.play.ui.component.ListViewFactory;
@@ -239,25 +240,25 @@ public class SearchPredictUI extends CustomActivity implements
 			}
 		}
 		
-		String defaultUrl = "http://search.example/SolrAPI/search.jsp?searchtype=ITEM&itemtype=FTD&searchvalue="
+		String defaultUrl = Config.getServer() + "SolrAPI/search.jsp?searchtype=ITEM&itemtype=FTD&searchvalue="
 				+ encodedKeyword + "&start="+offset+"&rows="+pageSize;
 		
 		// Tab 1 searches artists and tab 2 albums; tab 0 and any other value use the item search.
 		switch(SharedPreferenceUtil.getCurrentTab()){
 			case 0:
-				url = "http://search.example/SolrAPI/search.jsp?searchtype=ITEM&itemtype=FTD&searchvalue="
+				url = Config.getServer() + "SolrAPI/search.jsp?searchtype=ITEM&itemtype=FTD&searchvalue="
 						+ encodedKeyword + "&start="+offset+"&rows="+pageSize;
 				break;
 			case 1:
-				url = "http://search.example/SolrAPI/searchartist.jsp?searchvalue="+encodedKeyword+"&start="+offset+"&rows="+pageSize;
+				url = Config.getServer() + "SolrAPI/searchartist.jsp?searchvalue="+encodedKeyword+"&start="+offset+"&rows="+pageSize;
 							
 				break;
 			case 2:
-				url = "http://search.example/SolrAPI/searchalbum.jsp?searchvalue="+encodedKeyword+"&start="+offset+"&rows="+pageSize;
+				url = Config.getServer() + "SolrAPI/searchalbum.jsp?searchvalue="+encodedKeyword+"&start="+offset+"&rows="+pageSize;
 				
 				break;
 			default:
-				url = "http://search.example/SolrAPI/search.jsp?searchtype=ITEM&itemtype=FTD&searchvalue="
+				url = Config.getServer() + "SolrAPI/search.jsp?searchtype=ITEM&itemtype=FTD&searchvalue="
 						+ encodedKeyword + "&start="+offset+"&rows="+pageSize;
 		}
 		DLog.i(TAG, "url["+url+"], CurrentTab["+SharedPreferenceUtil.getCurrentTab()+"]");

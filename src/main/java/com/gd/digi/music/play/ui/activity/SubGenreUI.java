@@ -120,7 +120,7 @@ public class SubGenreUI extends CustomActivity {
 		if(bundle == null)
 			bundle = new Bundle();
 		
-		final int mPosition = getMPosition();
+		final int mPosition = bundle.getInt("position", getMPosition());
 		// A value of -1 means the top level, the first time this screen opens, when no extra is
 		// set.
 		final int genrePosition = bundle.getInt("genrePosition", -1);
@@ -143,9 +143,10 @@ public class SubGenreUI extends CustomActivity {
 		    		Log.i(this.getClass().getSimpleName(), "Next level");
 		    		intent = new Intent(SubGenreUI.this, SubGenreUI.class);
 		    		Bundle bundle = new Bundle();
-		    		// Only the latest row is passed on, so the third level builds its key from the
-		    		// parent row alone and not the full path.
-		    		bundle.putInt("genrePosition", position);
+		    		// The language and the top-level row are passed on, so a deeper level keeps the
+		    		// same list and keys.
+		    		bundle.putInt("position", mPosition);
+		    		bundle.putInt("genrePosition", genrePosition < 0 ? position : genrePosition);
 		    		bundle.putString("genreTitle", mGenre[position]);
 			   		intent.putExtras(bundle);
 		    		 } else {
@@ -162,11 +163,11 @@ public class SubGenreUI extends CustomActivity {
 	}
 	
 	/**
-	 * The position argument is not used; the list is chosen by language and parent row. English
-	 * has one level only.
+	 * The list is chosen by language (position, numbered as in getMPosition) and parent row.
+	 * English has one level only.
 	 */
 	private String[] findGenreMenu(int position, int genrePosition) {
-		Language lang = SharedPreferenceUtil.getLanguage();
+		Language lang = Language.values()[position];
 		String[] listGenre = null;
 		if(lang.equals(Language.ENGLISH)) {
 			listGenre = getResources().getStringArray(R.array.genre_english);

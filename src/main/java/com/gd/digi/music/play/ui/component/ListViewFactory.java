@@ -306,10 +306,8 @@ public abstract class ListViewFactory<T> implements AbsListView.OnScrollListener
 		// we judge this condition to decide whether dragging bottom
 		//
 			if (lastVisiblePosition == totalItemCount - listView.getFooterViewsCount()) {
-				// The paging data is read from the item five places above the bottom edge. With 20
-				// items that is position 15. Fewer items give a negative position, and then item
-				// is expected to be null and nothing loads.
-				Object item = view.getItemAtPosition((totalItemCount - listView.getFooterViewsCount()) -5);
+				// The paging data is read from the last item, which tells the last page loaded.
+				Object item = view.getItemAtPosition((totalItemCount - listView.getFooterViewsCount()) -1);
 				if(item != null && item instanceof ItemInfo){
 					Pagination p=((ItemInfo) item).getPagination();
 					if(p!=null){

@@ -258,7 +258,9 @@ final class SoapOps {
             if (ok) a.status = "INACTIVE";
             return r.add("return", ok);
         }
-        if (msisdn == null || !msisdn.equals(c.charges.get(tx)) || s.get("paymentEndDate") == null) return r;   // no such charge
+        // Only a charge this stand-in's billing made for this number, with an ISO payment end date.
+        String end = s.get("paymentEndDate");
+        if (msisdn == null || !msisdn.equals(c.charges.get(tx)) || end == null || !end.matches("\\d{4}-\\d\\d-\\d\\d.*")) return r;
         if (mem == null) {
             mem = new Member();
             mem.msisdn = msisdn; mem.memberID = ++c.nextId; mem.libraryID = ++c.nextId;
@@ -272,7 +274,7 @@ final class SoapOps {
             sub.planId = plan; sub.drmFreeCount = plan == 5 ? 3 : 0;
             mem.subscriptions.add(sub);
         }
-        sub.status = "ACTIVE"; sub.orderDate = Node.iso(new Date()); sub.paymentEndDate = s.get("paymentEndDate");
+        sub.status = "ACTIVE"; sub.orderDate = Node.iso(new Date()); sub.paymentEndDate = end;
         return r.add(c.member("return", mem));
     }
 

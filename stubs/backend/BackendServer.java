@@ -62,7 +62,12 @@ public final class BackendServer {
         pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend-stand-in"); t.setDaemon(true); return t; });
         server.setExecutor(pool);
         server.createContext("/", BackendServer::handle);
-        server.start();
+        // Started from a daemon thread so that the dispatcher thread is a daemon too and never
+        // keeps a test JVM alive.
+        Thread t = new Thread(server::start);
+        t.setDaemon(true);
+        t.start();
+        try { t.join(); } catch (InterruptedException e) { Thread.currentThread().interrupt(); }
     }
 
     public static synchronized void stop() {
@@ -274,6 +279,9 @@ public final class BackendServer {
 
     private static void send(HttpExchange x, int status, String type, byte[] body) throws IOException {
         x.getResponseHeaders().set("Content-Type", type);
+        // The JDK server closes the connection when the request asked for it, but does not say so,
+        // so a client would keep the dead connection for its next call: say it.
+        if ("close".equalsIgnoreCase(x.getRequestHeaders().getFirst("Connection"))) x.getResponseHeaders().set("Connection", "close");
         x.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream o = x.getResponseBody()) { o.write(body); }
     }

@@ -196,7 +196,7 @@ public final class BackendServer {
             if (data.isTelco(msisdn)) {
                 String pin = String.format("%06d", RANDOM.nextInt(1000000));
                 data.pins.put(msisdn, pin);
-                data.sms(msisdn, "Your DiGiMusic PLAY verification code is " + pin);
+                data.sms(msisdn, "Your verification code is " + pin);
                 r.put("result", "TRUE");
                 r.put("errorCode", "");
             } else {
@@ -255,10 +255,10 @@ public final class BackendServer {
     /** The subscription web page (plain HTML) shown in FragmentSubscription's WebView. */
     private static void page(HttpExchange x, String name, Map<String, String> q) throws IOException {
         String msisdn = q.getOrDefault("MSISDN", "").replaceAll("[^0-9+]", "");
-        StringBuilder h = new StringBuilder("<html><head><title>DiGiMusic PLAY</title></head><body>");
+        StringBuilder h = new StringBuilder("<html><head><title>Subscription</title></head><body>");
         if (name.equals("Subscription_Join.aspx")) {
             boolean subscribed = Catalogue.active(data.member(msisdn), 0) != null;
-            h.append("<h1>Join DiGiMusic PLAY</h1><p>Number: ").append(msisdn).append("</p><p>").append(!data.isTelco(msisdn) ? "This number is not on the " + data.telco.name + " network."
+            h.append("<h1>Join</h1><p>Number: ").append(msisdn).append("</p><p>").append(!data.isTelco(msisdn) ? "This number is not on the " + data.telco.name + " network."
                 : subscribed ? "You are already subscribed." : "RM5.00 a month, unlimited downloads.").append("</p>");
             h.append("<p><a href=\"Subscription_SignupSuccess.aspx?MSISDN=").append(msisdn).append("\">Join</a> | ")
                 .append("<a href=\"Subscription_SignupFail.aspx?MSISDN=").append(msisdn).append("\">Cancel</a></p>");

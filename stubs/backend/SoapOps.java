@@ -127,6 +127,11 @@ final class SoapOps {
                 for (int lib : libs.subList(from, size <= 0 ? libs.size() : Math.min(from + size, libs.size()))) r.add("return", lib);
                 return r;
             }
+            case "MusicLibrary/LibraryItemWS/getLibraryItem": {
+                Integer plays = c.libraryItems.get(q.getInt("libraryID", -1) + ":" + q.getInt("itemID", -1));
+                return plays == null ? r : r.add(new Node("return").add("libraryID", q.getInt("libraryID", -1))
+                    .add("itemID", q.getInt("itemID", -1)).add("totalPlay", plays));
+            }
             case "MusicLibrary/PlayListWS/createPlayList": {
                 Node p = q.child("PlayList");
                 int lib = p == null ? -1 : p.getInt("libraryID", -1);
@@ -192,6 +197,7 @@ final class SoapOps {
                 if (t == null || Catalogue.active(mem, 0) == null) return r;
                 String tx = "LIB" + (++c.nextId);
                 c.licences.put(tx, t.id);
+                c.libraryItems.putIfAbsent(mem.libraryID + ":" + t.id, 0);
                 t.downloads++;
                 return r.add(new Node("return").add("transactionID", tx).add("URL", base + "media/" + t.file + "?tx=" + tx));
             }

@@ -1,0 +1,156 @@
+package com.gd.digi.music.play.ui;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.gd.digi.music.play.AMPedApp;
+import com.gd.digi.music.play.Config;
+import com.gd.digi.music.play.Language;
+import com.gd.digi.music.play.R;
+import com.gd.digi.music.play.TestSupport;
+import com.gd.digi.music.play.ui.activity.AlbumDetailUI;
+import com.gd.digi.music.play.ui.activity.ArtistDetailUI;
+import com.gd.digi.music.play.ui.activity.FAlbumUI;
+import com.gd.digi.music.play.ui.activity.FArtistUI;
+import com.gd.digi.music.play.ui.activity.FPlaylistDetailUI;
+import com.gd.digi.music.play.ui.activity.FPlaylistUI;
+import com.gd.digi.music.play.ui.activity.GenreDetailUI;
+import com.gd.digi.music.play.ui.activity.GenreUI;
+import com.gd.digi.music.play.ui.activity.NAlbumUI;
+import com.gd.digi.music.play.ui.activity.SubGenreUI;
+import com.gd.digi.music.play.ui.activity.TopDownloadUI;
+import com.gd.digi.music.play.util.SharedPreferenceUtil;
+import com.gd.digi.music.play.ws.AlbumInfoWS;
+import com.gd.digi.music.play.ws.object.AlbumInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoreScreensTest extends ScreenTest {
+
+	@Test
+	public void newAlbumOpensItsTracksToLikeAndShare() {
+		logIn("60121000001");
+		NAlbumUI news = open(NAlbumUI.class, null);
+		ListView albums = rows(news, R.id.NewAlbumMenuList, 2);
+		assertEquals(asList("Feathers", "Northern Lights"), texts(albums, R.id.albumName));
+
+		AlbumDetailUI album = open(AlbumDetailUI.class, tap(news, albums, 0));
+		ListView tracks = rows(album, R.id.albumDetailList, 3);
+		assertEquals(asList("Howl", "Feather Fall", "Slow Burn"), texts(tracks, R.id.tvAlbumTitle));
+		assertEquals("The Night Owls", title(album));
+
+		album.findViewById(R.id.ivAlbumLike).performClick();
+		TestSupport.waitFor(() -> "Success".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("7", new AlbumInfoWS(Config.getConnectString_MobileClient(), "")
+				.getAlbumInfo(Config.getLanguageType(), 2).getRating());
+
+		album.findViewById(R.id.ivAlbumShare).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent send = shadowOf(album).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("Feathers " + Config.getImageBaseURL() + "album/2-jpg128x128Album.jpg",
+				send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(shadows = { RealTabHost.class, RealTabSpec.class })
+	public void featuredArtistShowsTracksAndAlbumsToLikeAndShare() {
+		FArtistUI featured = open(FArtistUI.class, null);
+		ListView artists = rows(featured, R.id.FArtistMenuList, 7);
+		assertEquals("Siti Rahman", texts(artists, R.id.artistName).get(1));
+
+		ArtistDetailUI artist = open(ArtistDetailUI.class, tap(featured, artists, 1));
+		assertEquals("Siti Rahman", title(artist));
+		ListView tracks = rows(artist, R.id.artistTrackList, 2);
+		assertEquals(asList("Bintang Malam", "Hujan"), texts(tracks, R.id.tvAlbumTitle));
+		ImageView like = artist.findViewById(R.id.ivAlbumLike);
+		like.performClick();
+		TestSupport.waitFor(
+				() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.songlist_liked);
+		assertTrue(AMPedApp.ArtistLikedList.contains("3"));
+		artist.findViewById(R.id.ivAlbumShare).performClick();
+		assertEquals("Share", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+		((FragmentTabHost) artist.findViewById(R.id.tabhost)).setCurrentTab(1);
+		ListView albums = rows(artist, R.id.artistTrackList, 1);
+		assertEquals(asList("Bintang"), texts(albums, R.id.albumName));
+		Intent detail = tap(artist, albums, 0);
+		assertEquals(AlbumDetailUI.class.getName(), detail.getComponent().getClassName());
+		assertEquals("Bintang", ((AlbumInfo) detail.getSerializableExtra("album")).getName());
+	}
+
+	@Test
+	public void featuredPlaylistPagesAsTheUserScrolls() {
+		FPlaylistUI featured = open(FPlaylistUI.class, null);
+		ListView categories = rows(featured, R.id.StoreFeaturedPlayList, 3);
+		assertEquals(asList("Chill Out", "Workout", "Asian Hits"), texts(categories, R.id.catTitle));
+
+		FPlaylistDetailUI playlist = open(FPlaylistDetailUI.class, tap(featured, categories, 2));
+		assertEquals("Asian Hits", title(playlist));
+		ListView tracks = rows(playlist, R.id.pickList, 10);
+		assertEquals("Bintang Malam", texts(tracks, R.id.tvAlbumTitle).get(0));
+		assertEquals(11, tracks.getCount());
+		for (int scroll = 0; scroll < 3; scroll++) {
+			tracks.setSelection(tracks.getCount() - 1);
+			rows(playlist, R.id.pickList, 12);
+		}
+		List<String> shown = texts(tracks, R.id.tvAlbumTitle);
+		assertEquals(asList("Sakura Rain", "Paper Boats", "Hujan"),
+				shown.subList(shown.size() - 3, shown.size()));
+		assertEquals(12, ((ExpandableListView) tracks).getExpandableListAdapter().getGroupCount());
+		assertEquals(0, tracks.getFooterViewsCount());
+	}
+
+	@Test
+	public void featuredAlbumsEndAtTheirLastPageAndOpenAnAlbum() {
+		FAlbumUI featured = open(FAlbumUI.class, null);
+		ListView albums = rows(featured, R.id.NewAlbumMenuList, 10);
+		assertEquals(asList("Neon Seoul", "Moonlit Garden"), texts(albums, R.id.albumName).subList(0, 2));
+		albums.setSelection(albums.getCount() - 1);
+		TestSupport.waitFor(() -> albums.getFooterViewsCount() == 0);
+		assertEquals(10, albums.getCount());
+		Intent detail = tap(featured, albums, 9);
+		assertEquals("Harbour Lights", ((AlbumInfo) detail.getSerializableExtra("album")).getName());
+	}
+
+	@Test
+	public void topDownloadsListsTheMostDownloadedFirst() {
+		TopDownloadUI top = open(TopDownloadUI.class, null);
+		ListView tracks = rows(top, R.id.pickList, 6);
+		assertEquals(asList("Midnight Drive", "Howl", "Glass Heart"),
+				texts(tracks, R.id.tvAlbumTitle).subList(0, 3));
+	}
+
+	@Test
+	public void genresLeadFromALanguageThroughASubLevelToTracks() {
+		GenreUI languages = open(GenreUI.class, null);
+		ListView rows = rows(languages, R.id.genrelanguageList, 5);
+		SubGenreUI malay = open(SubGenreUI.class, tap(languages, rows, 1));
+		rows = rows(malay, R.id.genrelanguageList, 4);
+		assertEquals(asList("Malaysia", "Indonesia", "Nasyid", "Traditional"), texts(rows, R.id.genreTitle));
+		SubGenreUI malaysia = open(SubGenreUI.class, tap(malay, rows, 0));
+		rows = rows(malaysia, R.id.genrelanguageList, 5);
+		assertEquals("Pop", texts(rows, R.id.genreTitle).get(0));
+		GenreDetailUI pop = open(GenreDetailUI.class, tap(malaysia, rows, 0));
+		assertEquals("Pop", title(pop));
+		assertEquals(asList("Bintang Malam"), texts(rows(pop, R.id.pickList, 1), R.id.tvAlbumTitle));
+
+		SharedPreferenceUtil.editLanguage(Language.CHINESE);
+		rows = rows(open(SubGenreUI.class, null), R.id.genrelanguageList, 4);
+		assertEquals(asList("Mandarin", "Cantonese", "Hokkien", "Instrumental"), texts(rows, R.id.genreTitle));
+	}
+}

@@ -11,22 +11,17 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.gd.digi.music.play.AMPedApp;
-import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.TestSupport;
 import com.gd.digi.music.play.ws.MemberInfoWS;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowViewGroup;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
-
-import backend.BackendServer;
 
 /**
  * Runs the screens against the backend stand-in: each starts as its caller starts it, its
@@ -46,14 +41,9 @@ public abstract class ScreenTest {
 	public static class RealTabSpec {
 	}
 
-	@BeforeClass
-	public static void startBackend() {
-		BackendServer.start(URI.create(Config.getServer()).getPort());
-	}
-
 	@Before
 	public void resetState() {
-		BackendServer.reset();
+		TestSupport.startBackend();
 		AMPedApp.memberInfo = null;
 		AMPedApp.isSuccessLogin = AMPedApp.isSubscriber = false;
 		AMPedApp.TrackLikedList.clear();

@@ -140,17 +140,17 @@ public class StoreScreensTest extends ScreenTest {
 		GenreUI languages = open(GenreUI.class, null);
 		ListView rows = rows(languages, R.id.genrelanguageList, 5);
 		SubGenreUI malay = open(SubGenreUI.class, tap(languages, rows, 1));
-		rows = rows(malay, R.id.genrelanguageList, 4);
-		assertEquals(asList("Malaysia", "Indonesia", "Nasyid", "Traditional"), texts(rows, R.id.genreTitle));
+		rows = rows(malay, R.id.genrelanguageList, 3);
+		assertEquals(asList("Malaysia", "Indonesia", "All Malay"), texts(rows, R.id.genreTitle));
 		SubGenreUI malaysia = open(SubGenreUI.class, tap(malay, rows, 0));
-		rows = rows(malaysia, R.id.genrelanguageList, 5);
+		rows = rows(malaysia, R.id.genrelanguageList, 2);
 		assertEquals("Pop", texts(rows, R.id.genreTitle).get(0));
 		GenreDetailUI pop = open(GenreDetailUI.class, tap(malaysia, rows, 0));
 		assertEquals("Pop", title(pop));
 		assertEquals(asList("Bintang Malam"), texts(rows(pop, R.id.pickList, 1), R.id.tvAlbumTitle));
 
 		SharedPreferenceUtil.editLanguage(Language.CHINESE);
-		rows = rows(open(SubGenreUI.class, null), R.id.genrelanguageList, 4);
-		assertEquals(asList("Mandarin", "Cantonese", "Hokkien", "Instrumental"), texts(rows, R.id.genreTitle));
+		rows = rows(open(SubGenreUI.class, null), R.id.genrelanguageList, 3);
+		assertEquals(asList("Mandarin", "Cantonese", "All Chinese"), texts(rows, R.id.genreTitle));
 	}
 }

@@ -159,7 +159,7 @@ public final class BackendServer {
             if (rel.equals(t.preview)) { send(x, 200, "audio/wav", Media.preview(t.id)); return; }
             if (rel.equals(t.file)) {
                 Integer licensed = data.licences.get(query.get("tx"));
-                if (licensed != null && licensed == t.id) send(x, 200, "application/octet-stream", Media.track(t.id));
+                if (licensed != null && licensed == t.id) send(x, 200, "application/octet-stream", Media.track(t.id, data.licensees.get(query.get("tx")).handsetCode));
                 else send(x, 403, "text/plain", "no licence for " + rel);
                 return;
             }

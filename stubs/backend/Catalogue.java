@@ -38,6 +38,7 @@ final class Catalogue {
     transient Map<String, String> pins = new HashMap<>();            // msisdn -> issued PIN
     transient Map<String, List<String>> outbox = new HashMap<>();    // msisdn -> SMS texts
     transient Map<String, Integer> licences = new HashMap<>();       // transaction id -> item id
+    transient Map<String, Member> licensees = new HashMap<>();       // transaction id -> member
     transient Map<String, String> charges = new HashMap<>();         // billing transaction id -> msisdn
     transient Map<String, Integer> libraryItems = new HashMap<>();   // "2001:101" -> plays of a licensed item
     transient int nextId = 5000;
@@ -45,7 +46,7 @@ final class Catalogue {
     static Catalogue load() {
         try (InputStreamReader r = new InputStreamReader(Catalogue.class.getResourceAsStream("/backend/catalogue.json"), StandardCharsets.UTF_8)) {
             Catalogue c = new Gson().fromJson(r, Catalogue.class);
-            c.ratings = new HashMap<>(); c.pins = new HashMap<>(); c.outbox = new HashMap<>(); c.licences = new HashMap<>(); c.charges = new HashMap<>(); c.libraryItems = new HashMap<>();
+            c.ratings = new HashMap<>(); c.pins = new HashMap<>(); c.outbox = new HashMap<>(); c.licences = new HashMap<>(); c.licensees = new HashMap<>(); c.charges = new HashMap<>(); c.libraryItems = new HashMap<>();
             c.nextId = 5000;
             return c;
         } catch (Exception e) {

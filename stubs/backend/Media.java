@@ -1,6 +1,7 @@
 // Stand-in for the app's remote servers (not the real service). Makes the bytes the stand-in
 // serves under media/: tiny solid-colour PNG images, short WAV tones as preview audio, and track
-// files made of the "GDV01" marker followed by stand-in audio bytes.
+// files made of the "GDV01" marker followed by the preview audio with every 50th byte XORed with
+// the key of the licensed member's handset (the GDDRM2 format the player decodes).
 package backend;
 
 import java.io.ByteArrayOutputStream;
@@ -58,12 +59,21 @@ final class Media {
 
     static byte[] preview(int id) { return wav(id, 4000); }
 
-    static byte[] track(int id) {
-        byte[] audio = wav(id, 8000);
+    static byte[] track(int id, String handsetCode) {
+        byte[] audio = preview(id);
+        String key = key(handsetCode);
         byte[] b = new byte[5 + audio.length];
         System.arraycopy("GDV01".getBytes(), 0, b, 0, 5);
-        System.arraycopy(audio, 0, b, 5, audio.length);
+        for (int i = 0; i < audio.length; i++) b[5 + i] = (byte) (i % 50 == 0 ? audio[i] ^ key.charAt(i / 50 % 16) : audio[i]);
         return b;
+    }
+
+    /** The key of a handset code "os:IMEI": the IMEI cut or left-padded with 0 to 16, its last two characters first. */
+    static String key(String handsetCode) {
+        String s = handsetCode == null ? "" : handsetCode;
+        s = s.substring(s.indexOf(':') + 1).trim();
+        s = s.length() > 16 ? s.substring(0, 16) : "0".repeat(16 - s.length()) + s;
+        return s.substring(14) + s.substring(0, 14);
     }
 
     private static void writeAscii(ByteArrayOutputStream o, String s) { for (char c : s.toCharArray()) o.write(c); }

@@ -197,6 +197,7 @@ final class SoapOps {
                 if (t == null || Catalogue.active(mem, 0) == null) return r;
                 String tx = "LIB" + (++c.nextId);
                 c.licences.put(tx, t.id);
+                c.licensees.put(tx, mem);
                 c.libraryItems.putIfAbsent(mem.libraryID + ":" + t.id, 0);
                 t.downloads++;
                 return r.add(new Node("return").add("transactionID", tx).add("URL", base + "media/" + t.file + "?tx=" + tx));

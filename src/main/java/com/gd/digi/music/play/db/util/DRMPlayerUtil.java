@@ -54,6 +54,7 @@ public class DRMPlayerUtil extends MediaPlayer{
 				try {
 					FileInputStream is = new FileInputStream(desFile);
 					setDataSource(is.getFD());
+					is.close();
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					if(onDecodeErrorListenser!=null)

@@ -89,7 +89,6 @@ public class ItemOnGroupClickListener implements ExpandableListView.OnGroupClick
 	public void playItemByItemId(ExpandableListView parent, View view,
 			int groupPosition, long id, Object oj) {
 
-		// ItemInfo groups take the start position from mTrackList entry 0, not from groupPosition.
 		if (oj != null && oj instanceof ItemInfo) {
 			ItemInfo itemInfo = (ItemInfo) oj;
 			itemId = itemInfo.getItemID();
@@ -109,7 +108,7 @@ public class ItemOnGroupClickListener implements ExpandableListView.OnGroupClick
 			// falls back to the first entry when no match is found
 			int itemIndex = 0;
 			for (int i = 0; i < items.size(); i++) {
-				if (items.get(i) == mTrackList.get(0).getItemId()) {
+				if (items.get(i) == itemId) {
 					itemIndex = i;
 					break;
 				}

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gd.digi.music.play.AMPedApp;
@@ -20,9 +21,11 @@ import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.TestSupport;
 import com.gd.digi.music.play.db.LocalDataHandler;
 import com.gd.digi.music.play.download.Music;
+import com.gd.digi.music.play.ui.activity.AlbumDetailUI;
 import com.gd.digi.music.play.ui.activity.DownloadedItemUI;
 import com.gd.digi.music.play.ui.activity.PlayerUI;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
+import com.gd.digi.music.play.ws.AlbumInfoWS;
 import com.gd.digi.music.play.ws.AlbumWS;
 import com.gd.digi.music.play.ws.GlobalWS;
 import com.gd.digi.music.play.ws.MemberInfoWS;
@@ -173,6 +176,18 @@ public class PlayerTest extends ScreenTest {
 		PlayerUI back = open(PlayerUI.class, shadowOf(again).getNextStartedActivity());
 		assertEquals("Glass Heart", text(back, R.id.pTrackName));
 		assertEquals(5, played.size());
+	}
+
+	@Test
+	public void aStoreListPlaysTheDownloadedTrackTapped() {
+		downloadAlbum1("0000356938035643");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailUI.class);
+		AlbumDetailUI album = open(AlbumDetailUI.class, intent.putExtra("album",
+				new AlbumInfoWS(Config.getConnectString_MobileClient(), "").getAlbumInfo(Config.getLanguageType(), 1)));
+		ListView tracks = rows(album, R.id.albumDetailList, 3);
+		tap(album, tracks, 0);
+		Intent start = tap(album, tracks, 2);
+		assertEquals(103, (int) start.getIntegerArrayListExtra("LIST").get(start.getIntExtra("ITEMID", -1)));
 	}
 
 	@Test

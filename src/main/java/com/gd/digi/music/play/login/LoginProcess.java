@@ -472,6 +472,8 @@ public class LoginProcess {
 
                     } else if (FunctionUtil.isSet(Config.msisdn)){
                         doLogin(Config.msisdn);
+                    } else if (mLoginProcessListener != null) {
+                        mLoginProcessListener.onLoginFail();
                     }
                 }
                 else{

@@ -104,6 +104,10 @@ public class SharedPreferenceUtil {
 	}
 
 	/** The page that went offline, where the offline screen's button leads back to. */
+	public static void editOfflineTitle(String title) {
+		prefs.edit().putString("offlineTitle", title).commit();
+	}
+
 	public static String getOfflineTitle() {
 		return prefs.getString("offlineTitle", "Browse");
 	}

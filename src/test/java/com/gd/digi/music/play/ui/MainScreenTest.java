@@ -1,0 +1,211 @@
+package com.gd.digi.music.play.ui;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gd.digi.music.play.AMPedApp;
+import com.gd.digi.music.play.R;
+import com.gd.digi.music.play.TestSupport;
+import com.gd.digi.music.play.db.LocalDataHandler;
+import com.gd.digi.music.play.ui.activity.AlbumDetailUI;
+import com.gd.digi.music.play.ui.activity.LoginUI;
+import com.gd.digi.music.play.ui.activity.MainActivity;
+import com.gd.digi.music.play.ui.activity.PickUI;
+import com.gd.digi.music.play.ui.activity.Splash;
+import com.gd.digi.music.play.ui.activity.SubGenreUI;
+import com.gd.digi.music.play.ui.activity.TopDownloadUI;
+import com.gd.digi.music.play.ui.activity.TourScreenUI;
+import com.gd.digi.music.play.util.HorizontalListView;
+import com.gd.digi.music.play.util.SharedPreferenceUtil;
+import com.gd.digi.music.play.ws.object.AlbumInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/** The start and the home screen: its menu, pages, login and offline mode, and Pick Of The Week. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = { ScreenTest.RealTabHost.class, ScreenTest.RealTabSpec.class })
+public class MainScreenTest extends ScreenTest {
+
+	static final String[] PERMISSIONS = { Manifest.permission.READ_PHONE_STATE,
+			Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE,
+			Manifest.permission.GET_ACCOUNTS };
+
+	/** The splash, with the permissions granted, opens the home screen a second later. */
+	static MainActivity start() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+		Splash splash = open(Splash.class, null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(splash.isFinishing());
+		return open(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+	}
+
+	static String pageTitle(Activity main) {
+		return ((TextView) main.findViewById(R.id.activity_main_content_title)).getText().toString();
+	}
+
+	static void menu(Activity main, int entry) {
+		main.findViewById(R.id.activity_main_content_button_menu).performClick();
+		assertEquals(View.VISIBLE, main.findViewById(entry).getVisibility());
+		main.findViewById(entry).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void waitForLogin(Activity main) {
+		TestSupport.waitFor(() -> main.findViewById(R.id.tvMSISDN).getVisibility() == View.VISIBLE);
+	}
+
+	private static int userIcon(Activity main) {
+		return shadowOf(((ImageView) main.findViewById(R.id.imgUserIcon)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Before
+	public void noNumberYet() {
+		com.gd.digi.music.play.Config.msisdn = null;
+	}
+
+	@Test
+	public void aSubscriberOnTheNetworkIsLoggedInAtTheStart() {
+		BackendServer.setNetworkMsisdn("60121000001");
+		MainActivity main = start();
+		assertEquals("Browse", pageTitle(main));
+		assertEquals(R.drawable.menu_inactiveuser, userIcon(main));
+		waitForLogin(main);
+		assertEquals("60121000001", ((TextView) main.findViewById(R.id.tvMSISDN)).getText().toString());
+		assertEquals(View.GONE, main.findViewById(R.id.tvLogin).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.tvSubscribe).getVisibility());
+		assertEquals(R.drawable.menu_activeuser, userIcon(main));
+	}
+
+	@Test
+	public void deniedPermissionsLeadToTheAppSettings() {
+		Splash splash = open(Splash.class, null);
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
+		splash.onRequestPermissionsResult(142, PERMISSIONS, new int[] { PackageManager.PERMISSION_GRANTED,
+				PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertEquals("Permission required", shadowOf(dialog).getTitle());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+		assertFalse(splash.isFinishing());
+	}
+
+	@Test
+	public void theMenuReachesEachPage() {
+		BackendServer.setNetworkMsisdn("60121000001");
+		MainActivity main = start();
+		waitForLogin(main);
+
+		menu(main, R.id.tvMenu_playlist);
+		assertEquals("My Playlist", pageTitle(main));
+		assertEquals(asList("Road Trip"), texts(rows(main, R.id.lvPlaylist, 1), R.id.tvPlaylistTitle));
+		menu(main, R.id.tvMenu_download_queue);
+		assertEquals("Download Queue", pageTitle(main));
+		menu(main, R.id.tvMenu_setting);
+		assertEquals("Settings", pageTitle(main));
+		assertTrue(main.findViewById(R.id.tvOfflineMode).isEnabled());
+		menu(main, R.id.tvMenu_downloaded_songs);
+		assertEquals("My Downloads", pageTitle(main));
+		menu(main, R.id.tvMenu_browse);
+		assertEquals("Browse", pageTitle(main));
+		menu(main, R.id.tvMenutopdownload);
+		assertEquals(TopDownloadUI.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		menu(main, R.id.tvMenugenre);
+		assertEquals(SubGenreUI.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aVisitorTakesTheTourThenLogsInWithAPin() {
+		MainActivity main = start();
+		TestSupport.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+		Intent tour = shadowOf(main).getNextStartedActivity();
+		assertEquals(TourScreenUI.class.getName(), tour.getComponent().getClassName());
+		shadowOf(main).receiveResult(tour, 2, null);
+		Intent login = shadowOf(main).getNextStartedActivity();
+		assertEquals(LoginUI.class.getName(), login.getComponent().getClassName());
+
+		menu(main, R.id.tvSubscribe);
+		assertEquals("SUBSCRIPTION", pageTitle(main));
+
+		SharedPreferenceUtil.editMSISDN("60121000005"); // as LoginUI leaves it once the PIN verifies
+		shadowOf(main).receiveResult(login, 3, null);
+		waitForLogin(main);
+		assertEquals("60121000005", ((TextView) main.findViewById(R.id.tvMSISDN)).getText().toString());
+		assertTrue(AMPedApp.isSubscriber);
+	}
+
+	@Test
+	public void offlineModeShowsTheOfflinePageWhoseButtonLeadsBack() {
+		SharedPreferenceUtil.editOfflineMode(true);
+		MainActivity main = start();
+		assertEquals("Browse", pageTitle(main));
+		assertEquals(R.drawable.menu_offline_inactiveuser, userIcon(main));
+		menu(main, R.id.tvMenu_playlist);
+		assertEquals("My Playlists", pageTitle(main));
+		main.findViewById(R.id.btnSkip2Login).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(SharedPreferenceUtil.getOfflineMode());
+		assertEquals("My Playlist", pageTitle(main));
+	}
+
+	@Test
+	public void theBrowsePageShowsNewAlbumsAndOpensOne() {
+		MainActivity main = start();
+		HorizontalListView albums = main.findViewById(R.id.listview);
+		TestSupport.waitFor(() -> albums.getChildCount() > 1);
+		assertEquals("Feathers", ((TextView) albums.getChildAt(0).findViewById(R.id.title)).getText().toString());
+		albums.performItemClick(albums.getChildAt(1), 1, albums.getAdapter().getItemId(1));
+		Intent album = shadowOf(main).getNextStartedActivity();
+		assertEquals(AlbumDetailUI.class.getName(), album.getComponent().getClassName());
+		assertEquals(albums.getAdapter().getItemId(1), ((AlbumInfo) album.getSerializableExtra("album")).getAlbumID());
+	}
+
+	@Test
+	public void pickOfTheWeekListsTracksToDownloadIntoMyDownloads() {
+		BackendServer.setNetworkMsisdn("60121000001");
+		MainActivity main = start();
+		waitForLogin(main);
+		main.findViewById(R.id.pictext).performClick();
+		PickUI pick = open(PickUI.class, shadowOf(main).getNextStartedActivity());
+		assertEquals("Pick Of The Week", title(pick));
+		ExpandableListView tracks = (ExpandableListView) rows(pick, R.id.pickList, 10);
+		assertEquals(asList("Neon", "Bintang Malam"), texts(tracks, R.id.tvAlbumTitle).subList(0, 2));
+
+		tracks.expandGroup(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		tracks.getChildAt(1).findViewById(R.id.addToDownload).performClick();
+		LocalDataHandler library = new LocalDataHandler(pick, AMPedApp.DATABASE_NAME);
+		TestSupport.waitFor(() -> library.hasDownloaded(116));
+
+		menu(main, R.id.tvMenu_downloaded_songs);
+		ListView downloaded = rows(main, R.id.dlTrackList, 1);
+		assertEquals(asList("Neon"), texts(downloaded, R.id.tvAlbumTitle));
+	}
+}

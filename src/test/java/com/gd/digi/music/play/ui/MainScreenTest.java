@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.gd.digi.music.play.ui.activity.AlbumDetailUI;
 import com.gd.digi.music.play.ui.activity.LoginUI;
 import com.gd.digi.music.play.ui.activity.MainActivity;
 import com.gd.digi.music.play.ui.activity.PickUI;
+import com.gd.digi.music.play.ui.activity.PlayerUI;
 import com.gd.digi.music.play.ui.activity.Splash;
 import com.gd.digi.music.play.ui.activity.SubGenreUI;
 import com.gd.digi.music.play.ui.activity.TopDownloadUI;
@@ -159,6 +161,30 @@ public class MainScreenTest extends ScreenTest {
 		waitForLogin(main);
 		assertEquals("60121000005", ((TextView) main.findViewById(R.id.tvMSISDN)).getText().toString());
 		assertTrue(AMPedApp.isSubscriber);
+	}
+
+	@Test
+	public void aTrackHandedBackGoesToAPlaylistAndPlaylistResultsReload() {
+		BackendServer.setNetworkMsisdn("60121000001");
+		MainActivity main = start();
+		waitForLogin(main);
+		// a screen started for a result hands a track back for a playlist, as ItemAddToPlaylistListener
+		// does: tapping a playlist then adds the track instead of opening the playlist
+		main.startActivityForResult(new Intent(main, PlayerUI.class), 0);
+		Bundle item = new Bundle();
+		item.putInt("itemId", 102);
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), 8,
+				new Intent().putExtra("itemObject", item));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, tap(main, rows(main, R.id.lvPlaylist, 1), 0));
+
+		menu(main, R.id.tvMenu_playlist);
+		Intent detail = tap(main, rows(main, R.id.lvPlaylist, 1), 0);
+		assertEquals("Road Trip", detail.getStringExtra("plname"));
+		menu(main, R.id.tvMenu_setting);
+		shadowOf(main).receiveResult(detail, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("My Playlist", pageTitle(main));
 	}
 
 	@Test

@@ -87,6 +87,9 @@ final class SoapOps {
                 int id = q.getInt("artistID", -1);
                 return items(r, q, t -> t.artists.contains(id), topDownloads());
             }
+            case "MobileClient/ItemInfoWS/getItemInfoList":   // in the order the ids are sent
+                return page(r, q.texts("itemID").stream().map(id -> c.track(Integer.parseInt(id))).filter(t -> t != null)
+                    .collect(Collectors.toList()), q, t -> c.item("return", t));
             // ---- MobileClient/ProductInfoWS: one product per track, filtered by the genre codes sent ----
             case "MobileClient/ProductInfoWS/getProductByGenreSubItemTypeFiltered": {
                 Set<String> genres = new HashSet<>(q.texts("genre"));
@@ -160,6 +163,20 @@ final class SoapOps {
                     int item = it.getInt("itemID", -1);
                     if (p == null || c.track(item) == null) ok = false;
                     else if (!p.items.contains(item)) p.items.add(item);
+                }
+                return r.add("return", ok);
+            }
+            case "MusicLibrary/PlayListItemWS/getPlayListItemByPlayListID": {
+                List<Node> items = new ArrayList<>();
+                for (Playlist p : c.playlists)
+                    if (q.texts("playListID").contains(String.valueOf(p.id))) items.addAll(c.playlist("return", p).all("playListItemCollection"));
+                return page(r, items, q, n -> n);
+            }
+            case "MusicLibrary/PlayListItemWS/deletePlayListItem": {
+                boolean ok = !q.all("playListItem").isEmpty();
+                for (Node it : q.all("playListItem")) {
+                    Playlist p = c.playlist(it.getInt("playListID", -1));
+                    ok &= p != null && p.items.remove(Integer.valueOf(it.getInt("itemID", -1)));
                 }
                 return r.add("return", ok);
             }

@@ -116,8 +116,11 @@ public class MusicPlayListEditAdapter extends BaseAdapter {
 
 		}
 		holder.plName.setText(mList.get(position).getName());
-		// Recycled rows must point at the current position
+		// Divider rows (-1/-2) have no box to tick
+		holder.chkSelect.setVisibility(isEnabled(position) ? View.VISIBLE : View.GONE);
+		// Recycled rows must point at the current position and show its state
 		holder.chkSelect.setTag(position);
+		holder.chkSelect.setChecked(isItemChecked(position));
 		// A new listener is set on every bind; it reads the position from the tag, so recycling
 		// keeps it correct.
 		holder.chkSelect.setOnClickListener(new View.OnClickListener() {

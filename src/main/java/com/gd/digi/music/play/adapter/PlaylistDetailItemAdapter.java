@@ -108,9 +108,6 @@ public class PlaylistDetailItemAdapter extends BaseAdapter implements DownloadLi
 			holder.imgDownloaded = (ImageView) convertView.findViewById(R.id.imgDownloaded);
 	
 			holder.downloadIcon = (ImageView) convertView.findViewById(R.id.imgDeletePlaylist);
-			// The tag is set only when the row is first inflated, so a recycled view keeps the
-			// position it was created for.
-			holder.downloadIcon.setTag(position);
 			
 			holder.dlProgressBar = (ProgressBar) convertView.findViewById(R.id.dlProgressBar);
 			holder.albumIcon = (ImageView) convertView.findViewById(R.id.playlistImage);
@@ -119,6 +116,8 @@ public class PlaylistDetailItemAdapter extends BaseAdapter implements DownloadLi
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
+		// Recycled rows must point at the current position
+		holder.downloadIcon.setTag(position);
 		// Assumes at least one data entry; an empty list throws here and is not caught.
 		holder.title.setText(ItemInfo.getDataInfoCol().get(0).getName());
 	

@@ -105,9 +105,6 @@ public class PlaylistDetailItemDeleteAdapter extends BaseAdapter implements Down
 			holder.likeCount = (TextView) convertView.findViewById(R.id.tvLikeCount);
 			holder.tvDownload = (TextView) convertView.findViewById(R.id.tvDownloaded);
 			holder.chkSelect = (CustomCheckBox) convertView.findViewById(R.id.imgDeletePlaylist);
-			// The tag is set only when the row is first inflated; a recycled view keeps its first
-			// position, so clicks toggle that position.
-			holder.chkSelect.setTag(position);
 	
 			holder.albumIcon = (ImageView) convertView.findViewById(R.id.playlistImage);
 			
@@ -115,17 +112,9 @@ public class PlaylistDetailItemDeleteAdapter extends BaseAdapter implements Down
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		
-		// The checkbox's own state is copied into checkedList, which ties the selection to the
-		// view rather than the item; setItemChecked also calls notifyDataSetChanged during each
-		// bind.
-		if(holder.chkSelect.isChecked()){
-			holder.chkSelect.setChecked(true);
-			setItemChecked(position, true);
-		}else{
-			holder.chkSelect.setChecked(false);
-			setItemChecked(position, false);
-		}
+		// Recycled rows must point at the current position and show its item's state
+		holder.chkSelect.setTag(position);
+		holder.chkSelect.setChecked(isItemChecked(position));
 				
 		// A new listener is made on every bind; it reads the position from the view tag, not from
 		// this bind.

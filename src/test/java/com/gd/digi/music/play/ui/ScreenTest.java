@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.TestSupport;
 import com.gd.digi.music.play.ws.MemberInfoWS;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Runs the screens against the backend stand-in: each starts as its caller starts it, its
@@ -48,6 +51,13 @@ public abstract class ScreenTest {
 		AMPedApp.isSuccessLogin = AMPedApp.isSubscriber = false;
 		AMPedApp.TrackLikedList.clear();
 		AMPedApp.ArtistLikedList.clear();
+	}
+
+	/** Lets the screens' background work end here, so none of it lands in the next test. */
+	@After
+	public void finishBackgroundWork() {
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		TestSupport.waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
 	}
 
 	/** What LoginProcess leaves behind for a subscribed member. */

@@ -263,7 +263,7 @@ public class SearchPredictUI extends CustomActivity implements
 		}
 		DLog.i(TAG, "url["+url+"], CurrentTab["+SharedPreferenceUtil.getCurrentTab()+"]");
 		
-		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET , url, null,
+		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET , url, (JSONObject) null,
 	            new Response.Listener<JSONObject>() {
 			
 	                @Override

@@ -103,8 +103,8 @@ public class SearchPredictAdapter extends BaseAdapter implements AMPedListViewAd
 				DLog.i(TAG,
 						"list size=" + collection.size() + ", totalRecord=" + info.getTotalRecord() + ", predictInfolist.size="
 								+ predictInfolist.size() + ", length=" + info.getLength());
-				// The page is appended unless the current size equals totalRecord minus one.
-				if (info.getTotalRecord() - 1 != predictInfolist.size())
+				// The page is appended unless the list already holds all totalRecord rows.
+				if (info.getTotalRecord() != predictInfolist.size())
 					predictInfolist.addAll(collection);
 			}
 		}

@@ -289,7 +289,7 @@ public class SearchPredictUI extends CustomActivity implements
 							}
 							pagination.setLength(totalloaded);
 							pagination.setTotalRecord(resultData.getNumFound());
-							pagination.setOffset((pageNumber*pageSize)-pageSize);
+							pagination.setOffset(pageNumber);
 							
 							info.setPagination(pagination);
 							

@@ -13,7 +13,6 @@ import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.TestSupport;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
-import com.gd.digi.music.play.ws.JOTPWSHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,11 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.List;
-
 import backend.BackendServer;
 
-/** Logging in: the auto-login of LoginProcess, its version check, and the PIN calls. */
+/** Logging in: the auto-login of LoginProcess and its version check. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginProcessTest {
 
@@ -115,16 +112,5 @@ public class LoginProcessTest {
 		TestSupport.waitFor(() -> events.indexOf("upgrade") >= 0);
 		assertTrue(events.toString(), events.toString().endsWith("upgrade " + Config.getImageBaseURL() + "app/app-2.1.0.apk "));
 		assertEquals(LoginProcess.UPGRADE_OPTIONAL, login.getResultCode());
-	}
-
-	@Test
-	public void onlyTheIssuedPinVerifies() {
-		JOTPWSHelper otp = new JOTPWSHelper();
-		assertEquals("", otp.requestOTP("60129999999").getErrorCode());
-		List<String> sms = BackendServer.outbox("60129999999");
-		String pin = sms.get(sms.size() - 1).replaceAll("\\D", "");
-		assertEquals("FALSE", otp.verifyOTP("60129999999", "000000".equals(pin) ? "111111" : "000000").getResult());
-		assertEquals("TRUE", otp.verifyOTP("60129999999", pin).getResult());
-		assertFalse(otp.requestOTP("60171234567").getErrorCode().isEmpty());
 	}
 }

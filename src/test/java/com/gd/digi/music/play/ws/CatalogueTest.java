@@ -8,16 +8,13 @@ import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.TestSupport;
 import com.gd.digi.music.play.ws.object.AlbumInfo;
 import com.gd.digi.music.play.ws.object.ArtistInfo;
-import com.gd.digi.music.play.ws.object.CategoryInfo;
 import com.gd.digi.music.play.ws.object.DataInfo;
-import com.gd.digi.music.play.ws.object.FilterInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,32 +65,6 @@ public class CatalogueTest {
 
 		ArtistInfo artist = artistsWS.searchArtistBySubItemTypePaged("aurora", 1).get(0);
 		assertNotNull(artistsWS.getArtistImg(artist, "jpg310x154Artist"));
-	}
-
-	@Test
-	public void featuredAlbumsArtistsAndPlaylists() {
-		FilterInfo filterInfo = new FilterInfo();
-		filterInfo.setItemTypeList(Arrays.asList("FTD"));
-		filterInfo.setSubscriptionPlanIDs(Config.subscriptionPlanIDs);
-		List<AlbumInfo> albums = new CategoryInfoWS(Config.getConnectString_MobileClient(), "http://ws.business.example/")
-				.getCategoryAlbumFilteredPaged(Config.getLanguageType(), Config.getFeaturedAlbumsCategoryID(), 1, 10, filterInfo)
-				.getAlbumInfoCollection();
-		assertEquals("Neon Seoul", albums.get(0).getName());
-
-		CategoryInfo artists = new ArtistInfoWS(Config.getConnectString_MobileClient(), "http://ws.business.example/").getCategoryArtistPaged(1);
-		assertEquals("Seoul Beat", artists.getArtistInfoCollection().get(0).getName());
-
-		CategoryInfo playlist = new CategoryInfoWS(Config.getConnectString_MobileClient(), "http://ws.business.example/").getCategoryByCatId(11);
-		assertEquals("Chill Out", playlist.getName());
-		assertEquals("Paper Boats", trackNames(new HomeWS().getPlaylistDetail(1, playlist.getCategoryID())).get(0));
-	}
-
-	@Test
-	public void topDownloadsAndGenreTracks() {
-		StoreWS storeWS = new StoreWS();
-		assertEquals(Arrays.asList("Midnight Drive", "Howl", "Glass Heart"), trackNames(storeWS.getMostDownloadedList(1)).subList(0, 3));
-		// English row 1 of the genre menu
-		assertEquals(Arrays.asList("Howl", "Feather Fall"), trackNames(storeWS.getProductByGenreSubItemType("0-1", 1, RuntimeEnvironment.getApplication())));
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.R;
 
 /**
@@ -123,6 +124,14 @@ public class DownloadAdapter extends BaseAdapter implements DownloadListener {
         vHolder.trackProgressDLQ.setIndeterminate(false);
         vHolder.trackProgressDLQ.setProgress(percent);
         vHolder.progressStatus.setText(String.valueOf(percent) + "%");
+        final Music music = DownloadQueue.getList().get(position);
+        vHolder.imgDeleteDLQ.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AMPedApp.downloadQueue.cancelDownload(music);
+                notifyDataSetChanged();
+            }
+        });
 
 		return convertView;
 	}

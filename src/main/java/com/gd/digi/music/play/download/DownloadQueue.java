@@ -12,9 +12,9 @@ import com.gd.digi.music.play.util.TrackPlayCountUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -32,7 +32,7 @@ public class DownloadQueue {
 	 * removal.
 	 */
 	private static List<Music> list = Collections.synchronizedList(new ArrayList<Music>());
-	private static Set<DownloadListener> listeners = new HashSet<DownloadListener>();
+	private static Set<DownloadListener> listeners = new CopyOnWriteArraySet<DownloadListener>();
 	private boolean cancel = false;
 	private Context context;
 	private Music music;

@@ -93,14 +93,15 @@ public class FragmentSetting extends Fragment {
             }
         });
 
-     // Storage
+     // Storage and Language: the same list dialog over their own items
      tvStorage = (TextView) view.findViewById( R.id.tvStorage );
      tvStorage.setText("Storage: " + String.valueOf(SharedPreferenceUtil.getStorage()) +
                                              " Songs");
-       tvStorage.setOnClickListener( new View.OnClickListener() {
+       View.OnClickListener listDialogListener = new View.OnClickListener() {
           
           @Override
           public void onClick( View v ) {
+              boolean storage = v == tvStorage;
 
 
               LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -109,14 +110,14 @@ public class FragmentSetting extends Fragment {
               final ListView listView = (ListView)view1.findViewById(R.id.dialog_list_item);
 
                   SettingAdapter adapter = new SettingAdapter(
-                                  getActivity(), storageitems);
+                                  getActivity(), storage ? storageitems : languageitems);
                   listView.setAdapter(adapter);
 
 
 
 
-              listView.setOnItemClickListener(
-                      new StorageOnItemClickListener());
+              listView.setOnItemClickListener(storage
+                      ? new StorageOnItemClickListener() : new LanguageOnItemClickListener());
 
 
                       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -129,7 +130,9 @@ public class FragmentSetting extends Fragment {
               params.y =0;
               dialog.show();
           }
-       }); 
+       };
+       tvStorage.setOnClickListener(listDialogListener);
+       view.findViewById(R.id.tvLanguage).setOnClickListener(listDialogListener);
        
      // Hints
      tvHints = (TextView) view.findViewById( R.id.tvHints );

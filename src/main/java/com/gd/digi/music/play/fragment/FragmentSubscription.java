@@ -25,7 +25,7 @@ public class FragmentSubscription extends Fragment {
 		mainTitle = (TextView) getActivity().findViewById(R.id.activity_main_content_title);
 		mainTitle.setText("SUBSCRIPTION");
 		WebView webview = (WebView)view.findViewById(R.id.webview);
-		webview.loadUrl(Config.getServer() + "playsub/Subscription_Join.aspx?MSISDN=60100000000");
+		webview.loadUrl(Config.getServer() + "playsub/Subscription_Join.aspx?MSISDN=" + Config.msisdn);
 
 	     webview.getSettings().setJavaScriptEnabled(true);
 	     webview.setWebViewClient(new WebViewClient(){

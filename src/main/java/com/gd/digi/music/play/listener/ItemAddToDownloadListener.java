@@ -82,8 +82,8 @@ public class ItemAddToDownloadListener<T> extends ItemChildOnClickListener<T> im
 
 	public void onClick(final View view) {
 		super.onClick(view);
-		// Without a successful login only a prompt is shown and nothing is queued.
-		if (AMPedApp.isSuccessLogin == false) {
+		// Without a successful login or a member record only a prompt is shown and nothing is queued.
+		if (AMPedApp.isSuccessLogin == false || AMPedApp.memberInfo == null) {
 			Toast.makeText(view.getContext(), "Please login", Toast.LENGTH_SHORT).show();
 		} else {
 			int idx = getGroupPositionByViewTag(view);

@@ -55,8 +55,8 @@ public class ItemLikedListener<T> extends ItemChildOnClickListener<T> {
         mContext=v.getContext();
         easyTracker = EasyTracker.getInstance(mContext);
 
- 		// Visitors who are not logged in get a toast and nothing is sent.
- 		if(!AMPedApp.isSuccessLogin){
+ 		// Visitors, and numbers with no member record, get a toast and nothing is sent.
+ 		if(!AMPedApp.isSuccessLogin || AMPedApp.memberInfo == null){
  			Toast.makeText(mContext, "Please login", Toast.LENGTH_SHORT).show();
  			return;
  		}

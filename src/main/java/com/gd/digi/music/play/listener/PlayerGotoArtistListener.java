@@ -49,6 +49,8 @@ public class PlayerGotoArtistListener<T> implements View.OnClickListener {
     			// Uses only the first artist found for the track; an empty result throws and is
     			// swallowed below, so the click does nothing.
     			artistInfo.setArtistID(artist.get(0).getArtistId());
+    			artistInfo.setRating(String.valueOf(artist.get(0).getRating()));
+    			artistInfo.setName(artist.get(0).getName());
     			Bundle artistItem = new Bundle();
     			artistItem.putSerializable("artist", artistInfo);
     			Intent intent = new Intent((Activity) mContext, ArtistDetailUI.class);

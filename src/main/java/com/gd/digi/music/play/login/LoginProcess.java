@@ -112,6 +112,7 @@ public class LoginProcess {
     public void doLogin(String msisdn) {
         DLog.e(TAG,"doLogin "+msisdn);
         this.msisdn = msisdn;
+        Config.msisdn = msisdn;
         String imei = FunctionUtil.getIMEI(mContext);
         int pad = 16 - imei.length();
 

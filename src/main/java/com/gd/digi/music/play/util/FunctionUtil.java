@@ -56,10 +56,10 @@ public class FunctionUtil {
 		}
 	}
 
-	/** Marks an item as liked by this user; type is "TRACK" or "ARTIST". */
+	/** Switches an item between liked and not liked by this user; type is "TRACK" or "ARTIST". */
 	public static void addLiked(String id, String type) {
 		List<String> liked = "ARTIST".equals(type) ? AMPedApp.ArtistLikedList : AMPedApp.TrackLikedList;
-		if (!liked.contains(id)) {
+		if (!liked.remove(id)) {
 			liked.add(id);
 		}
 	}

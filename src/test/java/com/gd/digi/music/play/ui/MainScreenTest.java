@@ -22,16 +22,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gd.digi.music.play.AMPedApp;
+import com.gd.digi.music.play.Language;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.TestSupport;
 import com.gd.digi.music.play.db.LocalDataHandler;
+import com.gd.digi.music.play.download.DownloadQueue;
+import com.gd.digi.music.play.download.Music;
 import com.gd.digi.music.play.ui.activity.AlbumDetailUI;
+import com.gd.digi.music.play.ui.activity.GenreUI;
 import com.gd.digi.music.play.ui.activity.LoginUI;
 import com.gd.digi.music.play.ui.activity.MainActivity;
+import com.gd.digi.music.play.ui.activity.NAlbumUI;
 import com.gd.digi.music.play.ui.activity.PickUI;
 import com.gd.digi.music.play.ui.activity.PlayerUI;
 import com.gd.digi.music.play.ui.activity.Splash;
-import com.gd.digi.music.play.ui.activity.SubGenreUI;
 import com.gd.digi.music.play.ui.activity.TopDownloadUI;
 import com.gd.digi.music.play.ui.activity.TourScreenUI;
 import com.gd.digi.music.play.util.HorizontalListView;
@@ -128,11 +132,25 @@ public class MainScreenTest extends ScreenTest {
 		menu(main, R.id.tvMenu_playlist);
 		assertEquals("My Playlist", pageTitle(main));
 		assertEquals(asList("Road Trip"), texts(rows(main, R.id.lvPlaylist, 1), R.id.tvPlaylistTitle));
+		Music queued = new Music();
+		queued.setName("Howl");
+		DownloadQueue.getList().add(queued);
 		menu(main, R.id.tvMenu_download_queue);
 		assertEquals("Download Queue", pageTitle(main));
+		ListView queue = rows(main, R.id.lvDownloadQueue, 1);
+		assertEquals(asList("Howl"), texts(queue, R.id.tvTitleDLQ));
+		queue.getChildAt(0).findViewById(R.id.imgDeleteDLQ).performClick();
+		TestSupport.waitFor(() -> queue.getChildCount() == 0);
+		assertEquals(0, DownloadQueue.getQueueSize());
+
 		menu(main, R.id.tvMenu_setting);
 		assertEquals("Settings", pageTitle(main));
 		assertTrue(main.findViewById(R.id.tvOfflineMode).isEnabled());
+		main.findViewById(R.id.tvLanguage).performClick();
+		tap(main, rows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.dialog_list_item, 5), 1);
+		assertEquals(Language.MALAY, SharedPreferenceUtil.getLanguage());
+		ListView albums = rows(open(NAlbumUI.class, null), R.id.NewAlbumMenuList, 2);
+		assertEquals(asList("Bintang", "Jalan Pulang"), texts(albums, R.id.albumName));
 		menu(main, R.id.tvMenu_downloaded_songs);
 		assertEquals("My Downloads", pageTitle(main));
 		menu(main, R.id.tvMenu_browse);
@@ -140,7 +158,7 @@ public class MainScreenTest extends ScreenTest {
 		menu(main, R.id.tvMenutopdownload);
 		assertEquals(TopDownloadUI.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		menu(main, R.id.tvMenugenre);
-		assertEquals(SubGenreUI.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(GenreUI.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -29,6 +29,7 @@ import com.gd.digi.music.play.ws.AlbumInfoWS;
 import com.gd.digi.music.play.ws.AlbumWS;
 import com.gd.digi.music.play.ws.GlobalWS;
 import com.gd.digi.music.play.ws.MemberInfoWS;
+import com.gd.digi.music.play.ws.object.ArtistInfo;
 import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 
@@ -143,6 +144,9 @@ public class PlayerTest extends ScreenTest {
 		assertEquals(asList("Glass Heart", "Aurora Lane", "Northern Lights"),
 				asList(text(player, R.id.pTrackName), text(player, R.id.pArtitsName), text(player, R.id.pAlbumName)));
 		assertTrue(PlayerUI.isPlayerStarted());
+		player.findViewById(R.id.player_menubtn).performClick();
+		Intent artist = tap(player, rows(player, R.id.lvPlayerMenu, 5), 0);
+		assertEquals("Aurora Lane", ((ArtistInfo) artist.getSerializableExtra("artist")).getName());
 		// the decoded file is not left behind
 		try (java.util.stream.Stream<java.nio.file.Path> cache = Files.walk(player.getCacheDir().toPath())) {
 			assertFalse(cache.anyMatch(p -> p.toFile().isFile() && p.toFile().length() == played.get(0).length));

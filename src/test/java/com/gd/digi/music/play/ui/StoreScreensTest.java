@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.Language;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.TestSupport;
+import com.gd.digi.music.play.download.DownloadQueue;
 import com.gd.digi.music.play.ui.activity.AlbumDetailUI;
 import com.gd.digi.music.play.ui.activity.ArtistDetailUI;
 import com.gd.digi.music.play.ui.activity.FAlbumUI;
@@ -25,6 +27,7 @@ import com.gd.digi.music.play.ui.activity.FPlaylistUI;
 import com.gd.digi.music.play.ui.activity.GenreDetailUI;
 import com.gd.digi.music.play.ui.activity.GenreUI;
 import com.gd.digi.music.play.ui.activity.NAlbumUI;
+import com.gd.digi.music.play.ui.activity.PickUI;
 import com.gd.digi.music.play.ui.activity.SubGenreUI;
 import com.gd.digi.music.play.ui.activity.TopDownloadUI;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
@@ -34,6 +37,7 @@ import com.gd.digi.music.play.ws.object.AlbumInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +86,10 @@ public class StoreScreensTest extends ScreenTest {
 		TestSupport.waitFor(
 				() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.songlist_liked);
 		assertTrue(AMPedApp.ArtistLikedList.contains("3"));
+		like.performClick();
+		TestSupport.waitFor(
+				() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.songlist_like);
+		assertTrue(AMPedApp.ArtistLikedList.isEmpty());
 		artist.findViewById(R.id.ivAlbumShare).performClick();
 		assertEquals("Share", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 
@@ -91,6 +99,27 @@ public class StoreScreensTest extends ScreenTest {
 		Intent detail = tap(artist, albums, 0);
 		assertEquals(AlbumDetailUI.class.getName(), detail.getComponent().getClassName());
 		assertEquals("Bintang", ((AlbumInfo) detail.getSerializableExtra("album")).getName());
+	}
+
+	/** A number the login accepts with no member record, and a visitor, are asked to log in. */
+	@Test
+	public void withoutAMemberRecordLikeAndDownloadAskToLogIn() {
+		AMPedApp.isSuccessLogin = true;
+		ExpandableListView tracks = (ExpandableListView) rows(open(PickUI.class, null), R.id.pickList, 10);
+		tracks.expandGroup(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int button : new int[] { R.id.addLike, R.id.addToDownload }) {
+			tracks.getChildAt(1).findViewById(button).performClick();
+			assertEquals("Please login", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+		}
+		assertEquals(0, DownloadQueue.getQueueSize());
+
+		AMPedApp.isSuccessLogin = false;
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailUI.class);
+		open(AlbumDetailUI.class, intent.putExtra("album", new AlbumInfoWS(Config.getConnectString_MobileClient(), "")
+				.getAlbumInfo(Config.getLanguageType(), 2))).findViewById(R.id.ivAlbumLike).performClick();
+		assertEquals("Please login", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

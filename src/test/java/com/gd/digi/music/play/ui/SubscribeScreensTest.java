@@ -5,15 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.TestSupport;
 import com.gd.digi.music.play.ui.activity.MainActivity;
 import com.gd.digi.music.play.ui.activity.SubscribeFailUI;
 import com.gd.digi.music.play.ui.activity.SubscribeSuccessUI;
 import com.gd.digi.music.play.ui.activity.SubscribeUI;
-import com.gd.digi.music.play.util.SharedPreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,16 +25,14 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Subscribing from the confirm screen with the stored number, against the billing stand-in. */
+/** Subscribing from the confirm screen with the number logged in, against the billing stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeScreensTest extends ScreenTest {
 
 	private static final String NUMBER = "60129999999";
 
 	/** Confirms, and answers the screen it ends on, which must be the given one. */
-	private static <T extends android.app.Activity> T confirm(Class<T> endsOn) {
-		SharedPreferenceUtil.editMSISDN(NUMBER);
-		SubscribeUI subscribe = open(SubscribeUI.class, null);
+	private static <T extends android.app.Activity> T confirm(SubscribeUI subscribe, Class<T> endsOn) {
 		subscribe.findViewById(R.id.subscribeConfirm).performClick();
 		Intent[] next = new Intent[1];
 		TestSupport.waitFor(() -> (next[0] = shadowOf(subscribe).getNextStartedActivity()) != null);
@@ -47,7 +46,8 @@ public class SubscribeScreensTest extends ScreenTest {
 
 	@Test
 	public void unpaidBillingEndsOnTheChargeFailure() {
-		SubscribeFailUI fail = confirm(SubscribeFailUI.class);
+		Config.msisdn = NUMBER;
+		SubscribeFailUI fail = confirm(open(SubscribeUI.class, null), SubscribeFailUI.class);
 		assertTrue(message(fail).contains("the charge could not be made"));
 		assertTrue(BackendServer.outbox(NUMBER).isEmpty());
 
@@ -56,18 +56,29 @@ public class SubscribeScreensTest extends ScreenTest {
 		assertEquals(MainActivity.class.getName(), main.intent.getComponent().getClassName());
 	}
 
+	/** The network's number has a member record whose subscription is not active. */
 	@Test
-	public void paidBillingEndsOnTheWelcomeAndASecondTryIsAlreadySubscribed() {
+	@org.robolectric.annotation.Config(shadows = { RealTabHost.class, RealTabSpec.class })
+	public void aMemberWithoutAnActiveSubscriptionIsOfferedItAndPaidBillingEndsOnTheWelcome() {
+		String member = "60121000009";
 		BackendServer.setBillingPaid(true);
-		SubscribeSuccessUI success = confirm(SubscribeSuccessUI.class);
-		TestSupport.waitFor(() -> BackendServer.outbox(NUMBER).size() == 2);
-		List<String> sms = BackendServer.outbox(NUMBER);
+		BackendServer.setNetworkMsisdn(member);
+		MainActivity main = MainScreenTest.start();
+		Intent[] offer = new Intent[1];
+		TestSupport.waitFor(() -> (offer[0] = shadowOf(main).getNextStartedActivity()) != null);
+		assertEquals(SubscribeUI.class.getName(), offer[0].getComponent().getClassName());
+		MainScreenTest.menu(main, R.id.tvSubscribe);
+		assertTrue(shadowOf((WebView) main.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("MSISDN=" + member));
+
+		SubscribeSuccessUI success = confirm(open(SubscribeUI.class, offer[0]), SubscribeSuccessUI.class);
+		TestSupport.waitFor(() -> BackendServer.outbox(member).size() == 2);
+		List<String> sms = BackendServer.outbox(member);
 		assertTrue(sms.get(0), sms.get(0).startsWith("RM5.00: Welcome"));
 
 		success.findViewById(R.id.subscribeOK).performClick();
 		assertEquals(3, shadowOf(success).getResultCode());
 		assertTrue(success.isFinishing());
 
-		assertTrue(message(confirm(SubscribeFailUI.class)).contains("already subscribed"));
+		assertTrue(message(confirm(open(SubscribeUI.class, null), SubscribeFailUI.class)).contains("already subscribed"));
 	}
 }

@@ -109,6 +109,10 @@ public class AlbumDetailUI extends CustomActivity {
 			@Override
 			public void onClick(View v) {
 				DLog.e(TAG, "AlbumLikedAsync");
+				if (!AMPedApp.isSuccessLogin || AMPedApp.memberInfo == null) {
+					Toast.makeText(mContext, "Please login", Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 				easyTracker.send(MapBuilder.createEvent(
 						"Like Album", // Event category (required)

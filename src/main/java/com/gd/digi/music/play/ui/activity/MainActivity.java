@@ -101,7 +101,7 @@ public class MainActivity extends CustomActivity {
 				openOnline(R.string.menu_search, null, SearchUI.class);
 				break;
 			case R.id.tvMenugenre:
-				openOnline(R.string.menu_genre, null, SubGenreUI.class);
+				openOnline(R.string.menu_genre, null, GenreUI.class);
 				break;
 			case R.id.tvMenutopdownload:
 				openOnline(R.string.menu_topdownload, null, TopDownloadUI.class);
@@ -181,9 +181,14 @@ public class MainActivity extends CustomActivity {
 			}
 		}
 
+		/** A member whose subscription is not active is offered the subscription. */
 		@Override
 		public void onLoginEnd(LoginProcess process) {
 			showUser();
+			if ((LoginProcess.LOGIN_FAIL.equals(process.getResultCode())
+					|| LoginProcess.LOGIN_EXPIRED.equals(process.getResultCode())) && AMPedApp.memberInfo != null) {
+				startActivity(new Intent(mContext, SubscribeUI.class));
+			}
 		}
 	};
 

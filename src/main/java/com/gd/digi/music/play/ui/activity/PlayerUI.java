@@ -360,7 +360,7 @@ public class PlayerUI extends CustomActivity {
 
 	/** Rates the track 5 for the member, as the song lists' Like does; once done it shows as liked. */
 	private void like(final int itemId) {
-		if (!AMPedApp.isSuccessLogin) {
+		if (!AMPedApp.isSuccessLogin || AMPedApp.memberInfo == null) {
 			Toast.makeText(this, R.string.player_please_login, Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.util.DLog;
 import com.gd.digi.music.play.util.FunctionUtil;
@@ -70,7 +71,7 @@ public class SubscribeUI extends CustomActivity{
 				 
 				// The subscription runs before the event is sent; the event label is the MSISDN,
 				// or "VISITOR" when it is null or empty.
-				doSubscribe(SharedPreferenceUtil.getMSISDN(),"MUSICCLUB");
+				doSubscribe(Config.msisdn,"MUSICCLUB");
 				
 				easyTracker.send(MapBuilder
 						.createEvent(

@@ -19,7 +19,6 @@ import com.gd.digi.music.play.fragment.FragmentPlaylist;
 import com.gd.digi.music.play.fragment.FragmentSetting;
 import com.gd.digi.music.play.fragment.FragmentSubscription;
 import com.gd.digi.music.play.login.LoginProcess;
-import com.gd.digi.music.play.util.FunctionUtil;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
 
 /**
@@ -151,7 +150,7 @@ public class MainActivity extends CustomActivity {
 		}
 		tvLogin.setVisibility(AMPedApp.isSuccessLogin ? View.GONE : View.VISIBLE);
 		tvMSISDN.setVisibility(AMPedApp.isSuccessLogin ? View.VISIBLE : View.GONE);
-		tvMSISDN.setText(FunctionUtil.isSet(Config.msisdn) ? Config.msisdn : SharedPreferenceUtil.getMSISDN());
+		tvMSISDN.setText(Config.msisdn);
 		tvSubscribe.setVisibility(AMPedApp.isSubscriber ? View.GONE : View.VISIBLE);
 	}
 

@@ -366,8 +366,9 @@ public class GDJson<T, V> {
 						instream = getJSONDataByGet(strLink, param, access_token);
 						break;
 				}
-				// A null stream means the request threw or the response had no entity. Either way
-				// the method returns null, the same as a failed Gson parse.
+				// A null stream means the request threw, the server answered an error status or the
+				// response had no entity. Either way the method returns null, the same as a failed
+				// Gson parse.
 				if (instream != null) {
 					InputStreamReader reader = new InputStreamReader(instream, "UTF-8");
 					result = gson.fromJson(reader, resultClass);
@@ -422,7 +423,7 @@ public class GDJson<T, V> {
 			}
 			
 			HttpEntity entity = null;
-			if (res != null)
+			if (res != null && res.getStatusLine().getStatusCode() < 300)
 			{
 				entity = res.getEntity();
 				if(entity != null)
@@ -437,8 +438,7 @@ public class GDJson<T, V> {
 			e.printStackTrace();
 		}
 		// Any exception, including a malformed URI, is printed and swallowed, so callers only ever
-		// see null. The HTTP status code is never checked, so an error page body is returned like
-		// a success body.
+		// see null. An error status also gives null, so an error page body is never parsed.
 		return inputStream;
 	}
 	
@@ -475,7 +475,7 @@ public class GDJson<T, V> {
 				res = test.execute(httpPost);
 			}
 			HttpEntity entity = null;
-			if (res != null)
+			if (res != null && res.getStatusLine().getStatusCode() < 300)
 			{
 				entity = res.getEntity();
 				if(entity != null)
@@ -534,7 +534,7 @@ public class GDJson<T, V> {
 			}
 			
 			HttpEntity entity = null;
-			if (res != null)
+			if (res != null && res.getStatusLine().getStatusCode() < 300)
 			{
 				entity = res.getEntity();
 				if(entity != null)
@@ -594,7 +594,7 @@ public class GDJson<T, V> {
 			}
 			
 			HttpEntity entity = null;
-			if (res != null)
+			if (res != null && res.getStatusLine().getStatusCode() < 300)
 			{
 				entity = res.getEntity();
 				if(entity != null)
@@ -650,7 +650,7 @@ public class GDJson<T, V> {
 			}
 			
 			HttpEntity entity = null;
-			if (res != null)
+			if (res != null && res.getStatusLine().getStatusCode() < 300)
 			{
 				entity = res.getEntity();
 				if(entity != null)
@@ -708,7 +708,7 @@ public class GDJson<T, V> {
 			}
 			
 			HttpEntity entity = null;
-			if (res != null)
+			if (res != null && res.getStatusLine().getStatusCode() < 300)
 			{
 				entity = res.getEntity();
 				if(entity != null)

@@ -12,6 +12,7 @@ import com.gd.digi.music.play.ws.object.AlbumInfo;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -252,7 +253,7 @@ public class AlbumInfoWS {
 	}
 
 	// Album IDs whose cover failed to download; they are not requested again
-	private static ArrayList<Integer> ABSCENTALBUMIMGS = new ArrayList<Integer>();
+	private static List<Integer> ABSCENTALBUMIMGS = Collections.synchronizedList(new ArrayList<Integer>());
 
 	/**
 	 * Returns the cached cover, or null. With imgSize 1 and no cache hit it starts a background

@@ -19,6 +19,7 @@ import com.gd.digi.music.play.ws.service.RateLogService;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
@@ -28,7 +29,7 @@ import java.util.List;
  */
 public class AlbumWS {
 	// Album IDs whose cover failed to download; they are not requested again
-	private static ArrayList<Integer> ABSCENTALBUMIMGS = new ArrayList<Integer>();
+	private static List<Integer> ABSCENTALBUMIMGS = Collections.synchronizedList(new ArrayList<Integer>());
 	AlbumInfoWS albumInfoWS = new AlbumInfoWS(Config.getConnectString_MobileClient(), "http://ws.business.gd.com/");
 	CategoryInfoWS categoryInfoWS = new CategoryInfoWS(Config.getConnectString_MobileClient(), "http://ws.business.gd.com/");
 	RateLogService rateLogWS = new RateLogWS();

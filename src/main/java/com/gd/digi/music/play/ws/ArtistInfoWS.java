@@ -14,6 +14,7 @@ import com.gd.digi.music.play.ws.object.ImagePathMap;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -32,9 +33,9 @@ public class ArtistInfoWS {
     /**
      * Process-wide skip list of artist IDs whose image lookup or download failed; entries are
      * never removed, so such an artist is not retried until the process restarts. It is read by
-     * the caller's thread and written by download threads without synchronization.
+     * the caller's thread and written by download threads, so it is a synchronized list.
      */
-    private static ArrayList<Integer> ABSCENTARTISTIMGS = new ArrayList<Integer>();
+    private static List<Integer> ABSCENTARTISTIMGS = Collections.synchronizedList(new ArrayList<Integer>());
     CategoryInfoWS categoryInfoWS = new CategoryInfoWS(Config.getConnectString_MobileClient(),"http://ws.musicstore.example/");
 
     /**

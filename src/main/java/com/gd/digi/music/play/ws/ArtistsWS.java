@@ -135,8 +135,8 @@ public class ArtistsWS {
                 // no need to download
                 return null;
             }
-            // Unlike the typed overload, a null image map here throws a NullPointerException.
-            List<ImagePathMap.Entry> mapList = artistInfo.getImagePathMap().getEntry();
+            // Without an image map there is nothing to download, so the result stays null.
+            List<ImagePathMap.Entry> mapList = artistInfo.getImagePathMap() == null ? null : artistInfo.getImagePathMap().getEntry();
             if (mapList != null && !mapList.isEmpty()) {
                 String short_url = null;
                 for (ImagePathMap.Entry entry : mapList) {

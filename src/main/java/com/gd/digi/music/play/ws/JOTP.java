@@ -46,9 +46,11 @@ public class JOTP extends GDJsonAPI {
 			String path="/login/verifyOTP/"+msisdn+"/"+otp;
 			GDJson<OTPObject, Object> jOTP = new GDJson<OTPObject, Object>(endpoint, seedType);
 			OTPObject otpResult = jOTP.sendJson(null, path, OTPObject.class, 1, "");
-			// A null result from sendJson throws a NullPointerException here.
-			DLog.e(TAG, otpResult.getMsisdn());
-			DLog.e(TAG,otpResult.getResult());
+			// A null result from sendJson (a failed call) is returned as it is.
+			if (otpResult != null) {
+				DLog.e(TAG, otpResult.getMsisdn());
+				DLog.e(TAG,otpResult.getResult());
+			}
 			return otpResult;
 		}
 		return null;

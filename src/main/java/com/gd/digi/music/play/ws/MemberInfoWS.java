@@ -140,7 +140,7 @@ public class MemberInfoWS implements MemberInfoService {
 			
 		} catch (Exception e) {
 			Log.i("updateMemberInfo ERR", "" + e.getMessage());
-			Log.i("updateMemberInfo", ht.requestDump);
+			Log.i("updateMemberInfo", "" + ht.requestDump);
 			System.err.println("UpdateMemberInfo:The server return null object! -- " + e.getMessage());
 		}
 

@@ -646,12 +646,13 @@ public class WSBinder {
 		memberInfo.setStatus(WSHelper.getInfo(soapObject, "status"));
 		memberInfo.setUserName(WSHelper.getInfo(soapObject, "userName"));
 
-		// The preference block is bound into a local MemberPerferenceInfo that is not attached to
-		// memberInfo. Any exception here is printed and the member keeps its scalar fields.
+		// The preference block is bound into a MemberPerferenceInfo attached to memberInfo. Any
+		// exception here is printed and the member keeps its scalar fields.
 		try{
 			SoapObject memberPerferenceInfoSoapObject = (SoapObject) soapObject.getProperty("memberPerferenceInfo");
 			MemberPerferenceInfo memberPerferenceInfo = new MemberPerferenceInfo();
 			bindMemberPerferenceInfo(memberPerferenceInfo, memberPerferenceInfoSoapObject);
+			memberInfo.setMemberPerferenceInfo(memberPerferenceInfo);
 		}catch(Exception e){
 			e.printStackTrace();
 		}

@@ -306,8 +306,8 @@ public class WebService {
 
 	/**
 	 * Recursive. A SoapObject becomes a named node with converted children, and anything else
-	 * becomes a named leaf holding its toString text. A null propValue throws NullPointerException
-	 * in the last branch.
+	 * becomes a named leaf holding its toString text. A null propValue (a nil element) becomes a
+	 * named leaf with a null value.
 	 */
 	private void convert2GDSoap(Object propValue, PropertyInfo propInfo, GDSoapProperty gdProp)
 	{
@@ -332,7 +332,7 @@ public class WebService {
 			gdProp.setValue(simpleElement.toString());
 		}else{
 			gdProp.setName(propInfo.getName());
-			gdProp.setValue(propValue.toString());
+			gdProp.setValue(propValue == null ? null : propValue.toString());
 		}
 	}
 

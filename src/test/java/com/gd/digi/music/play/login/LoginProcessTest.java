@@ -13,13 +13,18 @@ import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.TestSupport;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
+import com.gd.digi.music.play.ws.WSBinder;
+import com.gd.digi.music.play.ws.object.MemberInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 import backend.BackendServer;
 
@@ -100,6 +105,18 @@ public class LoginProcessTest {
 		assertEquals("end login_fail ", events.toString());
 		assertFalse(AMPedApp.isSuccessLogin);
 		assertFalse(AMPedApp.isSubscriber);
+	}
+
+	@Test
+	public void theMemberKeepsThePreferencesItsRecordCarries() {
+		SoapObject preferences = new SoapObject("", "memberPerferenceInfo");
+		preferences.addProperty("interests", "jazz");
+		SoapObject record = new SoapObject("", "return");
+		record.addProperty("memberID", "1001");
+		record.addProperty("memberPerferenceInfo", preferences);
+		MemberInfo member = new MemberInfo();
+		WSBinder.bindMemberInfo(member, record);
+		assertEquals(Arrays.asList("jazz"), member.getMemberPerferenceInfo().getInterests());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.gd.digi.music.play.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.TestSupport;
 import com.gd.digi.music.play.ui.activity.LoginUI;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
+import com.gd.digi.music.play.ws.JOTPWSHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,12 @@ public class LoginScreenTest extends ScreenTest {
 		TestSupport.waitFor(login::isFinishing);
 		assertEquals(3, shadowOf(login).getResultCode());
 		assertEquals("60129999999", SharedPreferenceUtil.getMSISDN());
+	}
+
+	@Test
+	public void aPinCheckTheServerAnswersWithAnErrorStatusGivesNoResult() {
+		// no PIN in the path: the PIN API answers 404 with a JSON error body
+		assertNull(new JOTPWSHelper().verifyOTP("60129999999", ""));
 	}
 
 	@Test

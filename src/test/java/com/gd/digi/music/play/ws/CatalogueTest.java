@@ -2,6 +2,7 @@ package com.gd.digi.music.play.ws;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.gd.digi.music.play.Config;
@@ -65,6 +66,10 @@ public class CatalogueTest {
 
 		ArtistInfo artist = artistsWS.searchArtistBySubItemTypePaged("aurora", 1).get(0);
 		assertNotNull(artistsWS.getArtistImg(artist, "jpg310x154Artist"));
+		// an artist as Go to Artist passes it (no image map), with no image on file
+		ArtistInfo noImage = new ArtistInfo();
+		noImage.setArtistID(8);
+		assertNull(artistsWS.getArtistImg(noImage));
 	}
 
 	@Test

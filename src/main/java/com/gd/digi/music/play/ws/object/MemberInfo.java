@@ -32,6 +32,7 @@ public class MemberInfo implements Serializable {
 	protected String status;
 	protected String userName;
 	protected Date paymentEndDate;
+	protected MemberPerferenceInfo memberPerferenceInfo;
 
 	public Date getBirthdate() {
 		return birthdate;
@@ -207,5 +208,13 @@ public class MemberInfo implements Serializable {
 
 	public void setPaymentEndDate(Date paymentEndDate) {
 		this.paymentEndDate = paymentEndDate;
+	}
+
+	public MemberPerferenceInfo getMemberPerferenceInfo() {
+		return memberPerferenceInfo;
+	}
+
+	public void setMemberPerferenceInfo(MemberPerferenceInfo memberPerferenceInfo) {
+		this.memberPerferenceInfo = memberPerferenceInfo;
 	}
 }

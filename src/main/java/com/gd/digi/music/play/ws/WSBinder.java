@@ -29,7 +29,6 @@ import com.gd.digi.music.play.ws.object.SubscriptionPlanInfo;
 import com.gd.digi.music.play.ws.object.VersionInfo;
 
 import java.text.DateFormat;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -192,7 +191,7 @@ public class WSBinder {
 					// A successful parse leaves the loop here, before the reset to "" below can
 					// run.
 					break;
-				}catch(ParseException ex){
+				}catch(Exception ex){
 					ex.printStackTrace();
 				}
 				// an unparsable date leaves the release date empty

@@ -73,6 +73,14 @@ public class CatalogueTest {
 	}
 
 	@Test
+	public void anAlbumWithAnEmptyReleaseDateIsStillBound() {
+		GDSoapProperty album = new GDSoapProperty();
+		album.addProperty("name", "Feathers");
+		album.addProperty("releaseDate", (String) null); // an empty <releaseDate/> in the reply
+		assertEquals("", WSBinder.bindAlbumInfo(album).getReleaseDate());
+	}
+
+	@Test
 	public void searchMatchesTheTextAndPages() {
 		assertEquals(Arrays.asList("Harbour Lights", "Northern Lights"), trackNames(new StoreWS().searchItemBySubItemTypePaged("lights", 1)));
 		assertEquals("Yuki Sora", new ArtistsWS().searchArtistBySubItemTypePaged("sora", 1).get(0).getName());

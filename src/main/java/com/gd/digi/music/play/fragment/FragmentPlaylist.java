@@ -86,9 +86,9 @@ public class FragmentPlaylist extends Fragment {
 		public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 			DLog.e(TAG, "id " + id);
 			DLog.e(TAG, "position " + position);
-			if (missionType == MISSION_ADD_TO_PLAYLIST) {
-				// In add mode a divider row is not filtered out, so its id (-2) and rank are sent
-				// to the insert call as they stand.
+			if (missionType == MISSION_ADD_TO_PLAYLIST && listSource.get(position).getPlayListID() > 0) {
+				// In add mode a tap on a playlist, not on a divider row (negative id), sends its id
+				// and rank to the insert call.
 				int playListID = listSource.get(position).getPlayListID();
 				int rank = listSource.get(position).getRank();
 

@@ -84,7 +84,7 @@ public class FragmentSetting extends Fragment {
                     handler.postDelayed(new Runnable() {
                         public void run() {
                             tvAbout.setText( R.string.set_about );
-                            tvAbout.setTextColor(getResources().getColor(R.color.White));
+                            tvAbout.setTextColor(context.getResources().getColor(R.color.White));
                         }
                     }, 5000);
                 }catch (PackageManager.NameNotFoundException e) {

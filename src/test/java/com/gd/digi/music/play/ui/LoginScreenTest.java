@@ -50,6 +50,9 @@ public class LoginScreenTest extends ScreenTest {
 	@Test
 	public void aTelcoNumberLogsInWithThePinItWasSent() {
 		login = open(LoginUI.class, null);
+		// Next and Go come with no key event and submit nothing
+		((EditText) login.findViewById(R.id.edUserName)).onEditorAction(EditorInfo.IME_ACTION_NEXT);
+		((EditText) login.findViewById(R.id.edPassword)).onEditorAction(EditorInfo.IME_ACTION_GO);
 		enter(R.id.edUserName, "0129999999");
 		TestSupport.waitFor(() -> login.findViewById(R.id.edPassword).isEnabled());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.imgStatusIcon).getVisibility());

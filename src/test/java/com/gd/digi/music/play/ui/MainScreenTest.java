@@ -45,8 +45,10 @@ import com.gd.digi.music.play.ws.object.AlbumInfo;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -110,8 +112,9 @@ public class MainScreenTest extends ScreenTest {
 	}
 
 	@Test
-	public void deniedPermissionsLeadToTheAppSettings() {
-		Splash splash = open(Splash.class, null);
+	public void deniedPermissionsLeadToTheAppSettingsThenHomeOnceGranted() {
+		ActivityController<Splash> screen = Robolectric.buildActivity(Splash.class).setup();
+		Splash splash = screen.get();
 		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
 		splash.onRequestPermissionsResult(142, PERMISSIONS, new int[] { PackageManager.PERMISSION_GRANTED,
 				PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED });
@@ -121,6 +124,10 @@ public class MainScreenTest extends ScreenTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
 		assertFalse(splash.isFinishing());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+		screen.pause().stop().restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -149,10 +156,13 @@ public class MainScreenTest extends ScreenTest {
 		main.findViewById(R.id.tvLanguage).performClick();
 		tap(main, rows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), R.id.dialog_list_item, 5), 1);
 		assertEquals(Language.MALAY, SharedPreferenceUtil.getLanguage());
+		main.findViewById(R.id.tvAbout).performClick();
 		ListView albums = rows(open(NAlbumUI.class, null), R.id.NewAlbumMenuList, 2);
 		assertEquals(asList("Bintang", "Jalan Pulang"), texts(albums, R.id.albumName));
 		menu(main, R.id.tvMenu_downloaded_songs);
 		assertEquals("My Downloads", pageTitle(main));
+		// the About text turns back after five seconds, the page left by then
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		menu(main, R.id.tvMenu_browse);
 		assertEquals("Browse", pageTitle(main));
 		menu(main, R.id.tvMenutopdownload);

@@ -3,6 +3,7 @@ package com.gd.digi.music.play.ui;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import com.gd.digi.music.play.fragment.FragmentPlaylist;
 import com.gd.digi.music.play.ui.activity.PlayListDetailUI;
 import com.gd.digi.music.play.ui.activity.PlaylistEditUI;
 import com.gd.digi.music.play.ui.activity.PlayerUI;
+import com.gd.digi.music.play.ui.activity.PlaylistUI;
 import com.gd.digi.music.play.ws.HomeWS;
 import com.gd.digi.music.play.ws.PlayListWS;
 import com.gd.digi.music.play.ws.PlaylistItemWS;
@@ -158,6 +160,22 @@ public class PlaylistScreensTest extends ScreenTest {
 		List<Integer> left = itemsOnServer(301);
 		assertEquals(13, left.size());
 		assertFalse(left.contains(101));
+	}
+
+	@Test
+	public void addingToAPlaylistClosesOnlyOnceTheServerTookTheTrack() {
+		Config.libraryId = 2001;
+		Intent add = new Intent(RuntimeEnvironment.getApplication(), PlaylistUI.class)
+				.putExtra("MISSIONTYPE", PlaylistUI.MISSION_ADD_TO_PLAYLIST);
+		PlaylistUI noSuchTrack = open(PlaylistUI.class, new Intent(add).putExtra("itemId", 999));
+		tap(noSuchTrack, rows(noSuchTrack, R.id.lvPlaylist, 1), 0);
+		finishBackgroundWork();
+		assertFalse(noSuchTrack.isFinishing());
+
+		PlaylistUI track = open(PlaylistUI.class, new Intent(add).putExtra("itemId", 102));
+		tap(track, rows(track, R.id.lvPlaylist, 1), 0);
+		TestSupport.waitFor(track::isFinishing);
+		assertTrue(itemsOnServer(301).contains(102));
 	}
 
 	@Test

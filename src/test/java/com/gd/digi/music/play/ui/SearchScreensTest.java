@@ -2,6 +2,7 @@ package com.gd.digi.music.play.ui;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.TestSupport;
 import com.gd.digi.music.play.ui.activity.SearchPredictUI;
@@ -18,6 +21,7 @@ import com.gd.digi.music.play.ui.activity.SearchResultUI;
 import com.gd.digi.music.play.ui.activity.SearchUI;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
 import com.gd.digi.music.play.ws.object.AlbumInfo;
+import com.gd.digi.music.play.ws.object.SearchPredictInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.stream.Collectors;
 
 /** Searching: popular artists, suggestions while typing, results in three tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +79,25 @@ public class SearchScreensTest extends ScreenTest {
 		assertEquals(asList("Harbour Lights", "Moonlit Garden"), texts(albums, R.id.albumName).subList(0, 2));
 		Intent album = tap(result, albums, 1);
 		assertEquals("Moonlit Garden", ((AlbumInfo) album.getSerializableExtra("album")).getName());
+	}
+
+	@Test
+	public void aKeywordSavedWithATrailingSpaceStaysOnItsResults() {
+		SharedPreferenceUtil.editKeyword("li ");
+		SearchResultUI result = open(SearchResultUI.class, null);
+		assertFalse(result.isFinishing());
+		assertEquals(null, shadowOf(result).getNextStartedActivity());
+	}
+
+	@Test
+	public void aSuggestionPageComesBackWithItsReplyAndItsRequestThreadsEnd() {
+		SearchPredictUI predict = open(SearchPredictUI.class, null);
+		CompletableFuture<List<String>> names = CompletableFuture.supplyAsync(() -> predict.getPredict("s", 1)
+				.stream().map(SearchPredictInfo::getName).collect(Collectors.toList()));
+		TestSupport.waitFor(names::isDone);
+		assertEquals(asList("Glass Heart", "Northern Lights"), names.join().subList(0, 2));
+		TestSupport.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t instanceof NetworkDispatcher || t instanceof CacheDispatcher));
 	}
 
 	@Test

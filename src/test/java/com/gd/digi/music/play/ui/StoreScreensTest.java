@@ -71,6 +71,16 @@ public class StoreScreensTest extends ScreenTest {
 	}
 
 	@Test
+	public void anAlbumScreenOpenedWithoutItsAlbumShowsNoneToLikeOrShare() {
+		logIn("60121000001");
+		AlbumDetailUI album = open(AlbumDetailUI.class,
+				new Intent(RuntimeEnvironment.getApplication(), AlbumDetailUI.class).putExtra("page", 1));
+		album.findViewById(R.id.ivAlbumLike).performClick();
+		album.findViewById(R.id.ivAlbumShare).performClick();
+		assertEquals(null, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	@org.robolectric.annotation.Config(shadows = { RealTabHost.class, RealTabSpec.class })
 	public void featuredArtistShowsTracksAndAlbumsToLikeAndShare() {
 		FArtistUI featured = open(FArtistUI.class, null);
@@ -154,6 +164,12 @@ public class StoreScreensTest extends ScreenTest {
 		assertEquals(10, albums.getCount());
 		Intent detail = tap(featured, albums, 9);
 		assertEquals("Harbour Lights", ((AlbumInfo) detail.getSerializableExtra("album")).getName());
+
+		// with the server out of reach the list is left empty
+		System.setProperty(Config.SERVER_PROPERTY, "http://127.0.0.1:1/");
+		ListView none = open(FAlbumUI.class, null).findViewById(R.id.NewAlbumMenuList);
+		TestSupport.waitFor(() -> none.getAdapter() != null);
+		assertEquals(0, none.getCount());
 	}
 
 	@Test

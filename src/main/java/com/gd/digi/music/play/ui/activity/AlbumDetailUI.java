@@ -86,9 +86,9 @@ public class AlbumDetailUI extends CustomActivity {
 
 		if (extras != null) {
 			// Without an "album" extra, album stays null and albumId stays 0, so the list is then
-			// requested for album 0.
+			// requested for album 0 and like and share do nothing.
 			album = (AlbumInfo) extras.getSerializable("album");
-			albumId = album.getAlbumID();
+			albumId = album != null ? album.getAlbumID() : 0;
 		}
 		setContentView(R.layout.activity_layout_album_detail);
 		addNavigationBarToLayout((LinearLayout) findViewById(R.id.albumDetailLayout));
@@ -109,6 +109,7 @@ public class AlbumDetailUI extends CustomActivity {
 			@Override
 			public void onClick(View v) {
 				DLog.e(TAG, "AlbumLikedAsync");
+				if (album == null) return;
 				if (!AMPedApp.isSuccessLogin || AMPedApp.memberInfo == null) {
 					Toast.makeText(mContext, "Please login", Toast.LENGTH_SHORT).show();
 					return;
@@ -131,6 +132,7 @@ public class AlbumDetailUI extends CustomActivity {
 			@Override
 			public void onClick(View v) {
 				DLog.e(TAG, "=====>Share");
+				if (album == null) return;
 				
 				ImagePathMap imagePathMap = album.getImagePathMap();
 				int mapSize = imagePathMap.getEntry().size();

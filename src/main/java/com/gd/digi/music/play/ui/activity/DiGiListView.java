@@ -165,9 +165,8 @@ public abstract class DiGiListView<T> {
 					 * new more record 
 					 */
 					protected void onPostExecute(Collection<T> array) {
-						// The base onPostExecute, which shows the failure alert, runs here unless
-						// paused and runs again below. An empty result can therefore raise the
-						// alert twice.
+						// The base onPostExecute, which reports a failed or empty result, runs
+						// here unless paused.
 						if(!DiGiListView.this.pause) {
 							super.onPostExecute(array);
 						}
@@ -181,16 +180,6 @@ public abstract class DiGiListView<T> {
 						}
 						
 						Log.i(getClass().getSimpleName(), "onPostExecute");
-						super.onPostExecute(array);
-
-						// Unlike the guarded block above, this runs even when cancelled or when
-						// array is null, replacing the adapter list with it.
-						tmpAdapter.replaceList(array);
-						
-						myList = array;
-						numRecords = getNumRecords();
-						
-						setupMoreButton(context, me, mListView, listViewAdapter);
 						
 						// The dialog is dismissed last, after the list and the footer are in
 						// place.

@@ -55,14 +55,13 @@ class DiGiListViewBackgroundRetriever<T> extends AsyncTask<Integer, Void, Collec
 		// A cancelled load reports nothing.
 		if(parent != null && parent.isCancel()) return;
 		
-		// Both null and empty results raise the high-traffic alert.
-		if(array== null || array.isEmpty()) {
+		// A null result (the request failed) raises the high-traffic alert; an empty one is
+		// reported as no record found.
+		if(array== null) {
 			DiGiListViewBackgroundRetriever<T>.FailHandler mHandler = new FailHandler(context);
 			mHandler.sendMessage(mHandler.obtainMessage());
 		}
 		else {
-			// This branch runs only for a non-empty array, so the "no record" toast is never
-			// shown.
 			if(array.isEmpty()) {
 				Toast.makeText(context, R.string.no_record_found, Toast.LENGTH_SHORT).show();
 			}

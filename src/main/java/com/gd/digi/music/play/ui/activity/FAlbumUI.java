@@ -90,9 +90,9 @@ public class FAlbumUI extends CustomActivity {
 
 				filterInfo.setSubscriptionPlanIDs(Config.subscriptionPlanIDs);
 
-				// The page size is fixed at 10 items; a null response here throws, because
-				// getAlbumInfoCollection is called without a check.
-				return categoryInfoWS.getCategoryAlbumFilteredPaged(Config.getLanguageType(), Config.getFeaturedAlbumsCategoryID(), pageIndex,  10, filterInfo).getAlbumInfoCollection();
+				// The page size is fixed at 10 items; a null response gives no items for that page.
+				CategoryInfo category = categoryInfoWS.getCategoryAlbumFilteredPaged(Config.getLanguageType(), Config.getFeaturedAlbumsCategoryID(), pageIndex,  10, filterInfo);
+				return category != null ? category.getAlbumInfoCollection() : null;
 			}
 
 			@Override

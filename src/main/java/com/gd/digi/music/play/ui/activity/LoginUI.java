@@ -128,7 +128,7 @@ public class LoginUI extends FragmentActivity {
 	                // Done, IME_NULL or the Enter key all submit the field.
 	                if ((actionId == EditorInfo.IME_ACTION_DONE)
 	                                || (actionId == EditorInfo.IME_NULL)
-	                                || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+	                                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 	                	// Numbers of 7 characters or fewer are rejected locally and no request is
 	                	// sent.
 	                	if (storedMsisdn.length() > 7)
@@ -183,7 +183,7 @@ public class LoginUI extends FragmentActivity {
 	        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 	                if ((actionId == EditorInfo.IME_ACTION_DONE)
 	                                || (actionId == EditorInfo.IME_NULL)
-	                                || (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+	                                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
 	                		// Verification uses mOTP, which the watcher keeps up to date from this
 	                		// field.
 	                		VerifyOTPAsync();

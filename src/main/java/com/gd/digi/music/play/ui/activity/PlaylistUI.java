@@ -67,9 +67,9 @@ public class PlaylistUI extends CustomActivity {
 			DLog.e(TAG, "id " + id);
 			DLog.e(TAG, "position " + position);
 
-			// In add mode a tap inserts the item into the tapped playlist and the activity then
-			// closes; otherwise it opens the playlist's detail screen.
-			if (missionType == MISSION_ADD_TO_PLAYLIST) {
+			// In add mode a tap on a playlist inserts the item into it and the activity then
+			// closes once that succeeded; otherwise it opens the playlist's detail screen.
+			if (missionType == MISSION_ADD_TO_PLAYLIST && listSource.get(position).getPlayListID() > 0) {
 				int playlistId = listSource.get(position).getPlayListID();
 				int rank = listSource.get(position).getRank();
 				insertItem2PlayListAsync(playlistId, rank);
@@ -348,9 +348,8 @@ public class PlaylistUI extends CustomActivity {
 					pd.dismiss();
 				}
 
-				// A Boolean from doInBackground is never null here, so this branch runs and the
-				// activity finishes whatever insertPlayListItem returned.
-				if (result != null) {
+				// Success is shown and the activity finishes only when the item was inserted.
+				if (result) {
 					Toast.makeText(mContext, "Success", Toast.LENGTH_SHORT)
 					.show();
 					missionType = MISSION_ALL_PLAYLISTS;

@@ -29,6 +29,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 
@@ -113,8 +114,8 @@ public class SearchPredictUI extends CustomActivity implements
 				keyword = SharedPreferenceUtil.getKeyword();
 				predictLst = getPredict(keyword, pageNumber);
 				try {
-					// The 2 s sleep gives the asynchronous Volley request time to fill the list
-					// that getPredict has already returned.
+					// getPredict has already waited for the reply; the 2 s sleep only paces the
+					// page loads.
 					Thread.sleep(2000);
 				} catch (Exception ex) {
 
@@ -209,8 +210,8 @@ public class SearchPredictUI extends CustomActivity implements
 	};
 	
 	/**
-	 * The returned list starts empty and is filled later on the Volley callback; callers only see
-	 * entries that arrive before they read it.
+	 * Waits for the Volley reply, which is delivered on the main thread, so it is called off that
+	 * thread; the returned list holds the page's entries, or none when the request fails.
 	 */
 	public List<SearchPredictInfo> getPredict(String keyword, final int pageNumber) {
 		DLog.i(TAG, "predictList getPredict, pageNumber="+pageNumber + ", keyword=" + keyword);
@@ -218,8 +219,9 @@ public class SearchPredictUI extends CustomActivity implements
 		String url = "";
 		int pageSize = 15;
 
-		// A new request queue is created on every call.
+		// A new request queue is created on every call and stopped once the reply is in.
 		RequestQueue requestQueue = Volley.newRequestQueue(this);
+		final CountDownLatch replied = new CountDownLatch(1);
 		final SearchPredictInfo predict = new SearchPredictInfo();
 		
 		// Offset is the zero-based record index of the page: page 3 with pageSize 15 gives
@@ -298,11 +300,13 @@ public class SearchPredictUI extends CustomActivity implements
 									", length=" + totalloaded + 
 									", offset=" + ((pageNumber*pageSize)-pageSize));
 						}
+						replied.countDown();
 	                }
 	            }, 
 	            new Response.ErrorListener() {
 	                @Override
 	                public void onErrorResponse(VolleyError error) {
+	                	replied.countDown();
 	                	
 
 	                }
@@ -310,6 +314,11 @@ public class SearchPredictUI extends CustomActivity implements
 	            );
 		
 		requestQueue.add(jsObjRequest);
+		try {
+			replied.await();
+		} catch (InterruptedException e) {
+		}
+		requestQueue.stop();
 
 		return predictList;
 	}
@@ -326,9 +335,9 @@ public class SearchPredictUI extends CustomActivity implements
 		DLog.i(TAG, "=====>onQueryTextChange, arg0["+query+"]");
 		// An empty query opens SearchUI instead of requesting suggestions.
 		if (query.length() > 0) {
-			// The trimmed query is compared with the saved keyword, so a change in surrounding
-			// spaces alone does not trigger a refresh.
-			if (!query.trim().equals(SharedPreferenceUtil.getKeyword())) {
+			// The trimmed query is compared with the trimmed saved keyword, so a change in
+			// surrounding spaces alone does not trigger a refresh.
+			if (!query.trim().equals(SharedPreferenceUtil.getKeyword().trim())) {
 				SharedPreferenceUtil.editKeyword(query);
 				SharedPreferenceUtil.editSearchTotal(0);
 				refreshMenu();

@@ -158,9 +158,9 @@ public class SearchResultUI extends CustomActivity implements SearchView.OnQuery
 		if ( arg0.length() > 0)
 		{
 			// The check skips the callback raised when setQuery fills the box on creation, so the
-			// screen does not leave at once. Trimmed text is compared, but the untrimmed text is
-			// stored.
-			if( arg0.trim().equals( SharedPreferenceUtil.getKeyword()) == false)
+			// screen does not leave at once. Both texts are compared trimmed, as the untrimmed
+			// text is stored.
+			if( arg0.trim().equals( SharedPreferenceUtil.getKeyword().trim()) == false)
 			{
 				SharedPreferenceUtil.editKeyword( arg0);
 				SharedPreferenceUtil.editSearchTotal( 0);

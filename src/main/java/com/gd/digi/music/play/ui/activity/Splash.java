@@ -47,6 +47,15 @@ public class Splash extends Activity {
 
 	}
 
+	/**
+	 * Back from the settings screen (or any other), the permissions are checked again.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		requestPermissions();
+	}
+
 	public void goNext(){
 		// The Handler is made on the main thread, so the runnable runs there and can start the
 		// activity.

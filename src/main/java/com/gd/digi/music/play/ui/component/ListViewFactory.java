@@ -115,13 +115,13 @@ public abstract class ListViewFactory<T> implements AbsListView.OnScrollListener
 
 	/**
 	 * Unlike createListView, this sets no scroll listener. It relies on the one set earlier on the
-	 * same ListView.
+	 * same ListView. The list is loaded again from its first page.
 	 */
 	public <S extends BaseAdapter & AMPedListViewAdapter<T>> void renewListView(ListView listView, S adapter) {
 		renew = true;
 		this.adapter = adapter;
 		this.listView = listView;
-		obtainContentByAsyncTask(page);
+		obtainContentByAsyncTask(page = 1);
 	}
 
 	public <S extends BaseAdapter & AMPedListViewAdapter<T>> void renewListView(ListView listView, S adapter, boolean showProgress) {
@@ -129,14 +129,14 @@ public abstract class ListViewFactory<T> implements AbsListView.OnScrollListener
 		this.adapter = adapter;
 		this.listView = listView;
 		this.showProgress = showProgress;
-		obtainContentByAsyncTask(page);
+		obtainContentByAsyncTask(page = 1);
 	}
 
 	public <S extends BaseExpandableListAdapter & AMPedListViewAdapter<T>> void renewListView(ListView listView, S adapter) {
 		renew = true;
 		this.adapter = adapter;
 		this.listView = listView;
-		obtainContentByAsyncTask(page);
+		obtainContentByAsyncTask(page = 1);
 	}
 
 	/**
@@ -393,11 +393,11 @@ public abstract class ListViewFactory<T> implements AbsListView.OnScrollListener
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		switch (scrollState) {
-		// The flag is computed but nothing is done with it. The adapter's busy flag set during
-		// scrolling is not cleared here.
+		// Once the list comes to rest, the adapter's busy flag set during scrolling is cleared.
 		case SCROLL_STATE_IDLE:
 			if (adapter != null) {
 				boolean customAdapted = adapter instanceof CustomBaseAdapter;
+				if (customAdapted) ((CustomBaseAdapter) adapter).setBusy(false);
 			}
 			break;
 

@@ -105,13 +105,13 @@ public class NavigationBar {
 
 	/**
 	 * Setting the right image reserves 180dp instead of 160dp. With screenWidth 0 (not a
-	 * CustomActivity), the max width becomes negative.
+	 * CustomActivity), the title stays unlimited, as init leaves it.
 	 */
 	public void setNavigationRightBtnBackgroundResources(int resId) {
 		if (imgEqualizer != null) {
 			this.imgEqualizer.setBackgroundResource(resId);
 			int width = screenWidth - (int) (AMPedApp.density * 180 + 0.5f);
-			mTextView.setMaxWidth(width);
+			if (screenWidth > 0) mTextView.setMaxWidth(width);
 		}
 	}
 

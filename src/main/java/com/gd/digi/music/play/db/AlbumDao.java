@@ -29,9 +29,7 @@ public class AlbumDao {
 			initialValues.put(KEY_ALBUMID, album.getAlbumId());
 			initialValues.put(KEY_NAME, album.getName());
 			initialValues.put(KEY_RATING, album.getRating());
-			// KEY_ALBUMIMG is filled from getRating(), unlike updateAlbum which uses
-			// getAlbumImg().
-			initialValues.put(KEY_ALBUMIMG, album.getRating());
+			initialValues.put(KEY_ALBUMIMG, album.getAlbumImg());
 			return db.insert(DATABASE_TABLE, null, initialValues);
 		}
 		return -1;
@@ -49,7 +47,7 @@ public class AlbumDao {
 				initialValues.put(KEY_ALBUMID, album.getAlbumId());
 				initialValues.put(KEY_NAME, album.getName());
 				initialValues.put(KEY_RATING, album.getRating());
-				initialValues.put(KEY_ALBUMIMG, album.getRating());
+				initialValues.put(KEY_ALBUMIMG, album.getAlbumImg());
 
 				ret = db.insert(DATABASE_TABLE, null, initialValues);
 
@@ -112,8 +110,8 @@ public class AlbumDao {
 		if (mCursor != null) {
 			if (mCursor.moveToFirst())
 				return mCursor;
-			else
-				return null;
+			mCursor.close();
+			return null;
 		}
 		return mCursor;
 	}

@@ -30,8 +30,8 @@ public class DatabaseSetUp {
 			boolean isFileCreate = dbFile.exists();
 			Log.d(this.getClass().getSimpleName(), "File exists=" + isFileCreate);
 
-			// Copying starts only when the file is missing; a partly written file from an earlier
-			// failure is kept as is.
+			// Copying starts only when the file is missing; a copy that fails midway is removed, so
+			// the next run copies again.
 			if (!isFileCreate) {
 				Log.d(this.getClass().getSimpleName(), "Creating default DB");
 				dbFile.getParentFile().mkdirs();
@@ -53,9 +53,9 @@ public class DatabaseSetUp {
 			}
 
 		} catch (IOException e) {
-			// Errors are logged and swallowed, so the app continues with whatever database file
-			// exists.
+			// Errors are logged and swallowed; the partly written file is removed.
 			Log.w("IOException", "read Database file error", e);
+			ctx.getDatabasePath(dbName).delete();
 		} catch (IllegalStateException ise) {
 			// 若讀取db檔時發生異常，則以空db跑程式
 

@@ -26,8 +26,8 @@ public class LocalDataHandler {
 	private static DatabaseHelper dbHelper;
 
 	/**
-	 * These handles are cached on first use and never cleared, even when close() shuts the helper.
-	 * A call after close() reuses the cached handle.
+	 * These handles are cached on first use and cleared when close() shuts the helper, so a call
+	 * after close() opens them again.
 	 */
 	private static SQLiteDatabase dbRead;
 	private static SQLiteDatabase dbWrite;
@@ -40,19 +40,21 @@ public class LocalDataHandler {
 	private static final int DATABASE_VERSION = 1;
 
 	/**
-	 * Every stored date is written and read with this pattern. "hh" is the 12-hour field and there
-	 * is no AM/PM marker, so 13:05 and 01:05 format the same. SimpleDateFormat is not thread-safe,
-	 * and each handler holds its own instance.
+	 * Every stored date is written and read with this pattern. "HH" is the 24-hour field, so 13:05
+	 * and 01:05 stay apart. SimpleDateFormat is not thread-safe, and each handler holds its own
+	 * instance.
 	 */
-	private final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd:hh-mm-ss");
+	private final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd:HH-mm-ss");
 
 	/**
-	 * Closes the shared helper. The helper field is kept, so later instances do not create a new
-	 * one.
+	 * Closes the shared helper and drops the cached handles. The helper field is kept, so later
+	 * instances do not create a new one.
 	 */
 	public static void close() {
 		if (dbHelper != null) {
 			dbHelper.close();
+			dbRead = null;
+			dbWrite = null;
 
 		}
 	}
@@ -296,11 +298,12 @@ public class LocalDataHandler {
 			}
 			for (int i = 0; i < itemList.size(); i++) {
 				Track t = new Track();
-				// The track cursor is read without moving to its first row. Each iteration
-				// replaces the previous cursor without closing it, so only the last one is closed
-				// in the finally block.
+				// Each iteration closes the previous track cursor, and the last one is closed in
+				// the finally block. An item with no track row is skipped.
+				if (trackCursor != null) trackCursor.close();
 				trackCursor = trackDao.getTrack(itemList.get(i),
 						1);
+				if (trackCursor.getCount() == 0) continue;
 				t.setAlbumId(trackCursor.getInt(trackCursor
 						.getColumnIndex("albumId")));
 				t.setFilename(trackCursor.getString(trackCursor
@@ -568,9 +571,10 @@ public class LocalDataHandler {
 			}
 			artistIdList = new ArrayList<Integer>();
 			for (int i = 0; i < trackIdList.size(); i++) {
-				// Each iteration replaces c2, and only the last cursor is closed in the finally
+				// Each iteration closes the previous c2, and the last one is closed in the finally
 				// block. The ids are kept in first-seen order, with duplicates dropped by
 				// contains(), which makes the loop quadratic in the number of artists.
+				if (c2 != null) c2.close();
 				c2 = tad.getTrackArtist(trackIdList.get(i), 2);
 				if (c2 != null) {
 					for (int j = 0; j < c2.getCount(); j++) {
@@ -585,7 +589,8 @@ public class LocalDataHandler {
 			}
 			c = null;
 			for (int i = 0; i < artistIdList.size(); i++) {
-				// Each artist cursor is replaced on the next pass. Only the last one is closed.
+				// Each artist cursor is closed on the next pass. The last one is closed below.
+				if (c != null) c.close();
 				c =   artistDao.getArtist(artistIdList.get(i));
 				if(c!=null&&c.getCount()>0) {
 		        Artist a = convert2Artist(c);
@@ -641,7 +646,8 @@ public class LocalDataHandler {
 				}
 				for (int i = 0; i < itemList.size(); i++) {
 					Track t = new Track();
-					// Each track lookup replaces the previous cursor without closing it.
+					// Each track lookup closes the previous track cursor first.
+					if (c != null && c != x) c.close();
 					c = trackDao.getTrack(itemList.get(i),
 							0);
 				// A track row that is missing is skipped rather than added as an empty Track.
@@ -791,7 +797,8 @@ public class LocalDataHandler {
 					int artistId = cursor.getInt(cursor
 							.getColumnIndex("artistId"));
 					// A null artist cursor here throws out of the method, because there is no
-					// catch block.
+					// catch block. The previous artist cursor is closed first.
+					if (cursor2 != null) cursor2.close();
 					cursor2 = artistDao.getArtist(artistId);
 					if (!previousArtistName.equalsIgnoreCase(cursor2
 							.getString(cursor2
@@ -874,6 +881,7 @@ public class LocalDataHandler {
 				c.moveToNext();
 			}
 			for (Integer artistId : itemList) {
+				if (cursor != null) cursor.close();
 				cursor = artistDao.getArtist(artistId);
 				if (cursor != null && cursor.getCount() > 0) {
 					list.add(convert2Artist(cursor));
@@ -1157,6 +1165,7 @@ public class LocalDataHandler {
 			}
 			c = null;
 			for (int i = 0; i < albumIdList.size(); i++) {
+				if (c != null) c.close();
 				c =   albumDao.getAlbum(albumIdList.get(i));
 				if(c!=null&&c.getCount()>0) {
 		        Album a = convert2Album(c);
@@ -1218,9 +1227,8 @@ public class LocalDataHandler {
 		try {
 			c = trackDao.getTrack(itemId, 1);
 			if(c!=null&&c.getCount()>0) {
-			// Artists are looked up by item id here, while getArtistByTrackID is given a trackId
-			// in convert2Track.
-			ArrayList<Artist> artistList = getArtistByTrackID(itemId);
+			// Artists are linked by the track's row id, not its item id.
+			ArrayList<Artist> artistList = getArtistByTrackID(c.getInt(c.getColumnIndex("trackId")));
 			t.setArtists(artistList);
 			t.setAlbumId(c.getInt(c
 					.getColumnIndex("albumId")));
@@ -1337,9 +1345,11 @@ public class LocalDataHandler {
 	public int checkPlaylistName(String playListName) {
 		try {
 			PlaylistDao playlistDao = new PlaylistDao(getReadableDatabase());
-			// The query runs twice, and neither cursor is closed.
-			if (playlistDao.getPlayList(playListName) != null
-					&& playlistDao.getPlayList(playListName).getCount() != 0) {
+			// The query runs once, and its cursor is closed once counted.
+			Cursor c = playlistDao.getPlayList(playListName);
+			int count = c != null ? c.getCount() : 0;
+			if (c != null) c.close();
+			if (count != 0) {
 				return 0;
 			} else {
 				return 1;
@@ -1539,18 +1549,16 @@ public class LocalDataHandler {
 		TrackDao trackDao = new TrackDao(getReadableDatabase());
 		Cursor c = null;
 		try {
-			// The values collected come from the trackId column, even though the method name
-			// mentions item ids. A null cursor throws inside the try block and yields an empty
-			// list.
+			// A null cursor throws inside the try block and yields an empty list.
 			c = trackDao.getAllDownloadedTracksExcludeLocalMedia();
 			if (c != null && c.getCount() > 0) {
 				int count = c.getCount();
 			}
 			c.moveToFirst();
 			while(!c.isAfterLast()){
-				int id = c.getInt(c.getColumnIndex("trackId"));
+				int id = c.getInt(c.getColumnIndex("itemId"));
 				itemIdList.add(id);
-				Log.i(tag,"check track id:"+id);
+				Log.i(tag,"check item id:"+id);
 				c.moveToNext();
 			}
 		} catch (Exception e) {
@@ -1681,7 +1689,8 @@ public class LocalDataHandler {
 			}
 			Track t = null;
 			for(int i=0;i<itemList.size();i++){
-			    // Each lookup replaces the previous cursor. Only the last one is closed.
+			    // Each lookup closes the previous cursor. The last one is closed below.
+			    if (c2 != null) c2.close();
 			    c2 = td.getTrack(itemList.get(i), 1);
 				if(c2.moveToFirst()){
 			     t = convert2Track(c2);

@@ -27,11 +27,11 @@ public class PlaylistDao {
     private static final String DATABASE_TABLE = "playlist";
 
     /**
-     * hh is the 12-hour clock with no AM/PM field, so 01:00 and 13:00 both format as 01; e.g.
-     * 13:05:09 on 2 Mar 2020 gives "2020-03-02:01-05-09". SimpleDateFormat is not thread-safe, so
-     * one dao must not be shared across threads.
+     * HH is the 24-hour clock, so 01:00 and 13:00 format as 01 and 13; e.g. 13:05:09 on 2 Mar
+     * 2020 gives "2020-03-02:13-05-09". SimpleDateFormat is not thread-safe, so one dao must not
+     * be shared across threads.
      */
-    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd:hh-mm-ss");
+    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd:HH-mm-ss");
 
     private SQLiteDatabase db;
 
@@ -191,7 +191,7 @@ public class PlaylistDao {
 
         ContentValues args = new ContentValues();
         args.put(KEY_NAME, musicName);
-        // Sets the modification time to now with the same 12-hour format.
+        // Sets the modification time to now with the same 24-hour format.
         args.put(KEY_MODIFYDATE, sdf.format(new Date()));
         args.put(KEY_SHARED, isShared);
 
@@ -236,6 +236,7 @@ public class PlaylistDao {
             status = true;
         else
             status = false;
+        c.close();
         return status;
     }
 

@@ -32,11 +32,11 @@ public class TrackDao {
 	public static final int BY_ITEM_ID = 1;
 	public static final int BY_ALBUM_ID = 2;
 	/**
-	 * The import date is stored with "hh", a 12-hour clock with no AM/PM marker, so a morning time
-	 * and an evening time are written the same way. SimpleDateFormat is not thread-safe, so this
-	 * instance must not be shared across threads.
+	 * The import date is stored with "HH", the 24-hour clock, so a morning time and an evening time
+	 * are written apart. SimpleDateFormat is not thread-safe, so this instance must not be shared
+	 * across threads.
 	 */
-	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd:hh-mm-ss");
+	private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd:HH-mm-ss");
 	public TrackDao(SQLiteDatabase db) {
 		this.db = db;
 

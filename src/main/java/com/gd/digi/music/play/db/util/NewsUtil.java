@@ -16,7 +16,7 @@ public class NewsUtil {
 		String imageName = newsItem.getImageName();
 		String tmpImageURL = null;
 		if (imagePath != null) {
-			if(!imagePath.matches("(?i)http://.*")) {
+			if(!imagePath.matches("(?i)https?://.*")) {
 				// With an image name the URL is folder/path/name; without one it is
 				// relativePath/path, e.g. "img" + "/" + "a.png" gives "img/a.png".
 				if (imageName != null && imageName.trim().length() > 0) {

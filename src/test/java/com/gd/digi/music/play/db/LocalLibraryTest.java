@@ -87,13 +87,15 @@ public class LocalLibraryTest {
 		Context app = RuntimeEnvironment.getApplication();
 		LocalDataHandler ldh = new LocalDataHandler(app, AMPedApp.DATABASE_NAME);
 		Date afternoon = new GregorianCalendar(2020, 2, 2, 13, 5, 9).getTime();
+		Date noon = new GregorianCalendar(2020, 2, 2, 12, 35, 0).getTime();
 		PlayList pl = new PlayList();
 		pl.setPlaylistId(5);
 		pl.setName("Evening");
 		pl.setCreationDate(afternoon);
-		pl.setModificationDate(afternoon);
+		pl.setModificationDate(noon);
 		assertTrue(ldh.createPlaylist(pl));
 		assertEquals(afternoon, ldh.getPlayListById(5).getCreationDate());
+		assertEquals(noon, ldh.getPlayListById(5).getModificationDate());
 
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath(AMPedApp.DATABASE_NAME).getPath(), null, 0);
 		Track t = new Track();

@@ -116,7 +116,8 @@ public class DownloadAdapter extends BaseAdapter implements DownloadListener {
 
         vHolder.tvTitleDLQ.setText(DownloadQueue.getList().get(position)
                 .getName());
-        if (DownloadQueue.getList().get(position).getItemInfo() != null && DownloadQueue.getList().get(position).getItemInfo().getArtistInfoCol() != null)
+        if (DownloadQueue.getList().get(position).getItemInfo() != null && DownloadQueue.getList().get(position).getItemInfo().getArtistInfoCol() != null
+                && !DownloadQueue.getList().get(position).getItemInfo().getArtistInfoCol().isEmpty())
             vHolder.tvArtistDLQ.setText((DownloadQueue.getList().get(position)
                     .getItemInfo().getArtistInfoCol().get(0)).getName());
         int percent = getPercent(DownloadQueue.getList().get(position)

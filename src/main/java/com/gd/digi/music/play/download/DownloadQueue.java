@@ -78,12 +78,14 @@ public class DownloadQueue {
             music.setCancel(true);
             music.setPercent("0");
             music.setDownloadProgress(0);
+            list.remove(music);
         }
     }
 
 	public void cancelDownload(Music music) {
 		try {
 			if ((list != null) && (list.size() > 0)) {
+				music.setCancel(true);
 				list.remove(music);
 			}
 		} catch (NumberFormatException e) {
@@ -136,7 +138,9 @@ public class DownloadQueue {
 	 */
 	private void download(final Music music, String url, final int playCount) {
 
+		this.music = music;
 		DownloadUtil downloadUdil = new DownloadUtil();
+		downloadUdil.setMusic(music);
 
 		downloadUdil.setOnDownloadCompleteListener(new DownloadUtil.OnDownloadCompleteListener() {
 			@Override
@@ -190,6 +194,15 @@ public class DownloadQueue {
 				{
 					Log.d("OnDownloadErrorListener", "Calling " + listener);
 					listener.onDownloadError(music, e);
+				}
+			}
+		});
+
+		downloadUdil.setOnDownloadCancelListener(new DownloadUtil.OnDownloadCancelListener() {
+			@Override
+			public void onDownloadCancel(Music music) {
+				for (DownloadListener listener : listeners) {
+					listener.onDownloadCancel(music);
 				}
 			}
 		});

@@ -47,6 +47,10 @@ public class Music {
 		this.percent = percent;
 	}
 
+	public boolean isCancel() {
+		return cancel;
+	}
+
 	public void setCancel(boolean cancel) {
 		this.cancel = cancel;
 	}

@@ -78,8 +78,6 @@ public class DownloadUtil {
 
     //다운로드 도중 취소
     public void doCancel() {
-        // The flag is only checked once, right after connecting, so a cancel made after the
-        // transfer has started does not stop the copy loop.
         cancel = true;
         if (music != null) {
             music.setCancel(true);
@@ -89,7 +87,11 @@ public class DownloadUtil {
     }
 
     private boolean isCancelled() {
-        return cancel;
+        return cancel || (music != null && music.isCancel());
+    }
+
+    public void setMusic(Music music) {
+        this.music = music;
     }
 
     // 실제 다운로드
@@ -115,7 +117,7 @@ public class DownloadUtil {
                 return;
             }
 
-            // Cancellation returns before this point, so nothing is read and no file is touched.
+            // A cancel made before this point returns before anything is read or a file is touched.
             InputStream input = connection.getInputStream();
             BufferedInputStream in = new BufferedInputStream(input);
             int fileLength = connection.getContentLength();
@@ -136,9 +138,9 @@ public class DownloadUtil {
             int count = 0;
             int progress = 0;
 
-            // If the server sends no length, getContentLength returns -1, so the loop never runs
-            // and an empty file is reported as complete.
-            while (total < fileLength && count != -1) {
+            // If the server sends no length, getContentLength returns -1 and the loop reads to the
+            // end of the stream; a cancel stops it at the next block.
+            while ((fileLength < 0 || total < fileLength) && count != -1 && !isCancelled()) {
                 count = in.read(data);
                 if (count > -1) {
                     output.write(data, 0, count);
@@ -156,6 +158,12 @@ public class DownloadUtil {
                 }
             }
             output.close();
+            if (isCancelled()) {
+                if (mOnDownloadCancelListener != null) {
+                    mOnDownloadCancelListener.onDownloadCancel(music);
+                }
+                return;
+            }
             if (mOnDownloadCompleteListener != null) {
                 mOnDownloadCompleteListener.onDownloadComplete();
             }
@@ -188,6 +196,10 @@ public class DownloadUtil {
     public void setOnDownloadErrorListener(OnDownloadErrorListener onDownloadErrorListener) {
         this.mIsDownloading = false;
         this.mOnDownloadErrorListener = onDownloadErrorListener;
+    }
+
+    public void setOnDownloadCancelListener(OnDownloadCancelListener onDownloadCancelListener) {
+        this.mOnDownloadCancelListener = onDownloadCancelListener;
     }
 
 }

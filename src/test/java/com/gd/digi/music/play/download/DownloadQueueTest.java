@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
 import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.Config;
+import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.TestSupport;
 import com.gd.digi.music.play.db.LocalDataHandler;
+import com.gd.digi.music.play.util.DownloadUtil;
 import com.gd.digi.music.play.ws.AlbumWS;
 import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
@@ -18,7 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +39,9 @@ import java.util.List;
 public class DownloadQueueTest {
 
 	private final List<String> events = new ArrayList<String>();
+	/** The queued track, cancelled at its first progress when set. */
+	private Music queued;
+	private boolean cancelAtFirstProgress;
 
 	@Before
 	public void setUp() {
@@ -36,6 +51,7 @@ public class DownloadQueueTest {
 			}
 
 			public void onDownloadCancel(Music music) {
+				events.add("cancel " + music.getId());
 			}
 
 			public void onDownloadComplete(Music music) {
@@ -50,6 +66,9 @@ public class DownloadQueueTest {
 			}
 
 			public void onDownloadUpdate(int percent) {
+				if (cancelAtFirstProgress) {
+					AMPedApp.downloadQueue.cancelDownload(queued);
+				}
 			}
 		});
 	}
@@ -62,7 +81,7 @@ public class DownloadQueueTest {
 				item = i;
 			}
 		}
-		Music music = new Music();
+		Music music = queued = new Music();
 		music.setId(item.getItemID());
 		music.setItemInfo(item);
 		music.setName(((DataInfo) item.getDataInfoCol().get(0)).getName());
@@ -89,5 +108,47 @@ public class DownloadQueueTest {
 		download("60121000009", 102);
 		assertEquals("[error 102 Error]", events.toString());
 		assertFalse(new LocalDataHandler(RuntimeEnvironment.getApplication(), AMPedApp.DATABASE_NAME).hasDownloaded(102));
+	}
+
+	@Test
+	public void aDownloadCancelledWhileItRunsStopsAndIsNotSaved() {
+		cancelAtFirstProgress = true;
+		download("60121000001", 101);
+		assertEquals("[cancel 101]", events.toString());
+		assertFalse(new LocalDataHandler(RuntimeEnvironment.getApplication(), AMPedApp.DATABASE_NAME).hasDownloaded(101));
+		assertEquals(0, DownloadQueue.getQueueSize());
+	}
+
+	@Test
+	public void aFileSentWithoutItsLengthIsDownloadedWhole() throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", x -> {
+			x.sendResponseHeaders(200, 0);
+			try (OutputStream out = x.getResponseBody()) {
+				out.write(new byte[3000]);
+			}
+		});
+		server.start();
+		File file = new File(Config.EXTERN_PATH, "sent-without-length.amp");
+		new DownloadUtil().download("http://127.0.0.1:" + server.getAddress().getPort() + "/", file.getPath());
+		server.stop(0);
+		assertEquals(3000, file.length());
+	}
+
+	@Test
+	public void aQueuedTrackWithoutArtistsShowsInTheQueue() {
+		ItemInfo item = new AlbumWS().getAlbumItemBySubItemTypePaged(1, 1).get(0);
+		item.getArtistInfoCol().clear();
+		Music music = new Music();
+		music.setItemInfo(item);
+		music.setName("Midnight Drive");
+		DownloadQueue.getList().add(music);
+		try {
+			View row = new DownloadAdapter(RuntimeEnvironment.getApplication()).getView(0, null,
+					new FrameLayout(RuntimeEnvironment.getApplication()));
+			assertEquals("Midnight Drive", ((TextView) row.findViewById(R.id.tvTitleDLQ)).getText().toString());
+		} finally {
+			DownloadQueue.getList().remove(music);
+		}
 	}
 }

@@ -111,12 +111,10 @@ public class GotoPlayerOnClickListener implements View.OnClickListener {
 
 	}
 
-	/**
-	 * Relies on mContext having been set by an earlier onClick, since this method never assigns
-	 * it.
-	 */
 	public void playItemByItemId(final AdapterView<?> parent, final View view, final int position, final long id,
 			final Object obj) {
+		mContext = parent.getContext();
+		ldh = new LocalDataHandler(mContext, "mobileclient.db");
 		if (obj != null && obj instanceof ItemInfo) {
 			itemId = ((ItemInfo) obj).getItemID();
 
@@ -132,10 +130,10 @@ public class GotoPlayerOnClickListener implements View.OnClickListener {
 					rList.add(record.getItemId());
 				}
 			}
-			// position of the first track within the id list
+			// position of the clicked track within the id list
 			int idx = 0;
 			for (int i = 0; i < rList.size(); i++) {
-				if (rList.get(i) == mTrackList.get(0).getItemId()) {
+				if (rList.get(i) == itemId) {
 					idx = i;
 					break;
 				}
@@ -153,10 +151,13 @@ public class GotoPlayerOnClickListener implements View.OnClickListener {
 			}
 		}
 
-		// Unlike the ItemInfo branch, this one does not call prepareLists, so it uses whatever
-		// mTrackList already holds and indexes it by the clicked position.
+		// Unlike the ItemInfo branch, this one does not call prepareLists: it uses whatever
+		// mTrackList already holds, adding the clicked record when it is not there.
 		if (obj != null && obj instanceof LibraryRecord) {
 			mLibraryRecord = (LibraryRecord) obj;
+			if (!mTrackList.contains(mLibraryRecord)) {
+				mTrackList.add(mLibraryRecord);
+			}
 
 			itemId = mLibraryRecord.getItemId();
 			DLog.e("ItemOnGroupClickListener", "itemId " + itemId);
@@ -175,8 +176,7 @@ public class GotoPlayerOnClickListener implements View.OnClickListener {
 			// position of the clicked track within the id list
 			int idx = 0;
 			for (int i = 0; i < rList.size(); i++) {
-				// The position must be within mTrackList, or get throws.
-				if (rList.get(i) == mTrackList.get(position).getItemId()) {
+				if (rList.get(i) == itemId) {
 					idx = i;
 					break;
 				}

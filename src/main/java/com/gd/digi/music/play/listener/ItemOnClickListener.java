@@ -89,7 +89,7 @@ public class ItemOnClickListener implements AdapterView.OnItemClickListener {
 	public void playItemByItemId(AdapterView<?> parent, View view,
 			int position, long id, Object oj) {
 
-		// ItemInfo rows take the start position from mTrackList entry 0, not from the clicked
+		// ItemInfo rows take the start position from the clicked item's id, not from the clicked
 		// position.
 		if (oj != null && oj instanceof ItemInfo) {
 			ItemInfo itemInfo = (ItemInfo) oj;
@@ -112,7 +112,7 @@ public class ItemOnClickListener implements AdapterView.OnItemClickListener {
 			for (int i = 0; i < items.size(); i++) {
 				// Integer is compared with int here, so the Integer is unboxed and compared by
 				// value.
-				if (items.get(i) == mTrackList.get(0).getItemId()) {
+				if (items.get(i) == itemId) {
 					itemIndex = i;
 					break;
 				}

@@ -21,6 +21,8 @@ import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.TestSupport;
 import com.gd.digi.music.play.db.LocalDataHandler;
 import com.gd.digi.music.play.download.Music;
+import com.gd.digi.music.play.listener.GotoPlayerOnClickListener;
+import com.gd.digi.music.play.listener.ItemOnClickListener;
 import com.gd.digi.music.play.ui.activity.AlbumDetailUI;
 import com.gd.digi.music.play.ui.activity.DownloadedItemUI;
 import com.gd.digi.music.play.ui.activity.PlayerUI;
@@ -192,6 +194,22 @@ public class PlayerTest extends ScreenTest {
 		tap(album, tracks, 0);
 		Intent start = tap(album, tracks, 2);
 		assertEquals(103, (int) start.getIntegerArrayListExtra("LIST").get(start.getIntExtra("ITEMID", -1)));
+
+		// the row and image listeners, each a first tap then another track
+		ItemOnClickListener onRow = new ItemOnClickListener();
+		onRow.onItemClick(tracks, tracks.getChildAt(0), 0, 0);
+		onRow.onItemClick(tracks, tracks.getChildAt(2), 2, 2);
+		GotoPlayerOnClickListener onImage = new GotoPlayerOnClickListener();
+		onImage.playItemByItemId(tracks, null, 0, 0, tracks.getItemAtPosition(0));
+		onImage.playItemByItemId(tracks, null, 2, 2, tracks.getItemAtPosition(2));
+		DownloadedItemUI songs = open(DownloadedItemUI.class, downloadedAlbum1());
+		ListView records = rows(songs, R.id.dlTrackList, 3);
+		new GotoPlayerOnClickListener().playItemByItemId(records, null, 1, 1, records.getItemAtPosition(1));
+		// the players started, the latest first
+		for (int track : new int[] { 102, 103, 101, 103, 101 }) {
+			start = shadowOf(album).getNextStartedActivity();
+			assertEquals(track, (int) start.getIntegerArrayListExtra("LIST").get(start.getIntExtra("ITEMID", -1)));
+		}
 	}
 
 	@Test

@@ -33,9 +33,10 @@ public class ItemChildOnClickListener<T> implements View.OnClickListener,
 		this.adapter = adapter;
 		this.viewGroup = viewGroup;
 
-		// Registers with the shared download queue and nothing here removes it again, so the queue
-		// keeps every listener and its adapter reachable.
+		// Registers with the shared download queue while the list is attached to a window, so the
+		// queue lets go of the listener and its adapter once the screen is gone.
 		AMPedApp.downloadQueue.addListener(this);
+		followAttachState(viewGroup);
 		// Created on the constructing thread, so the refresh runs there; construct on the UI
 		// thread so notifyDataSetChanged happens on it.
 		refreshAdapterHandler = new Handler() {
@@ -53,12 +54,27 @@ public class ItemChildOnClickListener<T> implements View.OnClickListener,
 		this.viewGroup = viewGroup;
 
 		AMPedApp.downloadQueue.addListener(this);
+		followAttachState(viewGroup);
 		refreshAdapterHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				if (ItemChildOnClickListener.this.mBaseAdapter != null)
 					ItemChildOnClickListener.this.mBaseAdapter.notifyDataSetChanged();
 			}
 		};
+	}
+
+	private void followAttachState(ViewGroup viewGroup) {
+		if (viewGroup != null) {
+			viewGroup.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				public void onViewAttachedToWindow(View v) {
+					AMPedApp.downloadQueue.addListener(ItemChildOnClickListener.this);
+				}
+
+				public void onViewDetachedFromWindow(View v) {
+					AMPedApp.downloadQueue.removeListener(ItemChildOnClickListener.this);
+				}
+			});
+		}
 	}
 
 	public void onClick(View view) {

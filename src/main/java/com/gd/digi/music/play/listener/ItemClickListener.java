@@ -204,9 +204,9 @@ public class ItemClickListener extends BaseListenser implements
 		int limit_download_song = SharedPreferenceUtil.getStorage();
 		int numbersOfSongInQueue = DownloadQueue.getQueueSize();
 				
-		// Check amount of free external memory
+		// Check amount of free external memory, for the queue and this song
 		if (FunctionUtil.getFreeExternalMemorySpace() 
-			<= numbersOfSongInQueue * Config.MEMORY_THRESHOLD) {
+			<= (numbersOfSongInQueue + 1) * Config.MEMORY_THRESHOLD) {
 			new AlertDialog.Builder(context).setMessage(
 					context.getResources().getText(
 									R.string.limit_memory_insufficient)).setNeutralButton(

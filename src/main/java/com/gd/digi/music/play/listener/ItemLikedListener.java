@@ -79,7 +79,7 @@ public class ItemLikedListener<T> extends ItemChildOnClickListener<T> {
             }
             
             DLog.e(TAG,""+itemId);
-            AlbumLikedAsync();
+            AlbumLikedAsync(itemId);
             // The analytics label is the MSISDN when it is set and non-empty, otherwise "VISITOR".
             easyTracker.send(MapBuilder.createEvent("Like Track", itemId+" - "+ itemName, 
             		SharedPreferenceUtil.getMSISDN() != null && !"".equals(SharedPreferenceUtil.getMSISDN()) ? SharedPreferenceUtil.getMSISDN() : "VISITOR", null).build());            
@@ -89,10 +89,9 @@ public class ItemLikedListener<T> extends ItemChildOnClickListener<T> {
 	
 
  /**
-  * Runs the rating call off the UI thread, reading itemId when the task runs, not when it was
-  * created.
+  * Runs the rating call off the UI thread, for the item id given when the task was created.
   */
- private void AlbumLikedAsync() {
+ private void AlbumLikedAsync(final int itemId) {
 		new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected void onPreExecute() {

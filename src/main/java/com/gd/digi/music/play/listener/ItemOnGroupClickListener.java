@@ -52,8 +52,9 @@ public class ItemOnGroupClickListener implements ExpandableListView.OnGroupClick
 	public boolean onGroupClick(ExpandableListView parent, View view,
 			int groupPosition, long id) {
 
-		// The local database handler is created again on every group click.
-		ldh = new LocalDataHandler(view.getContext(), "mobileclient.db");
+		// The local database handler is created again on every group click. The view is null when
+		// ItemExpandableListView reports its pinned group, so the context comes from the list.
+		ldh = new LocalDataHandler(parent.getContext(), "mobileclient.db");
 
 		mContext = parent.getContext();
 

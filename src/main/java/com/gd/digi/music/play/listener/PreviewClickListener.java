@@ -35,9 +35,9 @@ public class PreviewClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
 
-        // itemInfo is set only by the ItemInfo constructor. With the adapter constructor this line
-        // would throw if a preview is playing, because itemInfo is null.
-        if (AMPedApp.prelistenPlayer != null && AMPedApp.prelistenPlayer.isPlaying() && AMPedApp.prelistenPlayer.getItemId() == itemInfo.getItemID()) {
+        // itemInfo is set only by the ItemInfo constructor; with the adapter constructor no item is
+        // bound, so nothing is stopped.
+        if (itemInfo != null && AMPedApp.prelistenPlayer != null && AMPedApp.prelistenPlayer.isPlaying() && AMPedApp.prelistenPlayer.getItemId() == itemInfo.getItemID()) {
             AMPedApp.prelistenPlayer.stop();
         }
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,9 +24,11 @@ import com.gd.digi.music.play.db.LocalDataHandler;
 import com.gd.digi.music.play.download.Music;
 import com.gd.digi.music.play.listener.GotoPlayerOnClickListener;
 import com.gd.digi.music.play.listener.ItemOnClickListener;
+import com.gd.digi.music.play.listener.PreviewClickListener;
 import com.gd.digi.music.play.ui.activity.AlbumDetailUI;
 import com.gd.digi.music.play.ui.activity.DownloadedItemUI;
 import com.gd.digi.music.play.ui.activity.PlayerUI;
+import com.gd.digi.music.play.util.PlayerUtil;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
 import com.gd.digi.music.play.ws.AlbumInfoWS;
 import com.gd.digi.music.play.ws.AlbumWS;
@@ -210,6 +213,19 @@ public class PlayerTest extends ScreenTest {
 			start = shadowOf(album).getNextStartedActivity();
 			assertEquals(track, (int) start.getIntegerArrayListExtra("LIST").get(start.getIntExtra("ITEMID", -1)));
 		}
+	}
+
+	@Test
+	public void aPreviewListenerBoundToNoTrackLeavesThePreviewPlaying() throws IOException {
+		PlayerUtil preview = new PlayerUtil();
+		preview.setDataSource(new GlobalWS().getPreListen(101));
+		preview.prepare();
+		preview.start();
+		AMPedApp.prelistenPlayer = preview;
+		new PreviewClickListener(RuntimeEnvironment.getApplication(), (BaseAdapter) null).onClick(null);
+		AMPedApp.prelistenPlayer = null;
+		assertTrue(preview.isPlaying());
+		preview.release();
 	}
 
 	@Test

@@ -2,11 +2,13 @@ package com.gd.digi.music.play.ui;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentTabHost;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -61,6 +63,10 @@ public class SearchScreensTest extends ScreenTest {
 		ListView tracks = rows(result, R.id.artistTrackList, 3);
 		assertEquals(asList("Harbour Lights", "Moonlit Garden"), texts(tracks, R.id.tvAlbumTitle).subList(0, 2));
 		assertEquals("3 result(s) matched", matched.getText().toString());
+		// a track opened with its arrow, then its row tapped: the actions close
+		tracks.getChildAt(0).findViewById(R.id.albumExpandle).performClick();
+		tap(result, tracks, 0);
+		assertFalse(((ExpandableListView) tracks).isGroupExpanded(0));
 
 		FragmentTabHost tabs = result.findViewById(R.id.tabhost);
 		tabs.setCurrentTab(1);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.ExpandableListView;
@@ -17,7 +19,9 @@ import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.Language;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.TestSupport;
+import com.gd.digi.music.play.db.LocalDataHandler;
 import com.gd.digi.music.play.download.DownloadQueue;
+import com.gd.digi.music.play.download.Music;
 import com.gd.digi.music.play.ui.activity.AlbumDetailUI;
 import com.gd.digi.music.play.ui.activity.ArtistDetailUI;
 import com.gd.digi.music.play.ui.activity.FAlbumUI;
@@ -33,15 +37,21 @@ import com.gd.digi.music.play.ui.activity.TopDownloadUI;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
 import com.gd.digi.music.play.ws.AlbumInfoWS;
 import com.gd.digi.music.play.ws.object.AlbumInfo;
+import com.gd.digi.music.play.ws.object.DataInfo;
+import com.gd.digi.music.play.ws.object.ItemInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreScreensTest extends ScreenTest {
@@ -120,6 +130,62 @@ public class StoreScreensTest extends ScreenTest {
 		open(AlbumDetailUI.class, intent.putExtra("album", new AlbumInfoWS(Config.getConnectString_MobileClient(), "")
 				.getAlbumInfo(Config.getLanguageType(), 2))).findViewById(R.id.ivAlbumLike).performClick();
 		assertEquals("Please login", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void twoLikesInARowLikeEachTrack() {
+		logIn("60121000001");
+		ExpandableListView tracks = (ExpandableListView) rows(open(PickUI.class, null), R.id.pickList, 10);
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		List<String> liked = new ArrayList<String>();
+		for (int group = 0; group < 2; group++) {
+			tracks.expandGroup(group);
+			shadowOf(Looper.getMainLooper()).idle();
+			tracks.getChildAt(2 * group + 1).findViewById(R.id.addLike).performClick();
+			liked.add(String.valueOf(((ItemInfo) tracks.getExpandableListAdapter().getGroup(group)).getItemID()));
+		}
+		hold.countDown();
+		finishBackgroundWork();
+		assertEquals(liked, AMPedApp.TrackLikedList);
+	}
+
+	/** Of two track lists, the one closed is no longer refreshed as a download goes on. */
+	@Test
+	public void aClosedTrackListLetsGoOfTheDownloadQueue() {
+		logIn("60121000001");
+		Config.msisdn = "60121000001";
+		List<ActivityController<PickUI>> screens = new ArrayList<ActivityController<PickUI>>();
+		int[] refreshed = new int[2];
+		for (int i = 0; i < 2; i++) {
+			screens.add(Robolectric.buildActivity(PickUI.class).setup());
+			ExpandableListView tracks = (ExpandableListView) rows(screens.get(i).get(), R.id.pickList, 10);
+			tracks.expandGroup(0);
+			shadowOf(Looper.getMainLooper()).idle();
+			int screen = i;
+			tracks.getExpandableListAdapter().registerDataSetObserver(new DataSetObserver() {
+				public void onChanged() {
+					refreshed[screen]++;
+				}
+			});
+		}
+		screens.get(0).destroy();
+		ItemInfo item = (ItemInfo) ((ExpandableListView) screens.get(1).get().findViewById(R.id.pickList))
+				.getExpandableListAdapter().getGroup(0);
+		Music music = new Music();
+		music.setId(item.getItemID());
+		music.setItemInfo(item);
+		music.setName(((DataInfo) item.getDataInfoCol().get(0)).getName());
+		AMPedApp.downloadQueue.addItem(music);
+		LocalDataHandler ldh = new LocalDataHandler(RuntimeEnvironment.getApplication(), AMPedApp.DATABASE_NAME);
+		TestSupport.waitFor(() -> ldh.hasDownloaded(item.getItemID()) && refreshed[1] > 0);
+		assertEquals(0, refreshed[0]);
 	}
 
 	@Test

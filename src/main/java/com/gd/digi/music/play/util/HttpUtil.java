@@ -154,7 +154,7 @@ public class HttpUtil {
 			byte data[] = new byte[1024];
 			long total = 0;
 			int count=0;
-			while (total < file_size && count!=-1) {
+			while ((file_size < 0 || total < file_size) && count!=-1) {
 				count = in.read(data);
 				if(count>-1){
 					total += count;

@@ -14,6 +14,7 @@ import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.TestSupport;
 import com.gd.digi.music.play.db.LocalDataHandler;
 import com.gd.digi.music.play.util.DownloadUtil;
+import com.gd.digi.music.play.util.HttpUtil;
 import com.gd.digi.music.play.ws.AlbumWS;
 import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
@@ -130,9 +131,12 @@ public class DownloadQueueTest {
 		});
 		server.start();
 		File file = new File(Config.EXTERN_PATH, "sent-without-length.amp");
-		new DownloadUtil().download("http://127.0.0.1:" + server.getAddress().getPort() + "/", file.getPath());
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		new DownloadUtil().download(url, file.getPath());
+		HttpUtil.downFile(url);
 		server.stop(0);
 		assertEquals(3000, file.length());
+		assertEquals(3000, new File(Config.LOCALROOT + "/img/temp.jpg").length());
 	}
 
 	@Test

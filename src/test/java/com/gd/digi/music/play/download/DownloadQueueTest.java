@@ -40,9 +40,9 @@ import java.util.List;
 public class DownloadQueueTest {
 
 	private final List<String> events = new ArrayList<String>();
-	/** The queued track, cancelled at its first progress when set. */
+	/** The track queued last, and what runs at each progress of a download when set. */
 	private Music queued;
-	private boolean cancelAtFirstProgress;
+	private Runnable atProgress;
 
 	@Before
 	public void setUp() {
@@ -67,8 +67,8 @@ public class DownloadQueueTest {
 			}
 
 			public void onDownloadUpdate(int percent) {
-				if (cancelAtFirstProgress) {
-					AMPedApp.downloadQueue.cancelDownload(queued);
+				if (atProgress != null) {
+					atProgress.run();
 				}
 			}
 		});
@@ -86,8 +86,9 @@ public class DownloadQueueTest {
 		music.setId(item.getItemID());
 		music.setItemInfo(item);
 		music.setName(((DataInfo) item.getDataInfoCol().get(0)).getName());
+		int told = events.size();
 		assertTrue(AMPedApp.downloadQueue.addItem(music));
-		TestSupport.waitFor(() -> !events.isEmpty());
+		TestSupport.waitFor(() -> events.size() > told);
 	}
 
 	@Test
@@ -113,10 +114,14 @@ public class DownloadQueueTest {
 
 	@Test
 	public void aDownloadCancelledWhileItRunsStopsAndIsNotSaved() {
-		cancelAtFirstProgress = true;
+		atProgress = () -> AMPedApp.downloadQueue.cancelDownload(queued);
 		download("60121000001", 101);
-		assertEquals("[cancel 101]", events.toString());
-		assertFalse(new LocalDataHandler(RuntimeEnvironment.getApplication(), AMPedApp.DATABASE_NAME).hasDownloaded(101));
+		// the queue's own cancel stops the download it started last
+		atProgress = AMPedApp.downloadQueue::doCancel;
+		download("60121000001", 102);
+		assertEquals("[cancel 101, cancel 102]", events.toString());
+		LocalDataHandler ldh = new LocalDataHandler(RuntimeEnvironment.getApplication(), AMPedApp.DATABASE_NAME);
+		assertFalse(ldh.hasDownloaded(101) || ldh.hasDownloaded(102));
 		assertEquals(0, DownloadQueue.getQueueSize());
 	}
 

@@ -48,7 +48,8 @@ public abstract class AMPedListView<T> {
 																				 final Context context,
 																				 final S listViewAdapter) {
 		Log.d("AMPedListView", "createListView()");
-		// An already filled list skips loading and goes straight to wiring the footer and adapter.
+		// An already filled list, or an adapter that already holds data, skips loading and goes
+		// straight to wiring the footer and adapter.
 		if (myList == null || myList.isEmpty()) {
 			if (listViewAdapter instanceof AMPedListViewAdapter) {
 				final AMPedListViewAdapter<T> tmpAdapter = ((AMPedListViewAdapter<T>) listViewAdapter);
@@ -85,6 +86,8 @@ public abstract class AMPedListView<T> {
 						// first load.
 						task.execute(1);
 					}
+				} else {
+					setupMoreButton(context, this, mListView, listViewAdapter);
 				}
 			}
 		} else {

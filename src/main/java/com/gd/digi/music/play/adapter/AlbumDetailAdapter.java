@@ -240,7 +240,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         // from this tag, which is why one listener instance can serve every row.
         addToPlaylist.setTag(packedPosition);
         // The listeners are created lazily once and shared across all rows. They keep the itemList
-        // reference that was current when they were first built.
+        // reference that was current when they were first built, until setItemList drops them.
         if (mItemAddToPlaylistListener == null) {
             mItemAddToPlaylistListener = new ItemAddToPlaylistListener<ItemInfo>(itemList, this,parent,fm);
         }
@@ -698,6 +698,8 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 	 * nothing but still refreshes the list.
 	 */
 	private void getPreviewPath(){
+		// the item tapped, kept for this preview's callbacks
+		final ItemInfo previewItem = this.previewItem;
 		new AsyncTask<Void, Void, String>() {
 
 			@Override
@@ -719,8 +721,8 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 						@Override
 						public void onDownloadComplete() {
 							AMPedApp.prelistenDLManager.setDownloadItemId(-1);
-							if(AMPedApp.prelistenPlayer != null && AMPedApp.prelistenPlayer.isPlaying()){
-								AMPedApp.prelistenPlayer.stop();
+							if(AMPedApp.prelistenPlayer != null){
+								AMPedApp.prelistenPlayer.release();
 								AMPedApp.prelistenPlayer = null;
 							}
 							if(AMPedApp.trackPlayer != null && AMPedApp.trackPlayer.isPlaying()){
@@ -793,7 +795,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 	public void replaceList(Collection<ItemInfo> li) {
 		if (null == this.itemList) {
             this.itemList = (li != null) ? new ArrayList<ItemInfo>(li) : new ArrayList<ItemInfo>();
-        } else if (0 >= this.itemList.size()) {
+        } else if (0 >= this.itemList.size() && li != null) {
             this.itemList.addAll(li);
         } else {
         	if(li != null){
@@ -811,6 +813,12 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 
 	public void setItemList(List<ItemInfo> itemList) {
 		this.itemList = itemList;
+		// the row listeners hold the list they were built with, so they are built again
+		mItemAddToPlaylistListener = null;
+		mItemLikedListener = null;
+		mItemDeleteListener = null;
+		mItemAddToDownloadListener = null;
+		mItemGotoArtistListener = null;
 	}
 	
 	

@@ -101,7 +101,7 @@ public class BrowseAdapter extends BaseAdapter {
 		return view;
 	}
 
-	public class Item {
+	public static class Item {
 		final String name;
 		final int drawableId;
 

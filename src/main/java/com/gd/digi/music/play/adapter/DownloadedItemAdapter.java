@@ -207,6 +207,12 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
 
     public void setItemList(List<LibraryRecord> itemList) {
         this.itemList = itemList;
+        // the row listeners hold the list they were built with, so they are built again
+        mItemAddToPlaylistListener = null;
+        mItemAddToDownloadListener = null;
+        mItemDeleteListener = null;
+        mItemGotoArtistListener = null;
+        mItemLikedListener = null;
     }
 
     /**
@@ -294,8 +300,7 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
         addToPlaylist = (ImageButton)cview.findViewById(R.id.addToPlaylists);
         addToPlaylist.setTag(packedPosition);
         // Each listener is created once and captures itemList and parent as they are at that
-        // moment; a later setItemList or replaceList that assigns a new list will not reach
-        // listeners already built.
+        // moment; setItemList drops them, so they are built again for a new list.
         if(mItemAddToPlaylistListener==null) {
             mItemAddToPlaylistListener = new ItemAddToPlaylistListener<LibraryRecord>(itemList, this, parent, fm);
         }
@@ -596,7 +601,7 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
         if (itemList == null) {
             itemList = items != null ? new ArrayList<LibraryRecord>(items) : new ArrayList<LibraryRecord>();
         } else {
-            if(itemList.size()<=0){
+            if(itemList.size()<=0 && items != null){
                 itemList.addAll(items);
             } else {
                 if (items != null) {

@@ -192,7 +192,7 @@ public class FArtistAdapter extends BaseAdapter implements AMPedListViewAdapter<
         if (artistInfolist == null) {
             artistInfolist = items != null ? new ArrayList<ArtistInfo>(items) : new ArrayList<ArtistInfo>();
         } else {
-            if(artistInfolist.size()<=0){
+            if(artistInfolist.size()<=0 && items != null){
                 artistInfolist.addAll(items);
             } else {
                 if (items != null) {

@@ -170,7 +170,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         addToPlaylist = (ImageButton) finalView.findViewById(R.id.addToPlaylists);
         addToPlaylist.setTag(packedPosition);
         // Each listener is created once and shared by all rows. It holds the itemList present on
-        // first use, so setItemList with a different list later does not reach it.
+        // first use, so setItemList with a different list drops it to be built again.
         if (mItemAddToPlaylistListener == null) {
             mItemAddToPlaylistListener = new ItemAddToPlaylistListener<ItemInfo>(
                     itemList, this, parent, fm);
@@ -418,10 +418,11 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
 
     /**
      * Fetches the preview URL in the background, downloads it to the prelisten cache as
-     * <itemId>.mp3, then plays it on the shared player. previewItem is read when each callback
-     * runs, so a newer tap can change which item is used.
+     * <itemId>.mp3, then plays it on the shared player. Each callback uses the item tapped for
+     * this preview, whatever is tapped after.
      */
     private void getPreviewPath() {
+        final ItemInfo previewItem = this.previewItem;
         AsyncTask<Void, Void, String> preparePlaylistAsync = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
@@ -443,10 +444,10 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
                         @Override
                         public void onDownloadComplete() {
                             AMPedApp.prelistenDLManager.setDownloadItemId(-1);
-                            // Only one prelisten plays at a time: a player still playing is
-                            // stopped before the new one is made.
-                            if (AMPedApp.prelistenPlayer != null && AMPedApp.prelistenPlayer.isPlaying()) {
-                                AMPedApp.prelistenPlayer.stop();
+                            // Only one prelisten plays at a time: the old player is released
+                            // before the new one is made.
+                            if (AMPedApp.prelistenPlayer != null) {
+                                AMPedApp.prelistenPlayer.release();
                                 AMPedApp.prelistenPlayer = null;
                             }
 
@@ -503,6 +504,11 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
 
     public void setItemList(List<ItemInfo> itemList) {
         this.itemList = itemList;
+        // the row listeners hold the list they were built with, so they are built again
+        mItemAddToPlaylistListener = null;
+        mItemLikedListener = null;
+        mItemAddToDownloadListener = null;
+        mItemGotoArtistListener = null;
     }
 
     /**

@@ -108,8 +108,7 @@ public class MoreListener<T> implements View.OnClickListener{
 			@Override
 			protected void onPostExecute(Collection<T> result) {
 				super.onPostExecute(result);
-				// On a null or empty result the spinner is never removed, so later clicks keep
-				// being ignored.
+				// On a null or empty result the page is asked for again on the next click.
 				if(result!=null && !result.isEmpty()){
 					myList.addAll(result);
 					// The list is expected to have a footer, so its adapter is a
@@ -117,7 +116,7 @@ public class MoreListener<T> implements View.OnClickListener{
 					ListAdapter la = ((HeaderViewListAdapter)listView.getAdapter()).getWrappedAdapter();
 	                 if (la instanceof AMPedListViewAdapter) {
 	                         Log.d(this.getClass().getSimpleName(), "Replacing");
-	                         ((AMPedListViewAdapter) la).replaceList(myList);
+	                         ((AMPedListViewAdapter) la).replaceList(result);
 	                 } else {
 	                         Log.w(this.getClass().getSimpleName(), "Not AMPedListViewAdapter");
 	                 }
@@ -128,6 +127,9 @@ public class MoreListener<T> implements View.OnClickListener{
 	                	handler.sendEmptyMessage(MSG_REMOVE_MORE);
 	                }
 	                handler.sendEmptyMessage(MSG_END_REPLACEMENT);	                 
+                } else {
+                	page--;
+                	handler.sendEmptyMessage(MSG_END_REPLACEMENT);
                 }	              
             }
         }.execute(page);

@@ -216,7 +216,7 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 				.findViewById(R.id.addToPlaylists);
 		addToPlaylist.setTag(packedPosition);
 		// The item listeners are built lazily, once each, and capture itemList and parent on first
-		// use. A later setItemList call does not reach them.
+		// use. A later setItemList call drops them, so they are built again for the new list.
 		if(mItemAddToPlaylistListener == null){
 			mItemAddToPlaylistListener = new ItemAddToPlaylistListener<ItemInfo>(itemList, this, parent, fm);
 		}
@@ -496,14 +496,14 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 	 * cache as <itemID>.mp3, then plays it once the download completes.
 	 */
 	private void getPreviewPath() {
+		// the item tapped, kept for this preview's callbacks
+		final ItemInfo previewItem = this.previewItem;
 
 		class PreparePlaylistAsync extends AsyncTask<Void, Void, String> {
 
 			@Override
 			protected String doInBackground(Void... params) {
 				DLog.e(TAG, "preparePlaylistAsync");
-				// previewItem is read when the task runs, so a tap on another row before then
-				// changes which item is fetched.
 				return globalWS.getPreListen(previewItem.getItemID());
 			}
 
@@ -525,14 +525,12 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 									AMPedApp.prelistenDLManager
 											.setDownloadItemId(-1);
 
-									if (AMPedApp.prelistenPlayer != null
-											&& AMPedApp.prelistenPlayer
-													.isPlaying()) {
-										AMPedApp.prelistenPlayer.stop();
+									if (AMPedApp.prelistenPlayer != null) {
+										AMPedApp.prelistenPlayer.release();
 										AMPedApp.prelistenPlayer = null;
 									}
-									// A fresh player is created for every preview, and any preview
-									// still playing is stopped first.
+									// A fresh player is created for every preview, and the old one
+									// is released first.
 									AMPedApp.prelistenPlayer = new PlayerUtil();
 
 									File file = new File(
@@ -657,6 +655,11 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 
 	public void setItemList(List<ItemInfo> itemList) {
 		this.itemList = itemList;
+		// the row listeners hold the list they were built with, so they are built again
+		mItemAddToPlaylistListener = null;
+		mItemLikedListener = null;
+		mItemAddToDownloadListener = null;
+		mItemGotoArtistListener = null;
 	}
 
 	/**

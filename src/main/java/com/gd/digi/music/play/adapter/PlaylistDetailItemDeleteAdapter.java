@@ -136,11 +136,13 @@ public class PlaylistDetailItemDeleteAdapter extends BaseAdapter implements Down
 		List<ArtistInfo> lstArtistInfo = ItemInfo.getArtistInfoCol();
 		StringBuffer sbArtist = new StringBuffer();
 		// Joins artist names with commas and a trailing space, as in "A,B ". An empty artist list
-		// throws.
+		// gives an empty text.
 		for (int i = 0; i < lstArtistInfo.size() - 1; i++) {
 			sbArtist.append(lstArtistInfo.get(i).getName()+",");
 		}
-		sbArtist.append(lstArtistInfo.get(lstArtistInfo.size()-1).getName()+" ");
+		if (!lstArtistInfo.isEmpty()) {
+			sbArtist.append(lstArtistInfo.get(lstArtistInfo.size()-1).getName()+" ");
+		}
 		holder.artistName.setText(sbArtist.toString());
 		// A missing artist or rating falls back to "0".
 		try{

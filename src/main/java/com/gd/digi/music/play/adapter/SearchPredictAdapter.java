@@ -95,8 +95,7 @@ public class SearchPredictAdapter extends BaseAdapter implements AMPedListViewAd
 			predictInfolist = (collection != null) ? new ArrayList<SearchPredictInfo>(collection) : new ArrayList<SearchPredictInfo>();
 		} else {
 
-			// A null collection here throws, because size() is called without a null check.
-			if (collection.size() != 0) {
+			if (collection != null && collection.size() != 0) {
 				// The cast assumes the collection is a List, and the first item's pagination is
 				// taken to describe the whole page.
 				Pagination info = ((List<SearchPredictInfo>) collection).get(0).getPagination();

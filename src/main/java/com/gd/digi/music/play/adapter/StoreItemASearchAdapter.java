@@ -136,9 +136,7 @@ public class StoreItemASearchAdapter extends BaseAdapter implements AMPedListVie
 		if (artistInfolist == null) {
 			artistInfolist = (collection != null) ? new ArrayList<ArtistInfo>(collection) : new ArrayList<ArtistInfo>();
 		} else {
-			if (artistInfolist.size() <= 0) {
-				// With an existing but empty list, a null collection throws here, because this
-				// branch has no null check.
+			if (artistInfolist.size() <= 0 && collection != null) {
 				artistInfolist.addAll(collection);
 			} else {
 				if (collection!= null) 

@@ -130,8 +130,7 @@ public class StoreItemArtistsAdapter extends BaseAdapter implements AMPedListVie
 		if (albumInfolist == null) {
 			albumInfolist = (collection != null) ? new ArrayList<AlbumInfo>(collection) : new ArrayList<AlbumInfo>();
 		} else {
-			if (albumInfolist.size() <= 0) {
-				// With an existing but empty list, a null collection throws here.
+			if (albumInfolist.size() <= 0 && collection != null) {
 				albumInfolist.addAll(collection);
 			} else {
 				if (collection!= null)

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -17,6 +19,13 @@ import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.Language;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.TestSupport;
+import com.gd.digi.music.play.adapter.AMPedListView;
+import com.gd.digi.music.play.adapter.DownloadedItemAdapter;
+import com.gd.digi.music.play.adapter.FArtistAdapter;
+import com.gd.digi.music.play.adapter.GenreDetailAdapter;
+import com.gd.digi.music.play.adapter.StoreItemASearchAdapter;
+import com.gd.digi.music.play.adapter.StoreItemArtistsAdapter;
+import com.gd.digi.music.play.db.util.LibraryRecord;
 import com.gd.digi.music.play.download.DownloadQueue;
 import com.gd.digi.music.play.ui.activity.AlbumDetailUI;
 import com.gd.digi.music.play.ui.activity.ArtistDetailUI;
@@ -32,15 +41,22 @@ import com.gd.digi.music.play.ui.activity.SubGenreUI;
 import com.gd.digi.music.play.ui.activity.TopDownloadUI;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
 import com.gd.digi.music.play.ws.AlbumInfoWS;
+import com.gd.digi.music.play.ws.AlbumWS;
 import com.gd.digi.music.play.ws.object.AlbumInfo;
+import com.gd.digi.music.play.ws.object.ArtistInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -181,5 +197,98 @@ public class StoreScreensTest extends ScreenTest {
 		SharedPreferenceUtil.editLanguage(Language.CHINESE);
 		rows = rows(open(SubGenreUI.class, null), R.id.genrelanguageList, 3);
 		assertEquals(asList("Mandarin", "Cantonese", "All Chinese"), texts(rows, R.id.genreTitle));
+	}
+
+	private static List<AlbumInfo> albums(int from, int count) {
+		List<AlbumInfo> albums = new ArrayList<AlbumInfo>();
+		for (int i = from; i < from + count; i++) {
+			albums.add(new AlbumInfo());
+			albums.get(albums.size() - 1).setName("Album " + i);
+		}
+		return albums;
+	}
+
+	/** A paged list shows what its adapter holds; a page that fails is asked for again. */
+	@Test
+	public void aPagedListShowsWhatItHoldsAndAsksAgainForAFailedPage() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		StoreItemArtistsAdapter holding = new StoreItemArtistsAdapter(screen, "");
+		holding.replaceList(albums(0, 3));
+		ListView held = new ListView(screen);
+		new AMPedListView<AlbumInfo>(10) {
+			public Collection<AlbumInfo> getNewRecords(int page) {
+				return null;
+			}
+
+			public int getNumRecords() {
+				return 3;
+			}
+		}.createListView(held, screen, holding);
+		assertEquals(holding, held.getAdapter());
+
+		List<Integer> asked = new ArrayList<Integer>();
+		ListView list = new ListView(screen);
+		screen.setContentView(list);
+		new AMPedListView<AlbumInfo>(10) {
+			public Collection<AlbumInfo> getNewRecords(int page) {
+				asked.add(page);
+				return asked.size() == 2 ? null : albums(page * 10 - 10, 10);
+			}
+
+			public int getNumRecords() {
+				return 25;
+			}
+		}.createListView(list, screen, new StoreItemArtistsAdapter(screen, ""));
+		finishBackgroundWork();
+		for (int click = 0; click < 2; click++) {
+			list.getAdapter().getView(list.getCount() - 1, null, list).performClick();
+			finishBackgroundWork();
+		}
+		assertEquals(asList(1, 2, 2), asked);
+		assertEquals(20, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	/** A page that fails to load leaves an empty list empty. */
+	@Test
+	public void listsTakeAMissingPageWhileEmpty() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		StoreItemASearchAdapter artists = new StoreItemASearchAdapter(screen, "");
+		artists.replaceList(null);
+		StoreItemArtistsAdapter albums = new StoreItemArtistsAdapter(screen, "");
+		albums.replaceList(null);
+		FArtistAdapter featured = new FArtistAdapter(screen, new ArrayList<ArtistInfo>());
+		featured.replaceList(null);
+		DownloadedItemAdapter downloaded = new DownloadedItemAdapter(screen, new ArrayList<LibraryRecord>());
+		downloaded.replaceList(null);
+		assertEquals(0, artists.getCount() + albums.getCount() + featured.getCount() + downloaded.getGroupCount());
+	}
+
+	/** Taps the first two rows' preview at once; each fetches its own track. */
+	private static void previewTwo(ListView tracks, int view, int first, int second) {
+		tracks.getChildAt(0).findViewById(view).performClick();
+		tracks.getChildAt(1).findViewById(view).performClick();
+		TestSupport.waitFor(() -> new File(Config.getCacheFolderPrelisten() + first + ".mp3").exists()
+				&& new File(Config.getCacheFolderPrelisten() + second + ".mp3").exists()
+				&& AMPedApp.prelistenDLManager.getItemId() == -1);
+	}
+
+	@Test
+	public void aSecondPreviewTappedWhileTheFirstLoadsLeavesTheFirstItsOwn() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailUI.class);
+		AlbumDetailUI album = open(AlbumDetailUI.class, intent.putExtra("album", new AlbumInfoWS(
+				Config.getConnectString_MobileClient(), "").getAlbumInfo(Config.getLanguageType(), 2)));
+		previewTwo(rows(album, R.id.albumDetailList, 3), R.id.tvAlbumTitle, 104, 105);
+
+		previewTwo(rows(open(PickUI.class, null), R.id.pickList, 10), R.id.albumImage, 116, 107);
+
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		ExpandableListView genre = new ExpandableListView(screen);
+		genre.setId(R.id.pickList);
+		screen.setContentView(genre);
+		GenreDetailAdapter adapter = new GenreDetailAdapter(screen, screen);
+		adapter.setItemList(new AlbumWS().getAlbumItemBySubItemTypePaged(1, 1));
+		genre.setAdapter(adapter);
+		previewTwo(rows(screen, R.id.pickList, 2), R.id.albumImage, 101, 102);
 	}
 }

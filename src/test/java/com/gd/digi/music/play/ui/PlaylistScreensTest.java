@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,8 +20,11 @@ import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.TestSupport;
+import com.gd.digi.music.play.adapter.DownloadedItemAdapter;
 import com.gd.digi.music.play.adapter.PlaylistDetailItemAdapter;
+import com.gd.digi.music.play.adapter.PlaylistDetailItemDeleteAdapter;
 import com.gd.digi.music.play.db.LocalDataHandler;
+import com.gd.digi.music.play.db.util.LibraryRecord;
 import com.gd.digi.music.play.fragment.FragmentPlaylist;
 import com.gd.digi.music.play.ui.activity.PlayListDetailUI;
 import com.gd.digi.music.play.ui.activity.PlaylistEditUI;
@@ -28,6 +32,8 @@ import com.gd.digi.music.play.ui.activity.PlayerUI;
 import com.gd.digi.music.play.ws.HomeWS;
 import com.gd.digi.music.play.ws.PlayListWS;
 import com.gd.digi.music.play.ws.PlaylistItemWS;
+import com.gd.digi.music.play.ws.object.DataInfo;
+import com.gd.digi.music.play.ws.object.ItemInfo;
 import com.gd.digi.music.play.ws.object.PlayList;
 import com.gd.digi.music.play.ws.object.PlayListItem;
 
@@ -172,6 +178,38 @@ public class PlaylistScreensTest extends ScreenTest {
 		ListView lists = rows(edit, R.id.lvPlaylist, 2);
 		assertEquals(View.VISIBLE, lists.getChildAt(0).findViewById(R.id.imgDeletePlaylist).getVisibility());
 		assertEquals(View.GONE, lists.getChildAt(1).findViewById(R.id.imgDeletePlaylist).getVisibility());
+	}
+
+	@Test
+	public void aTrackWithNoArtistShowsInThePlaylistAndItsEditor() {
+		ItemInfo item = new ItemInfo();
+		item.getDataInfoCol().add(new DataInfo());
+		item.getDataInfoCol().get(0).setName("Untitled");
+		List<ItemInfo> items = Collections.singletonList(item);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView list = new ListView(host);
+		for (View row : asList(new PlaylistDetailItemAdapter(host, items).getView(0, null, list),
+				new PlaylistDetailItemDeleteAdapter(host, items).getView(0, null, list))) {
+			assertEquals("Untitled", ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+			assertEquals("", ((TextView) row.findViewById(R.id.tvArtist)).getText().toString());
+		}
+	}
+
+	/** Add to Playlist on a downloaded song takes the song of the list the adapter shows now. */
+	@Test
+	public void aDownloadedSongGoesToAPlaylistFromTheListShownNow() {
+		AMPedApp.isSuccessLogin = true;
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ExpandableListView list = new ExpandableListView(host);
+		List<LibraryRecord> songs = new ArrayList<LibraryRecord>();
+		songs.add(new LibraryRecord("Midnight Drive", "Northern Lights", 1, "Aurora Lane", 0, 101));
+		DownloadedItemAdapter adapter = new DownloadedItemAdapter(host, songs);
+		adapter.getChildView(0, 0, true, null, list);
+		songs = new ArrayList<LibraryRecord>();
+		songs.add(new LibraryRecord("Glass Heart", "Northern Lights", 1, "Aurora Lane", 0, 102));
+		adapter.setItemList(songs);
+		adapter.getChildView(0, 0, true, null, list).findViewById(R.id.addToPlaylists).performClick();
+		assertEquals(102, shadowOf(host).getResultIntent().getBundleExtra("itemObject").getInt("itemId"));
 	}
 
 	private static void scroll(ListView list, int position) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
@@ -20,9 +21,11 @@ import com.gd.digi.music.play.Language;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.TestSupport;
 import com.gd.digi.music.play.adapter.AMPedListView;
+import com.gd.digi.music.play.adapter.AlbumDetailAdapter;
 import com.gd.digi.music.play.adapter.DownloadedItemAdapter;
 import com.gd.digi.music.play.adapter.FArtistAdapter;
 import com.gd.digi.music.play.adapter.GenreDetailAdapter;
+import com.gd.digi.music.play.adapter.SearchPredictAdapter;
 import com.gd.digi.music.play.adapter.StoreItemASearchAdapter;
 import com.gd.digi.music.play.adapter.StoreItemArtistsAdapter;
 import com.gd.digi.music.play.db.util.LibraryRecord;
@@ -39,11 +42,14 @@ import com.gd.digi.music.play.ui.activity.NAlbumUI;
 import com.gd.digi.music.play.ui.activity.PickUI;
 import com.gd.digi.music.play.ui.activity.SubGenreUI;
 import com.gd.digi.music.play.ui.activity.TopDownloadUI;
+import com.gd.digi.music.play.util.PlayerUtil;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
 import com.gd.digi.music.play.ws.AlbumInfoWS;
 import com.gd.digi.music.play.ws.AlbumWS;
 import com.gd.digi.music.play.ws.object.AlbumInfo;
 import com.gd.digi.music.play.ws.object.ArtistInfo;
+import com.gd.digi.music.play.ws.object.ItemInfo;
+import com.gd.digi.music.play.ws.object.SearchPredictInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -260,27 +266,44 @@ public class StoreScreensTest extends ScreenTest {
 		featured.replaceList(null);
 		DownloadedItemAdapter downloaded = new DownloadedItemAdapter(screen, new ArrayList<LibraryRecord>());
 		downloaded.replaceList(null);
-		assertEquals(0, artists.getCount() + albums.getCount() + featured.getCount() + downloaded.getGroupCount());
+		AlbumDetailAdapter tracks = new AlbumDetailAdapter(screen, screen);
+		tracks.replaceList(null);
+		tracks.replaceList(null);
+		SearchPredictAdapter predicted = new SearchPredictAdapter(screen, new ArrayList<SearchPredictInfo>());
+		predicted.replaceList(null);
+		assertEquals(0, artists.getCount() + albums.getCount() + featured.getCount() + downloaded.getGroupCount()
+				+ tracks.getGroupCount() + predicted.getCount());
 	}
 
-	/** Taps the first two rows' preview at once; each fetches its own track. */
-	private static void previewTwo(ListView tracks, int view, int first, int second) {
-		tracks.getChildAt(0).findViewById(view).performClick();
+	/** Taps the preview of the second and third rows at once; each fetches its own track. */
+	private static void previewTwo(ListView tracks, int view) {
+		ExpandableListAdapter adapter = ((ExpandableListView) tracks).getExpandableListAdapter();
 		tracks.getChildAt(1).findViewById(view).performClick();
-		TestSupport.waitFor(() -> new File(Config.getCacheFolderPrelisten() + first + ".mp3").exists()
-				&& new File(Config.getCacheFolderPrelisten() + second + ".mp3").exists()
+		tracks.getChildAt(2).findViewById(view).performClick();
+		TestSupport.waitFor(() -> preview(adapter, 1).exists() && preview(adapter, 2).exists()
 				&& AMPedApp.prelistenDLManager.getItemId() == -1);
 	}
 
+	private static File preview(ExpandableListAdapter adapter, int row) {
+		return new File(Config.getCacheFolderPrelisten() + ((ItemInfo) adapter.getGroup(row)).getItemID() + ".mp3");
+	}
+
 	@Test
-	public void aSecondPreviewTappedWhileTheFirstLoadsLeavesTheFirstItsOwn() {
+	public void eachPreviewPlaysTheTrackTappedAndFreesThePlayerBefore() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+		AMPedApp.prelistenPlayer = null;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailUI.class);
 		AlbumDetailUI album = open(AlbumDetailUI.class, intent.putExtra("album", new AlbumInfoWS(
 				Config.getConnectString_MobileClient(), "").getAlbumInfo(Config.getLanguageType(), 2)));
-		previewTwo(rows(album, R.id.albumDetailList, 3), R.id.tvAlbumTitle, 104, 105);
+		ListView tracks = rows(album, R.id.albumDetailList, 3);
+		tracks.getChildAt(0).findViewById(R.id.tvAlbumTitle).performClick();
+		TestSupport.waitFor(() -> AMPedApp.prelistenPlayer != null && AMPedApp.prelistenPlayer.isPlaying());
+		PlayerUtil first = AMPedApp.prelistenPlayer;
+		assertEquals(104, first.getItemId());
+		previewTwo(tracks, R.id.tvAlbumTitle);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 
-		previewTwo(rows(open(PickUI.class, null), R.id.pickList, 10), R.id.albumImage, 116, 107);
+		previewTwo(rows(open(PickUI.class, null), R.id.pickList, 10), R.id.albumImage);
 
 		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
 		ExpandableListView genre = new ExpandableListView(screen);
@@ -289,6 +312,6 @@ public class StoreScreensTest extends ScreenTest {
 		GenreDetailAdapter adapter = new GenreDetailAdapter(screen, screen);
 		adapter.setItemList(new AlbumWS().getAlbumItemBySubItemTypePaged(1, 1));
 		genre.setAdapter(adapter);
-		previewTwo(rows(screen, R.id.pickList, 2), R.id.albumImage, 101, 102);
+		previewTwo(rows(screen, R.id.pickList, 3), R.id.albumImage);
 	}
 }

@@ -240,7 +240,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         // from this tag, which is why one listener instance can serve every row.
         addToPlaylist.setTag(packedPosition);
         // The listeners are created lazily once and shared across all rows. They keep the itemList
-        // reference that was current when they were first built, until setItemList drops them.
+        // reference that was current when first built, until setItemList hands them another.
         if (mItemAddToPlaylistListener == null) {
             mItemAddToPlaylistListener = new ItemAddToPlaylistListener<ItemInfo>(itemList, this,parent,fm);
         }
@@ -813,12 +813,12 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 
 	public void setItemList(List<ItemInfo> itemList) {
 		this.itemList = itemList;
-		// the row listeners hold the list they were built with, so they are built again
-		mItemAddToPlaylistListener = null;
-		mItemLikedListener = null;
-		mItemDeleteListener = null;
-		mItemAddToDownloadListener = null;
-		mItemGotoArtistListener = null;
+		// the row listeners hold the list too
+		if (mItemAddToPlaylistListener != null) mItemAddToPlaylistListener.setItemList(itemList);
+		if (mItemLikedListener != null) mItemLikedListener.setItemList(itemList);
+		if (mItemDeleteListener != null) mItemDeleteListener.setItemList(itemList);
+		if (mItemAddToDownloadListener != null) mItemAddToDownloadListener.setItemList(itemList);
+		if (mItemGotoArtistListener != null) mItemGotoArtistListener.setItemList(itemList);
 	}
 	
 	

@@ -207,12 +207,12 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
 
     public void setItemList(List<LibraryRecord> itemList) {
         this.itemList = itemList;
-        // the row listeners hold the list they were built with, so they are built again
-        mItemAddToPlaylistListener = null;
-        mItemAddToDownloadListener = null;
-        mItemDeleteListener = null;
-        mItemGotoArtistListener = null;
-        mItemLikedListener = null;
+        // the row listeners hold the list too
+        if (mItemAddToPlaylistListener != null) mItemAddToPlaylistListener.setItemList(itemList);
+        if (mItemAddToDownloadListener != null) mItemAddToDownloadListener.setItemList(itemList);
+        if (mItemDeleteListener != null) mItemDeleteListener.setItemList(itemList);
+        if (mItemGotoArtistListener != null) mItemGotoArtistListener.setItemList(itemList);
+        if (mItemLikedListener != null) mItemLikedListener.setItemList(itemList);
     }
 
     /**
@@ -300,7 +300,7 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
         addToPlaylist = (ImageButton)cview.findViewById(R.id.addToPlaylists);
         addToPlaylist.setTag(packedPosition);
         // Each listener is created once and captures itemList and parent as they are at that
-        // moment; setItemList drops them, so they are built again for a new list.
+        // moment; setItemList hands them a new list.
         if(mItemAddToPlaylistListener==null) {
             mItemAddToPlaylistListener = new ItemAddToPlaylistListener<LibraryRecord>(itemList, this, parent, fm);
         }

@@ -170,7 +170,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         addToPlaylist = (ImageButton) finalView.findViewById(R.id.addToPlaylists);
         addToPlaylist.setTag(packedPosition);
         // Each listener is created once and shared by all rows. It holds the itemList present on
-        // first use, so setItemList with a different list drops it to be built again.
+        // first use, until setItemList hands it a different list.
         if (mItemAddToPlaylistListener == null) {
             mItemAddToPlaylistListener = new ItemAddToPlaylistListener<ItemInfo>(
                     itemList, this, parent, fm);
@@ -504,11 +504,11 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
 
     public void setItemList(List<ItemInfo> itemList) {
         this.itemList = itemList;
-        // the row listeners hold the list they were built with, so they are built again
-        mItemAddToPlaylistListener = null;
-        mItemLikedListener = null;
-        mItemAddToDownloadListener = null;
-        mItemGotoArtistListener = null;
+        // the row listeners hold the list too
+        if (mItemAddToPlaylistListener != null) mItemAddToPlaylistListener.setItemList(itemList);
+        if (mItemLikedListener != null) mItemLikedListener.setItemList(itemList);
+        if (mItemAddToDownloadListener != null) mItemAddToDownloadListener.setItemList(itemList);
+        if (mItemGotoArtistListener != null) mItemGotoArtistListener.setItemList(itemList);
     }
 
     /**

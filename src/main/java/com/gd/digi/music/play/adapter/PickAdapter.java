@@ -216,7 +216,7 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 				.findViewById(R.id.addToPlaylists);
 		addToPlaylist.setTag(packedPosition);
 		// The item listeners are built lazily, once each, and capture itemList and parent on first
-		// use. A later setItemList call drops them, so they are built again for the new list.
+		// use. A later setItemList call hands them the new list.
 		if(mItemAddToPlaylistListener == null){
 			mItemAddToPlaylistListener = new ItemAddToPlaylistListener<ItemInfo>(itemList, this, parent, fm);
 		}
@@ -655,11 +655,11 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 
 	public void setItemList(List<ItemInfo> itemList) {
 		this.itemList = itemList;
-		// the row listeners hold the list they were built with, so they are built again
-		mItemAddToPlaylistListener = null;
-		mItemLikedListener = null;
-		mItemAddToDownloadListener = null;
-		mItemGotoArtistListener = null;
+		// the row listeners hold the list too
+		if (mItemAddToPlaylistListener != null) mItemAddToPlaylistListener.setItemList(itemList);
+		if (mItemLikedListener != null) mItemLikedListener.setItemList(itemList);
+		if (mItemAddToDownloadListener != null) mItemAddToDownloadListener.setItemList(itemList);
+		if (mItemGotoArtistListener != null) mItemGotoArtistListener.setItemList(itemList);
 	}
 
 	/**

@@ -278,8 +278,8 @@ public class StoreScreensTest extends ScreenTest {
 	/** Taps the preview of the second and third rows at once; each fetches its own track. */
 	private static void previewTwo(ListView tracks, int view) {
 		ExpandableListAdapter adapter = ((ExpandableListView) tracks).getExpandableListAdapter();
-		tracks.getChildAt(1).findViewById(view).performClick();
-		tracks.getChildAt(2).findViewById(view).performClick();
+		adapter.getGroupView(1, false, null, tracks).findViewById(view).performClick();
+		adapter.getGroupView(2, false, null, tracks).findViewById(view).performClick();
 		TestSupport.waitFor(() -> preview(adapter, 1).exists() && preview(adapter, 2).exists()
 				&& AMPedApp.prelistenDLManager.getItemId() == -1);
 	}

@@ -468,7 +468,8 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
             int albumId = item.getAlbumId();
             // A negative album id jumps to the catch block so the default artwork is used.
             if (albumId < 0) throw new Exception();
-            // The album image fetch runs on the UI thread during binding.
+            // Only the cached cover is read here; a missing one is fetched on AlbumWS's own thread
+            // and shows when the row is bound again.
             Bitmap cmp_bitmap = aWS.getAlbumImg(albumId, 1);
             if (cmp_bitmap != null) {
                 // The bitmap is cropped with a parameter of 100 before it is shown.

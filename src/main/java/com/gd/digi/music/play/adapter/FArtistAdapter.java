@@ -171,8 +171,8 @@ public class FArtistAdapter extends BaseAdapter implements AMPedListViewAdapter<
         holder.artistName.setText(text);
         // Load the artist image, falling back to the default one
         try {
-            // The image is fetched synchronously while the row is bound. A null result or any
-            // exception falls back to the default artist icon.
+            // Only the cached image is read here; a missing one is fetched on ArtistInfoWS's own
+            // thread. A null result or any exception falls back to the default artist icon.
             Bitmap bitmap_final = aws.getArtistImg(artistInfolist.get(position));
             if (bitmap_final != null) {
                 holder.icon.setImageBitmap(bitmap_final);

@@ -95,8 +95,8 @@ public class LibraryArtistItemAdapter extends BaseAdapter {
 			}
 			ArtistInfo info=new ArtistInfo();
 			info.setArtistID(artistId);
-			// Fetched while the row is being bound; if nothing comes back, the default image is
-			// used.
+			// Read from the cache while the row is bound (a missing one is fetched on ArtistInfoWS's
+			// own thread); if nothing comes back, the default image is used.
 			placeholderX2= artistInfoWS.getArtistImg(info);
 			
 			

@@ -143,8 +143,8 @@ public class playlistItemDetailAdapter extends BaseAdapter {
             viewHolder.imgSelected.setChecked(true);
         else
             viewHolder.imgSelected.setChecked(false);
-        // Album art is fetched synchronously here on every bind; any failure, including a negative
-        // albumId, falls back to the default track image.
+        // Album art is read from the cache on every bind (a missing one is fetched on AlbumWS's own
+        // thread); any failure, including a negative albumId, falls back to the default track image.
         try {
 
             AlbumWS albumWS = new AlbumWS();

@@ -207,6 +207,12 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
 
     public void setItemList(List<LibraryRecord> itemList) {
         this.itemList = itemList;
+        // the row listeners hold the list too
+        if (mItemAddToPlaylistListener != null) mItemAddToPlaylistListener.setItemList(itemList);
+        if (mItemAddToDownloadListener != null) mItemAddToDownloadListener.setItemList(itemList);
+        if (mItemDeleteListener != null) mItemDeleteListener.setItemList(itemList);
+        if (mItemGotoArtistListener != null) mItemGotoArtistListener.setItemList(itemList);
+        if (mItemLikedListener != null) mItemLikedListener.setItemList(itemList);
     }
 
     /**
@@ -294,8 +300,7 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
         addToPlaylist = (ImageButton)cview.findViewById(R.id.addToPlaylists);
         addToPlaylist.setTag(packedPosition);
         // Each listener is created once and captures itemList and parent as they are at that
-        // moment; a later setItemList or replaceList that assigns a new list will not reach
-        // listeners already built.
+        // moment; setItemList hands them a new list.
         if(mItemAddToPlaylistListener==null) {
             mItemAddToPlaylistListener = new ItemAddToPlaylistListener<LibraryRecord>(itemList, this, parent, fm);
         }
@@ -463,7 +468,8 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
             int albumId = item.getAlbumId();
             // A negative album id jumps to the catch block so the default artwork is used.
             if (albumId < 0) throw new Exception();
-            // The album image fetch runs on the UI thread during binding.
+            // Only the cached cover is read here; a missing one is fetched on AlbumWS's own thread
+            // and shows when the row is bound again.
             Bitmap cmp_bitmap = aWS.getAlbumImg(albumId, 1);
             if (cmp_bitmap != null) {
                 // The bitmap is cropped with a parameter of 100 before it is shown.
@@ -596,7 +602,7 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
         if (itemList == null) {
             itemList = items != null ? new ArrayList<LibraryRecord>(items) : new ArrayList<LibraryRecord>();
         } else {
-            if(itemList.size()<=0){
+            if(itemList.size()<=0 && items != null){
                 itemList.addAll(items);
             } else {
                 if (items != null) {

@@ -113,6 +113,12 @@ public class MainScreenTest extends ScreenTest {
 
 	@Test
 	public void deniedPermissionsLeadToTheAppSettingsThenHomeOnceGranted() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+		ActivityController<Splash> granted = Robolectric.buildActivity(Splash.class).setup().pause().stop().restart().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		shadowOf(granted.get()).getNextStartedActivity();
+		assertEquals(null, shadowOf(granted.get()).getNextStartedActivity());
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
 		ActivityController<Splash> screen = Robolectric.buildActivity(Splash.class).setup();
 		Splash splash = screen.get();
 		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());

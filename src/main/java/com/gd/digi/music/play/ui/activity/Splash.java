@@ -31,6 +31,7 @@ public class Splash extends Activity {
 	 */
 	private final int PERMISSION_ALL_REQUEST_CODE = 142;
 	private final int SPLASH_DISPLAY_LENGHT = 1000;
+	private boolean inSettings;
 	String neededPermissions[] = {
 			Manifest.permission.READ_PHONE_STATE,
 			Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -48,12 +49,15 @@ public class Splash extends Activity {
 	}
 
 	/**
-	 * Back from the settings screen (or any other), the permissions are checked again.
+	 * Back from the settings screen, the permissions are checked again.
 	 */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		requestPermissions();
+		if (inSettings) {
+			inSettings = false;
+			requestPermissions();
+		}
 	}
 
 	public void goNext(){
@@ -138,6 +142,7 @@ public class Splash extends Activity {
 		// A new task flag lets the settings screen open apart from this activity's task.
 		myAppSettings.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		myAppSettings.setData(Uri.fromParts("package", getPackageName(), null));
+		inSettings = true;
 		startActivity(myAppSettings);
 	}
 

@@ -42,7 +42,7 @@ public class LoginUI extends FragmentActivity {
 	private Context mContext;
 	private Resources res;
 	private String mOTP, storedMsisdn, TAG;
-	private RelativeLayout rlLoginPin, RelativeLayout05;
+	private RelativeLayout rlLoginPin, rlLoginNumber;
 	private EasyTracker easyTracker = null;
 	
 	private Boolean isValidMSISDN = false;
@@ -73,7 +73,7 @@ public class LoginUI extends FragmentActivity {
 		imgOTPStatusIcon = (ImageView) findViewById(R.id.imgOTPStatusIcon);
 		
 		rlLoginPin = (RelativeLayout) findViewById(R.id.rlLoginPin);
-		RelativeLayout05 = (RelativeLayout) findViewById(R.id.RelativeLayout05);
+		rlLoginNumber = (RelativeLayout) findViewById(R.id.RelativeLayout05);
 		loginText = (TextView) findViewById(R.id.loginText);	
 		tvPinInfo = (TextView) findViewById(R.id.tvPinInfo);
 	
@@ -114,7 +114,7 @@ public class LoginUI extends FragmentActivity {
 		    		   // Focusing the number field returns to the number panel and hides both
 		    		   // status icons, so the old validation state is not shown while the user
 		    		   // edits.
-		    		   RelativeLayout05.setVisibility(View.VISIBLE);
+		    		   rlLoginNumber.setVisibility(View.VISIBLE);
 		    		   rlLoginPin.setVisibility(View.GONE);
 		    		   imgStatusIcon.setVisibility(View.GONE);
 		    		   imgStatusInvalid.setVisibility(View.GONE);
@@ -171,7 +171,7 @@ public class LoginUI extends FragmentActivity {
 		              if (isValidMSISDN) {
 		            	  if (hasFocus) {
 		            		  rlLoginPin.setVisibility(View.VISIBLE);
-		            		  RelativeLayout05.setVisibility(View.GONE);
+		            		  rlLoginNumber.setVisibility(View.GONE);
 		            	  } 
 		            
 		              }

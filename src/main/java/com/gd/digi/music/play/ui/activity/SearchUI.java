@@ -116,10 +116,10 @@ public class SearchUI extends CustomActivity implements SearchView.OnQueryTextLi
 			ArtistInfoWS artistsWS = new ArtistInfoWS( Config.getConnectString_MobileClient(), "http://ws.business.musicvendor.example/");
 			
 			@Override
-			public List<ArtistInfo> obtainNewContent(int integer)
+			public List<ArtistInfo> obtainNewContent(int pageNumber)
 			{
 				// Page size is 5; the page number comes from the list factory.
-				CategoryInfo categoryInfo = artistsWS.getCategoryArtistPaged( integer, 5);
+				CategoryInfo categoryInfo = artistsWS.getCategoryArtistPaged( pageNumber, 5);
 				
 				List<ArtistInfo> artists = new ArrayList<ArtistInfo>();
 				// A null reply counts as an empty list, so no error reaches the adapter.
@@ -162,7 +162,7 @@ public class SearchUI extends CustomActivity implements SearchView.OnQueryTextLi
 			ArtistInfoWS artistsWS = new ArtistInfoWS( Config.getConnectString_MobileClient(), "http://ws.business.musicvendor.example/");
 			
 			@Override
-			public List<ArtistInfo> obtainNewContent(int integer)
+			public List<ArtistInfo> obtainNewContent(int pageNumber)
 			{
 				// cycle through pages 1 to 4 on each refresh
 				if(pageNum == 4){

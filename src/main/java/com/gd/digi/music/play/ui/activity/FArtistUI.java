@@ -99,11 +99,11 @@ public class FArtistUI extends CustomActivity {
 			public List<ArtistInfo> obtainNewContent(int pageIndex) {
 				// A null page result becomes an empty list; the factory then gets no items for
 				// that page instead of a null.
-				CategoryInfo cateArtistArtistInfo = artistsWS.getCategoryArtistPaged(pageIndex);
-				List<ArtistInfo> artist = new ArrayList<ArtistInfo>();
-				if (cateArtistArtistInfo != null)
-					artist = cateArtistArtistInfo.getArtistInfoCollection();
-				return artist;
+				CategoryInfo categoryInfo = artistsWS.getCategoryArtistPaged(pageIndex);
+				List<ArtistInfo> artists = new ArrayList<ArtistInfo>();
+				if (categoryInfo != null)
+					artists = categoryInfo.getArtistInfoCollection();
+				return artists;
 			}
 
 			@Override

@@ -95,22 +95,22 @@ public class SubGenreUI extends CustomActivity {
 	 * Maps the language to the first part of the genre key; an unknown language gives 0, the same
 	 * as English.
 	 */
-	private int getMPosition() {
+	private int getLanguagePosition() {
 		Language lang = SharedPreferenceUtil.getLanguage();
-		int mPosition = 0;
+		int languagePosition = 0;
 		if(lang.equals(Language.ENGLISH)) {
-			mPosition = 0;
+			languagePosition = 0;
 		} else if(lang.equals(Language.MALAY)) {
-			mPosition = 1;
+			languagePosition = 1;
 		} else if(lang.equals(Language.CHINESE)) {
-			mPosition = 2;
+			languagePosition = 2;
 		} else if(lang.equals(Language.TAMIL_HINDI)) {
-			mPosition = 3;
+			languagePosition = 3;
 		} else if(lang.equals(Language.INDIES)) {
-			mPosition = 4;
+			languagePosition = 4;
 		}
 		
-		return mPosition;
+		return languagePosition;
 	}
 	
 	@Override
@@ -120,12 +120,12 @@ public class SubGenreUI extends CustomActivity {
 		if(bundle == null)
 			bundle = new Bundle();
 		
-		final int mPosition = bundle.getInt("position", getMPosition());
+		final int languagePosition = bundle.getInt("position", getLanguagePosition());
 		// A value of -1 means the top level, the first time this screen opens, when no extra is
 		// set.
 		final int genrePosition = bundle.getInt("genrePosition", -1);
 		mList = (ListView) findViewById(R.id.genrelanguageList);
-		mGenre = findGenreMenu(mPosition, genrePosition);
+		mGenre = findGenreMenu(languagePosition, genrePosition);
 		genreAdapter = new GenreAdapter( SubGenreUI.this, mGenre);
 		mList.setAdapter( genreAdapter);
 		
@@ -135,7 +135,7 @@ public class SubGenreUI extends CustomActivity {
 				Intent intent = null;
 		    	// Key formats are "language-row" at the top level and "language-parent-row" one
 		    	// level down. For example, Malay parent row 1 then row 3 gives "1-1-3".
-		    	String genreKey = (genrePosition < 0 ? (mPosition + "-" + position ):(mPosition + "-" + genrePosition + "-" + position));
+		    	String genreKey = (genrePosition < 0 ? (languagePosition + "-" + position ):(languagePosition + "-" + genrePosition + "-" + position));
 		    	List<String> genreSupport = genreUtil.findGenreKeys(genreKey);
 		    	
 		    	// no mapped genre keys: open the next sub-genre level
@@ -145,7 +145,7 @@ public class SubGenreUI extends CustomActivity {
 		    		Bundle bundle = new Bundle();
 		    		// The language and the top-level row are passed on, so a deeper level keeps the
 		    		// same list and keys.
-		    		bundle.putInt("position", mPosition);
+		    		bundle.putInt("position", languagePosition);
 		    		bundle.putInt("genrePosition", genrePosition < 0 ? position : genrePosition);
 		    		bundle.putString("genreTitle", mGenre[position]);
 			   		intent.putExtras(bundle);
@@ -163,7 +163,7 @@ public class SubGenreUI extends CustomActivity {
 	}
 	
 	/**
-	 * The list is chosen by language (position, numbered as in getMPosition) and parent row.
+	 * The list is chosen by language (position, numbered as in getLanguagePosition) and parent row.
 	 * English has one level only.
 	 */
 	private String[] findGenreMenu(int position, int genrePosition) {

@@ -93,28 +93,28 @@ public class CoverFlow extends Gallery {
 	protected int getChildDrawingOrder(int childCount, int i) {
 		// The selected child is drawn last; children after it are drawn in reverse order
 
-		int quad = childCount / 2;
+		int selectedChild = childCount / 2;
 		// The last drawing slot, so whatever maps to it is painted over every other child.
-		int mindiv2 = childCount - 1;
+		int lastSlot = childCount - 1;
 
 		// Near either end of the list the selected child is not in the middle of the visible
 		// children, so its index among them is worked out from its adapter position.
-		if (getSelectedItemPosition() < quad) {
-			quad = getSelectedItemPosition();
-		} else if (getSelectedItemPosition() > getCount() - 1 - quad) {
-			// For example with 20 items, 5 children and item 18 selected, quad is 18 - (20 - 5) =
+		if (getSelectedItemPosition() < selectedChild) {
+			selectedChild = getSelectedItemPosition();
+		} else if (getSelectedItemPosition() > getCount() - 1 - selectedChild) {
+			// For example with 20 items, 5 children and item 18 selected, selectedChild is 18 - (20 - 5) =
 			// 3.
-			quad = getSelectedItemPosition() - (getCount() - (childCount));
+			selectedChild = getSelectedItemPosition() - (getCount() - (childCount));
 		}
 
-		if (i == quad) {
-			return mindiv2;
-		} else if (i < quad) {
+		if (i == selectedChild) {
+			return lastSlot;
+		} else if (i < selectedChild) {
 			return i;
 		} else {
 			// Children after the selected one are drawn from the far end inwards; with 5 children
-			// and quad 2, order is 0, 1, 4, 3, then 2 last.
-			return quad + mindiv2 - i;
+			// and selectedChild 2, order is 0, 1, 4, 3, then 2 last.
+			return selectedChild + lastSlot - i;
 		}
 	}
 

@@ -137,10 +137,7 @@ public class NavigationBar {
 		}
 	}
 
-	/**
-	 * Despite the name, this sets the bar background; it does not read it.
-	 */
-	public void getNavigationBannerBackgroundResources(int resId) {
+	public void setNavigationBannerBackgroundResources(int resId) {
 		if (navLayout != null) {
 			this.navLayout.setBackgroundResource(resId);
 		}

@@ -42,10 +42,10 @@ public abstract class DiGiListView<T> {
 	private int numRecords;
 
 	/**
-	 * abr is never assigned in this class, so setContext only has an effect if something else sets
+	 * retriever is never assigned in this class, so setContext only has an effect if something else sets
 	 * it.
 	 */
-	DiGiListViewBackgroundRetriever<T> abr;
+	DiGiListViewBackgroundRetriever<T> retriever;
 
 	/** onCanceListener of ProgressDialog **/
 	protected DialogInterface.OnCancelListener mOnCancelListener;
@@ -195,8 +195,8 @@ public abstract class DiGiListView<T> {
 	}
 
 	public void setContext(Context c) {
-		if (abr != null) {
-			abr.setContext(c);
+		if (retriever != null) {
+			retriever.setContext(c);
 		}
 	}
 

@@ -169,7 +169,7 @@ public class FragmentPlaylist extends Fragment {
 
 			@Override
 			public void onClick(View arg0) {
-				insertMSISDNAlertDialog().show();
+				newPlaylistDialog().show();
 			}
 		});
 
@@ -188,7 +188,7 @@ public class FragmentPlaylist extends Fragment {
 	 * Builds the dialog that asks for a new playlist name; an empty name is dropped without any
 	 * message.
 	 */
-	private AlertDialog insertMSISDNAlertDialog() {
+	private AlertDialog newPlaylistDialog() {
 		final EditText input = new EditText(mContext);
 		// The 50 ms delay asks for the keyboard after the dialog has had time to attach the field.
 		input.postDelayed(new Runnable() {
@@ -197,7 +197,7 @@ public class FragmentPlaylist extends Fragment {
 				keyboard.showSoftInput(input, 0);
 			}
 		}, 50);
-		AlertDialog myQuittingDialogBox = new AlertDialog.Builder(mContext).setTitle("New Playlist").setMessage("Enter a name for this playlist").setView(input).setPositiveButton(R.string.string_ok, new DialogInterface.OnClickListener() {
+		AlertDialog playlistDialog = new AlertDialog.Builder(mContext).setTitle("New Playlist").setMessage("Enter a name for this playlist").setView(input).setPositiveButton(R.string.string_ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
 				if (input.getText().length() > 0) {
 					addNewPlaylistAsync(input.getText().toString());
@@ -205,7 +205,7 @@ public class FragmentPlaylist extends Fragment {
 
 			}
 		}).setNegativeButton(R.string.string_cancel, null).create();
-		return myQuittingDialogBox;
+		return playlistDialog;
 	}
 
 	private void addNewPlaylistAsync(final String playlistName) {

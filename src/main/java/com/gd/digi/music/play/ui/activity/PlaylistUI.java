@@ -144,7 +144,7 @@ public class PlaylistUI extends CustomActivity {
 
 			@Override
 			public void onClick(View v) {
-				AlertDialog dialog = insertMSISDNAlertDialog();
+				AlertDialog dialog = newPlaylistDialog();
 				dialog.show();
 			}
 		});
@@ -377,7 +377,7 @@ public class PlaylistUI extends CustomActivity {
 		}
 	}
 
-	private AlertDialog insertMSISDNAlertDialog() {
+	private AlertDialog newPlaylistDialog() {
 		AlertDialog.Builder alert = null;
 		final EditText input = new EditText(mContext);
 		// The 50 ms delay gives the EditText time to attach to the dialog before the soft keyboard

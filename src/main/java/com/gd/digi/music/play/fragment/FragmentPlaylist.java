@@ -342,34 +342,34 @@ public class FragmentPlaylist extends Fragment {
 					// The cast only succeeds when getPrivatelists returns an ArrayList.
 					listSource = (ArrayList<PlayList>) result;
 
-					ArrayList<PlayList> list1 = new ArrayList<PlayList>();
-					ArrayList<PlayList> list2 = new ArrayList<PlayList>();
+					ArrayList<PlayList> sharedList = new ArrayList<PlayList>();
+					ArrayList<PlayList> privateList = new ArrayList<PlayList>();
 
 					for (PlayList p : listSource) {
 
 						if (p.isShared()) {
-							list1.add(p);
+							sharedList.add(p);
 						} else {
-							list2.add(p);
+							privateList.add(p);
 						}
 					}
 
-					// The rows were already copied into the two lists, so clearing the shared list
+					// The rows were already copied into the two lists, so clearing listSource
 					// loses nothing.
 					listSource.clear();
 
 					PlayList pDiv = new PlayList();
-					if (list2.size() > 0) {
-						listSource.addAll(list2);
+					if (privateList.size() > 0) {
+						listSource.addAll(privateList);
 					}
 
 					// The divider is added only when shared playlists exist; for example 2 private
 					// and 1 shared gives 4 rows.
-					if (list1.size() > 0) {
+					if (sharedList.size() > 0) {
 						PlayList div = new PlayList();
 						div.setPlayListID(-2);
 						listSource.add(div);
-						listSource.addAll(list1);
+						listSource.addAll(sharedList);
 					}
 
 					lvPlaylist.setVisibility(View.VISIBLE);
@@ -397,32 +397,32 @@ public class FragmentPlaylist extends Fragment {
 		HomeWS homeWS = new HomeWS();
 		listSource = (ArrayList<PlayList>) homeWS.getPrivatelists();
 
-		ArrayList<PlayList> list1 = new ArrayList<PlayList>();
-		ArrayList<PlayList> list2 = new ArrayList<PlayList>();
+		ArrayList<PlayList> sharedList = new ArrayList<PlayList>();
+		ArrayList<PlayList> privateList = new ArrayList<PlayList>();
 
 		for (PlayList p : listSource) {
 
 			if (p.isShared()) {
-				list1.add(p);
+				sharedList.add(p);
 			} else {
-				list2.add(p);
+				privateList.add(p);
 			}
 		}
 
 		listSource.clear();
 
 		PlayList pDiv = new PlayList();
-		if (list2.size() > 0) {
+		if (privateList.size() > 0) {
 			pDiv.setPlayListID(-1);
 			listSource.add(pDiv);
-			listSource.addAll(list2);
+			listSource.addAll(privateList);
 		}
 
-		if (list1.size() > 0) {
+		if (sharedList.size() > 0) {
 			PlayList div = new PlayList();
 			div.setPlayListID(-2);
 			listSource.add(div);
-			listSource.addAll(list1);
+			listSource.addAll(sharedList);
 		}
 
 	}

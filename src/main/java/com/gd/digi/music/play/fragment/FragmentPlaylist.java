@@ -264,16 +264,16 @@ public class FragmentPlaylist extends Fragment {
 			return false;
 		}
 
-		List<PlayListItem> listSource = new ArrayList<PlayListItem>();
+		List<PlayListItem> playListItems = new ArrayList<PlayListItem>();
 
 		PlayListItem playListItem = new PlayListItem();
 		playListItem.setCreateDate(new Date());
 		playListItem.setPlayListID(playListId);
 		playListItem.setRank(rank);
 		playListItem.setItemID(itemId);
-		listSource.add(playListItem);
+		playListItems.add(playListItem);
 
-		boolean isSuccess = mHomeWS.insertPlayListItem(listSource);
+		boolean isSuccess = mHomeWS.insertPlayListItem(playListItems);
 		DLog.i(TAG, isSuccess + "");
 		return isSuccess;
 
@@ -290,10 +290,10 @@ public class FragmentPlaylist extends Fragment {
 
 				DLog.e(TAG, "doInBackground playlistId " + playlistId);
 
-				List<Integer> listSource = new ArrayList<Integer>();
-				listSource.add(playlistId);
+				List<Integer> ids = new ArrayList<Integer>();
+				ids.add(playlistId);
 
-				boolean isDelete = mPlayListWS.deletePlayList(listSource);
+				boolean isDelete = mPlayListWS.deletePlayList(ids);
 				return isDelete;
 			}
 
@@ -446,16 +446,16 @@ public class FragmentPlaylist extends Fragment {
 			protected Boolean doInBackground(Void... params) {
 				DLog.e(TAG, "insertItem2PlayListAsync");
 
-				List<PlayListItem> listSource = new ArrayList<PlayListItem>();
+				List<PlayListItem> playListItems = new ArrayList<PlayListItem>();
 
 				PlayListItem playListItem = new PlayListItem();
 				playListItem.setCreateDate(new Date());
 				playListItem.setPlayListID(playListID);
 				playListItem.setRank(rank);
 				playListItem.setItemID(itemId);
-				listSource.add(playListItem);
+				playListItems.add(playListItem);
 
-				return homeWS.insertPlayListItem(listSource);
+				return homeWS.insertPlayListItem(playListItems);
 			}
 
 			@Override

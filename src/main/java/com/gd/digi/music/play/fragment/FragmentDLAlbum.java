@@ -86,12 +86,12 @@ public class FragmentDLAlbum extends Fragment{
             mAlbumList.add(new LocalAlbum(albums.get(i).getName(), albums.get(i).getAlbumId()));
         }
 
-        // set an artistComparator object on the sort() method.
-        Collections.sort(mAlbumList, new ArtistComparator());
+        // set an albumComparator object on the sort() method.
+        Collections.sort(mAlbumList, new AlbumComparator());
     }
 
     // This class contains rules which will be used to sort list items alphabetically.
-    private class ArtistComparator implements Comparator<LocalAlbum> {
+    private class AlbumComparator implements Comparator<LocalAlbum> {
 
         @Override
         public int compare(LocalAlbum a1, LocalAlbum a2) {

@@ -62,7 +62,7 @@ public class fragmentAlbum extends Fragment {
 	private final int TOPRATE = 2;
 	private int mArtistId = 0;
 	Button button;
-	private void AlbumLikedAsync() {
+	private void ArtistLikedAsync() {
 		new AsyncTask<Void, Void, Boolean>() {
 
 			@Override
@@ -119,7 +119,7 @@ public class fragmentAlbum extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				DLog.e(TAG, "=====>LIKED");
-				AlbumLikedAsync();
+				ArtistLikedAsync();
 			}
 		});
 

@@ -70,7 +70,7 @@ public class fragmentTrack extends Fragment {
             @Override
             public void onClick(View v) {
                 DLog.e(TAG, "=====>LIKED");
-                AlbumLikedAsync();
+                ArtistLikedAsync();
             }
         });
 
@@ -162,7 +162,7 @@ public class fragmentTrack extends Fragment {
     /**
      * Sends a "Like Artist" analytics event, then toggles the liked state and icon.
      */
-    private void AlbumLikedAsync() {
+    private void ArtistLikedAsync() {
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected void onPreExecute() {

@@ -175,7 +175,7 @@ public class FragmentDLTrack extends Fragment {
 	 */
 	public void groupByTracks()
 	{
-		String group_Name = null;
+		String lastGroupName = null;
 		int symbolIndex = 0;
 		
 		ArrayList<LibraryRecord> groupedList = new ArrayList<LibraryRecord>();
@@ -194,7 +194,7 @@ public class FragmentDLTrack extends Fragment {
 			// 그룹의 시작 명칭을 기록한다.
 			// 만일 이전 그룹의 글자와 현재 그룹의 첫 글자가 다르다면, 새로운 그룹을 추가한다.
 		
-			if(group_Name == null || !group_Name.equals(groupName)){
+			if(lastGroupName == null || !lastGroupName.equals(groupName)){
 
 				// An empty trimmed name leaves groupName null and throws here when it starts a new
 				// group.
@@ -211,7 +211,7 @@ public class FragmentDLTrack extends Fragment {
 					groupedList.add(new LibraryRecord("", groupName, -1, "", -1, -1));
 				}
 				
-				group_Name = groupName;					
+				lastGroupName = groupName;					
 			}
 
 			groupedList.add(mTrackList.get(i));

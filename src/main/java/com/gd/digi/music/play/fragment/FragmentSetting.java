@@ -259,23 +259,23 @@ public class FragmentSetting extends Fragment {
 			
 			SharedPreferenceUtil.editLanguage(language);
 			
-			String getLanguage = "";
+			String languageName = "";
 
 			if (language.equals(Language.ENGLISH)) {
-				getLanguage = languageitems[0];
+				languageName = languageitems[0];
 			} else if (language.equals(Language.MALAY)){
-				getLanguage = languageitems[1];
+				languageName = languageitems[1];
 			} else if (language.equals(Language.CHINESE)){
-				getLanguage = languageitems[2];
+				languageName = languageitems[2];
 			} else if (language.equals(Language.TAMIL_HINDI)){
-				getLanguage = languageitems[3];
+				languageName = languageitems[3];
 			} else if (language.equals(Language.INDIES)) {
-				getLanguage = languageitems[4];
+				languageName = languageitems[4];
 			} 
 			
-			Spannable spannable = new SpannableString(getLanguage);
+			Spannable spannable = new SpannableString(languageName);
 			spannable.setSpan(
-					new BackgroundColorSpan(R.color.solid_black), 0, getLanguage.length(),
+					new BackgroundColorSpan(R.color.solid_black), 0, languageName.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			easyTracker.send(MapBuilder
 					.createEvent(

@@ -109,9 +109,9 @@ public class FragmentNBrowse extends Fragment {
 	};
 
 	@Override
-	public View onCreateView(LayoutInflater inflater1, ViewGroup group, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
 
-		View view = inflater1.inflate(R.layout.activity_layout_nbrowse, group, false);
+		View view = inflater.inflate(R.layout.activity_layout_nbrowse, group, false);
 		// The title view lives in the host activity's layout, so this fragment expects to sit
 		// inside an activity that provides activity_main_content_title.
 		mainTitle = (TextView) getActivity().findViewById(R.id.activity_main_content_title);

@@ -29,9 +29,9 @@ public class FragmentOfflineCategory extends Fragment {
 	Button btnSkip2Login;
 
 	@Override
-	public View onCreateView(LayoutInflater inflater1, ViewGroup group, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle savedInstanceState) {
 
-		View v = inflater1.inflate(R.layout.activity_offline_mode, group, false);
+		View v = inflater.inflate(R.layout.activity_offline_mode, group, false);
 		mainTitle = (TextView) getActivity().findViewById(R.id.activity_main_content_title);
 		mainTitle.setText(SharedPreferenceUtil.getOfflineTitle());
 

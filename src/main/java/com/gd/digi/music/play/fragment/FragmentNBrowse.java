@@ -83,11 +83,11 @@ public class FragmentNBrowse extends Fragment {
 			ImageView image = (ImageView) vi.findViewById(R.id.image);
 			Bitmap bmp = null;
 			try {
-				ImagePathMap UList = albumInfoList.get(position).getImagePathMap();
+				ImagePathMap imagePathMap = albumInfoList.get(position).getImagePathMap();
 				// Scans every image entry and keeps the last one whose key matches
 				// "jpg128x128Album"; with no match bmp stays null and the default cover is used.
-				for (int i = 0; i < UList.getEntry().size(); i++) {
-					ImagePathMap.Entry entry = (ImagePathMap.Entry) UList.getEntry().get(i);
+				for (int i = 0; i < imagePathMap.getEntry().size(); i++) {
+					ImagePathMap.Entry entry = (ImagePathMap.Entry) imagePathMap.getEntry().get(i);
 					if (entry.getKey().equalsIgnoreCase("jpg128x128Album"))
 						bmp = albumInfoWS.getAlbumImg(albumInfoList.get(position).getAlbumID(), 1, entry.getValue());
 

@@ -87,7 +87,7 @@ public class FragmentNBrowse extends Fragment {
 				// Scans every image entry and keeps the last one whose key matches
 				// "jpg128x128Album"; with no match bmp stays null and the default cover is used.
 				for (int i = 0; i < imagePathMap.getEntry().size(); i++) {
-					ImagePathMap.Entry entry = (ImagePathMap.Entry) imagePathMap.getEntry().get(i);
+					ImagePathMap.Entry entry = imagePathMap.getEntry().get(i);
 					if (entry.getKey().equalsIgnoreCase("jpg128x128Album"))
 						bmp = albumInfoWS.getAlbumImg(albumInfoList.get(position).getAlbumID(), 1, entry.getValue());
 

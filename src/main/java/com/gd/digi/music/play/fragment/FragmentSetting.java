@@ -121,8 +121,8 @@ public class FragmentSetting extends Fragment {
 
 
                       AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                      ((AlertDialog.Builder)builder).setNegativeButton("Cancel", new dialogClickListener());
-              ((AlertDialog.Builder)builder).setView(view1);
+                      builder.setNegativeButton("Cancel", new dialogClickListener());
+              builder.setView(view1);
               dialog = builder.create();
               WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
               params.gravity =Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;

@@ -38,7 +38,6 @@ import com.gd.digi.music.play.ws.object.ImagePathMap;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,7 +132,7 @@ public class fragmentAlbum extends Fragment {
 				ImagePathMap imagePathMap = mArtistInfo.getImagePathMap();
 				String posterPath = "";
 		    	for (int i = 0; i < imagePathMap.getEntry().size(); i++) {
-	    			ImagePathMap.Entry entry = (ImagePathMap.Entry) imagePathMap.getEntry().get(i);
+	    			ImagePathMap.Entry entry = imagePathMap.getEntry().get(i);
 	    			if (entry.getKey().equalsIgnoreCase("jpg310x154Artist") && entry.getValue() != null) {
 	    				posterPath = Config.getImageBaseURL() + entry.getValue().toString();
 	    			} 
@@ -207,7 +206,7 @@ public class fragmentAlbum extends Fragment {
 						List<AlbumInfo> albumInfos = new ArrayList<AlbumInfo>(listViewAdapter.getList());
 						Intent intent = new Intent(mContext, AlbumDetailUI.class);
 				  		  Bundle bundle = new Bundle();
-				  		  bundle.putSerializable("album", (Serializable) albumInfos.get(position));
+				  		  bundle.putSerializable("album", albumInfos.get(position));
 				  		  bundle.putInt("page", 1);
 				  		  intent.putExtras(bundle);
 				  		  startActivity(intent);

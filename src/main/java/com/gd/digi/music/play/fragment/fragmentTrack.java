@@ -84,7 +84,7 @@ public class fragmentTrack extends Fragment {
                 String imageUrl = "", title = mArtistInfo.getName();
                 ImagePathMap imagePath = mArtistInfo.getImagePathMap();
                 for (int i = 0; i < imagePath.getEntry().size(); i++) {
-                    ImagePathMap.Entry entry = (ImagePathMap.Entry) imagePath.getEntry().get(i);
+                    ImagePathMap.Entry entry = imagePath.getEntry().get(i);
                     if (entry.getKey().equalsIgnoreCase("jpg310x154Artist") && entry.getValue() != null)
                         imageUrl = Config.getImageBaseURL() + entry.getValue().toString();
                 }

@@ -140,7 +140,7 @@ public class AlbumDetailUI extends CustomActivity {
 				// The loop does not stop at the first match, so the last "jpg128x128Album" entry
 				// with a value wins. If none matches, the share goes out with an empty image URL.
 				for(int i=0 ;i <mapSize ;i++){
-					ImagePathMap.Entry imagePath = (ImagePathMap.Entry) imagePathMap.getEntry().get(i);
+					ImagePathMap.Entry imagePath = imagePathMap.getEntry().get(i);
 					if(imagePath.getKey().equalsIgnoreCase("jpg128x128Album") && imagePath.getValue() != null){
 						mImageUrl = Config.getImageBaseURL()+imagePath.getValue().toString();
 					}

@@ -122,7 +122,7 @@ public abstract class DiGiListView<T> {
 				return;
 			}
 			
-			final DiGiListViewAdapter<T> tmpAdapter = (DiGiListViewAdapter<T>)listViewAdapter;
+			final DiGiListViewAdapter<T> tmpAdapter = listViewAdapter;
 			Collection<T> list = tmpAdapter.getList();
 
 			if (list == null || list.isEmpty()) {

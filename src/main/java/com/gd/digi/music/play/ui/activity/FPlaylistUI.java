@@ -160,7 +160,7 @@ public class FPlaylistUI extends CustomActivity {
 				long arg3) {
 			// Positions map one-to-one onto categoryInfos because the adapter was built from that
 			// same list.
-			CategoryInfo item = (CategoryInfo) categoryInfos.get(position);
+			CategoryInfo item = categoryInfos.get(position);
 			try {
 				int catId = item.getCategoryID();
 				Intent intent = new Intent(FPlaylistUI.this,

@@ -58,7 +58,7 @@ class DiGiListViewBackgroundRetriever<T> extends AsyncTask<Integer, Void, Collec
 		// A null result (the request failed) raises the high-traffic alert; an empty one is
 		// reported as no record found.
 		if(array== null) {
-			DiGiListViewBackgroundRetriever<T>.FailHandler mHandler = new FailHandler(context);
+			FailHandler mHandler = new FailHandler(context);
 			mHandler.sendMessage(mHandler.obtainMessage());
 		}
 		else {

@@ -293,8 +293,7 @@ public class FragmentPlaylist extends Fragment {
 				List<Integer> ids = new ArrayList<Integer>();
 				ids.add(playlistId);
 
-				boolean isDelete = mPlayListWS.deletePlayList(ids);
-				return isDelete;
+				return mPlayListWS.deletePlayList(ids);
 			}
 
 			@Override
@@ -328,8 +327,7 @@ public class FragmentPlaylist extends Fragment {
 			protected List<PlayList> doInBackground(Void... params) {
 				DLog.e(TAG, "preparePlaylistAsync");
 				HomeWS homeWS = new HomeWS();
-				List<PlayList> lists = homeWS.getPrivatelists();
-				return lists;
+				return homeWS.getPrivatelists();
 			}
 
 			protected void onPostExecute(List<PlayList> result) {

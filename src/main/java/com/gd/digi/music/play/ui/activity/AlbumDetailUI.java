@@ -168,10 +168,8 @@ public class AlbumDetailUI extends CustomActivity {
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
-					Boolean bSuccess = albumWS.rateAlbum("5", albumId, AMPedApp
+					return albumWS.rateAlbum("5", albumId, AMPedApp
 							.memberInfo.getMemberID());
-					
-					return bSuccess;
 			}
 
 			@Override

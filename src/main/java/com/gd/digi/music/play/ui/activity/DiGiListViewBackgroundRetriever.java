@@ -41,8 +41,7 @@ class DiGiListViewBackgroundRetriever<T> extends AsyncTask<Integer, Void, Collec
 	@Override
 	protected Collection<T> doInBackground(Integer... params) {
 		// Only the first parameter is used, as the page number.
-		Collection<T> array = parent.getProcessedNew(params[0]);
-		return array;
+		return parent.getProcessedNew(params[0]);
 	}
 
 	/**

@@ -179,8 +179,7 @@ public class PlaylistUI extends CustomActivity {
 				List<Integer> listID = new ArrayList<Integer>();
 				listID.add(playlistId);
 
-				boolean b = mPlayListWS.deletePlayList(listID);
-				return b;
+				return mPlayListWS.deletePlayList(listID);
 			}
 
 			@Override
@@ -213,8 +212,7 @@ public class PlaylistUI extends CustomActivity {
 			protected List<PlayList> doInBackground(Void... params) {
 				DLog.e(TAG, "preparePlaylistAsync");
 				HomeWS homeWS = new HomeWS();
-				List<PlayList> result = homeWS.getPrivatelists();
-				return result;
+				return homeWS.getPrivatelists();
 			}
 
 			@Override

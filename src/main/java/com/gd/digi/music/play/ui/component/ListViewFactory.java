@@ -396,8 +396,7 @@ public abstract class ListViewFactory<T> implements AbsListView.OnScrollListener
 		// Once the list comes to rest, the adapter's busy flag set during scrolling is cleared.
 		case SCROLL_STATE_IDLE:
 			if (adapter != null) {
-				boolean customAdapted = adapter instanceof CustomBaseAdapter;
-				if (customAdapted) ((CustomBaseAdapter) adapter).setBusy(false);
+				if (adapter instanceof CustomBaseAdapter) ((CustomBaseAdapter) adapter).setBusy(false);
 			}
 			break;
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.adapter.LibraryAlbumItemAdapter;
 import com.gd.digi.music.play.db.Album;
@@ -79,7 +80,7 @@ public class FragmentDLAlbum extends Fragment{
     private void prepareLists() {
         mAlbumList = new ArrayList<>();
 
-        LocalDataHandler handler = new LocalDataHandler(mContext, "mobileclient.db");
+        LocalDataHandler handler = new LocalDataHandler(mContext, AMPedApp.DATABASE_NAME);
         ArrayList<Album> albums = handler.getAllDownloadAlbums();
 
         for (int i=0; i<albums.size(); i++) {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.adapter.LibraryArtistItemAdapter;
 import com.gd.digi.music.play.db.Artist;
@@ -79,7 +80,7 @@ public class FragmentDLArtist extends Fragment {
     private void prepareLists() {
         mArtistList = new ArrayList<>();
 
-        LocalDataHandler handler = new LocalDataHandler(mContext, "mobileclient.db");
+        LocalDataHandler handler = new LocalDataHandler(mContext, AMPedApp.DATABASE_NAME);
         ArrayList<Artist> artists = handler.getAllDownloadArtists();
 
         for (int i=0; i<artists.size(); i++) {

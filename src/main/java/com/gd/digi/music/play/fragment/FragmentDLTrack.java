@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.adapter.DownloadedItemAdapter;
 import com.gd.digi.music.play.db.LocalDataHandler;
@@ -76,12 +77,12 @@ public class FragmentDLTrack extends Fragment {
 	// load Download List
 	private List<LibraryRecord> prepareDownloadedData() {
 				
-		LocalDataHandler handler = new LocalDataHandler(mContext, "mobileclient.db");
+		LocalDataHandler handler = new LocalDataHandler(mContext, AMPedApp.DATABASE_NAME);
 		List tracks = handler.getAllLocalTracks();
 		
 		DLog.e(TAG, "tracks ==============>"+tracks.size());
 
-		LibraryUtil libraryUtil = new LibraryUtil(mContext, "mobileclient.db");
+		LibraryUtil libraryUtil = new LibraryUtil(mContext, AMPedApp.DATABASE_NAME);
 		List<LibraryRecord> library = libraryUtil.convert2LibraryRecord(tracks);
 		
 		mTrackList.addAll(library);
@@ -104,13 +105,13 @@ public class FragmentDLTrack extends Fragment {
 	
 	private void prepareLists() {
 
-		LocalDataHandler handler = new LocalDataHandler(mContext, "mobileclient.db");
+		LocalDataHandler handler = new LocalDataHandler(mContext, AMPedApp.DATABASE_NAME);
 		mTrackList = new ArrayList<LibraryRecord>();
 		List tracks = handler.getAllLocalTracks();
 		
 		DLog.e(TAG, "tracks ==============>"+tracks.size());
 
-		LibraryUtil libraryUtil = new LibraryUtil(mContext, "mobileclient.db");
+		LibraryUtil libraryUtil = new LibraryUtil(mContext, AMPedApp.DATABASE_NAME);
 		List<LibraryRecord> library = libraryUtil.convert2LibraryRecord(tracks);
 		
 		mTrackList.addAll(library);

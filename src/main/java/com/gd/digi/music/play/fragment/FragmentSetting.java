@@ -65,7 +65,7 @@ public class FragmentSetting extends Fragment {
 
         //Display number of items downloaded
         tvDownloadedSong = (TextView) view.findViewById( R.id.tvDownloadedSong );
-        LocalDataHandler  mLocalDataHandler = new LocalDataHandler(getActivity(), "mobileclient.db");
+        LocalDataHandler  mLocalDataHandler = new LocalDataHandler(getActivity(), AMPedApp.DATABASE_NAME);
         String numberOfSong = String.valueOf(mLocalDataHandler.getAllLocalTracks().size());
         if (numberOfSong.equalsIgnoreCase("0"))
             numberOfSong = "-";

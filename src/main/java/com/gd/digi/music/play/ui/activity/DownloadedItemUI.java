@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.adapter.DownloadedItemAdapter;
 import com.gd.digi.music.play.db.LocalDataHandler;
@@ -61,9 +62,9 @@ public class DownloadedItemUI extends CustomActivity{
 	 * adapter already holds.
 	 */
 	private void prepareAlbumLists() {
-		LocalDataHandler db = new LocalDataHandler(this, "mobileclient.db");
+		LocalDataHandler db = new LocalDataHandler(this, AMPedApp.DATABASE_NAME);
 		ArrayList<Track> tracks = db.getTracksByAlbumId(mId);
-		LibraryUtil util = new LibraryUtil(this, "mobileclient.db");
+		LibraryUtil util = new LibraryUtil(this, AMPedApp.DATABASE_NAME);
 		List<LibraryRecord> libs = util.convert2LibraryRecord(tracks);
 		mTrackList.addAll(libs);
 	}
@@ -93,9 +94,9 @@ public class DownloadedItemUI extends CustomActivity{
 	 * duplicates, because the list is never cleared.
 	 */
 	private void prepareArtistLists() {
-		LocalDataHandler db = new LocalDataHandler(this, "mobileclient.db");
+		LocalDataHandler db = new LocalDataHandler(this, AMPedApp.DATABASE_NAME);
 		ArrayList<Track> tracks = db.getTracksByArtistId(mId);
-		LibraryUtil util = new LibraryUtil(this, "mobileclient.db");
+		LibraryUtil util = new LibraryUtil(this, AMPedApp.DATABASE_NAME);
 		List<LibraryRecord> libs = util.convert2LibraryRecord(tracks);
 		mTrackList.addAll(libs);
 	}

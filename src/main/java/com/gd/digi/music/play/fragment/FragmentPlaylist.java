@@ -24,6 +24,7 @@ import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.adapter.MusicPlayListAdapter;
+import com.gd.digi.music.play.ui.activity.MainActivity;
 import com.gd.digi.music.play.ui.activity.PlayListDetailUI;
 import com.gd.digi.music.play.ui.activity.PlaylistEditUI;
 import com.gd.digi.music.play.util.DLog;
@@ -105,7 +106,7 @@ public class FragmentPlaylist extends Fragment {
 
 					// Started from the activity, so the result with request code 1 goes to the
 					// activity, not to this fragment.
-					getActivity().startActivityForResult(intent, 1);
+					getActivity().startActivityForResult(intent, MainActivity.REQUEST_PLAYLIST_DETAIL);
 				}
 			}
 
@@ -151,7 +152,7 @@ public class FragmentPlaylist extends Fragment {
 					Bundle b = new Bundle();
 					b.putSerializable("listSource", listSource);
 					intent.putExtras(b);
-					getActivity().startActivityForResult(intent, 10);
+					getActivity().startActivityForResult(intent, MainActivity.REQUEST_PLAYLIST_EDIT);
 				}
 
 			}

@@ -37,8 +37,8 @@ public class MainActivity extends CustomActivity {
 	/** Result of a screen that finishes to add an item ("itemObject" {itemId}) to a playlist. */
 	private static final int RESULT_ADD_TO_PLAYLIST = 8;
 	/** FragmentPlaylist starts the playlist detail (1) and editor (10) from this activity. */
-	private static final int REQUEST_PLAYLIST_DETAIL = 1;
-	private static final int REQUEST_PLAYLIST_EDIT = 10;
+	public static final int REQUEST_PLAYLIST_DETAIL = 1;
+	public static final int REQUEST_PLAYLIST_EDIT = 10;
 
 	private View menu;
 	private ImageView imgUserIcon;

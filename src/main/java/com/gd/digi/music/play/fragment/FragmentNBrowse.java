@@ -189,7 +189,7 @@ public class FragmentNBrowse extends Fragment {
 				startActivity(i);
 			}
 		});
-		preparePlaylistAsync();
+		prepareNewAlbumsAsync();
 		listview = (HorizontalListView) view.findViewById(R.id.listview);
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -212,7 +212,7 @@ public class FragmentNBrowse extends Fragment {
 	 * The task holds the fragment through its fields; if the view is gone when it finishes,
 	 * listview still refers to the old strip.
 	 */
-	private void preparePlaylistAsync() {
+	private void prepareNewAlbumsAsync() {
 		new AsyncTask<Void, Void, List<AlbumInfo>>() {
 			@Override
 			protected void onPreExecute() {

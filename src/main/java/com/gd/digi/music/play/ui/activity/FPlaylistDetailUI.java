@@ -25,7 +25,7 @@ public class FPlaylistDetailUI extends CustomActivity {
 	 * Shows the items of one playlist category; the category is chosen by the catId and catName
 	 * extras.
 	 */
-	private AlbumDetailAdapter pickAdapter;
+	private AlbumDetailAdapter playlistAdapter;
 	private ItemExpandableListView itemListView;
 
 	private int catId;
@@ -52,7 +52,7 @@ public class FPlaylistDetailUI extends CustomActivity {
 	protected void obtainContent() {
 		DLog.e(TAG, "obtainContent ");
 
-		pickAdapter = new AlbumDetailAdapter(mContext, this);
+		playlistAdapter = new AlbumDetailAdapter(mContext, this);
 		itemListView = (ItemExpandableListView) findViewById(R.id.pickList);
 		itemListView.setOnGroupClickListener(new ItemOnGroupClickListener());
 
@@ -90,7 +90,7 @@ public class FPlaylistDetailUI extends CustomActivity {
 
 		ListViewFac listViewFac = new ListViewFac(mContext);
 		listViewFac.setShowFooter(true);
-		listViewFac.createListView(itemListView, pickAdapter);
+		listViewFac.createListView(itemListView, playlistAdapter);
 	}
 
 	private final View.OnClickListener backListener = new View.OnClickListener() {

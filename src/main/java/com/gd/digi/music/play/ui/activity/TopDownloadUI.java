@@ -29,7 +29,7 @@ public class TopDownloadUI extends CustomActivity {
 	   	private StoreWS storeWS = new StoreWS();
 	   	
 	   	private ItemExpandableListView itemListView;
-	   	private AlbumDetailAdapter pickAdapter;
+	   	private AlbumDetailAdapter topDownloadAdapter;
 	   	
 	    protected void onCreate(Bundle savedInstanceState) {
 	        super.onCreate(savedInstanceState);
@@ -76,7 +76,7 @@ public class TopDownloadUI extends CustomActivity {
 	    	setNavigationText("Top Downloads");
 	        
 	    	// The adapter must exist before createListView binds it to the list.
-	    	pickAdapter = new AlbumDetailAdapter(mContext,this);
+	    	topDownloadAdapter = new AlbumDetailAdapter(mContext,this);
 	    	
 	    	itemListView = (ItemExpandableListView) findViewById(R.id.pickList);
 	    	
@@ -100,7 +100,7 @@ public class TopDownloadUI extends CustomActivity {
 			};
 			// Shows a footer row under the list while paging.
 			listViewFactory.setShowFooter(true);
-			listViewFactory.createListView(itemListView, pickAdapter);
+			listViewFactory.createListView(itemListView, topDownloadAdapter);
 
 
 	    }

@@ -64,7 +64,7 @@ public class FPlaylistUI extends CustomActivity {
 	 * Looks up every category id listed in the featured-playlists config and fills the list when
 	 * the lookups finish; a progress dialog shows meanwhile.
 	 */
-	private void getFeaturedPlaylistsAysnc() {
+	private void getFeaturedPlaylistsAsync() {
 		new AsyncTask<Void, Void, List<CategoryInfo>>() {
 			List<CategoryInfo> cates = new ArrayList<CategoryInfo>();
 			String featurePlaylistId = Config.getFeaturedPlaylists();
@@ -138,7 +138,7 @@ public class FPlaylistUI extends CustomActivity {
 	protected void obtainContent() {
 		// The task starts before mList is looked up. This only works because onPostExecute runs
 		// later on the UI thread, after this method has returned.
-		getFeaturedPlaylistsAysnc();
+		getFeaturedPlaylistsAsync();
 		
 		setNavigationText("Featured Playlists");
 		mList = (ListView) findViewById(R.id.StoreFeaturedPlayList);

@@ -30,7 +30,7 @@ public class Splash extends Activity {
 	 * Any request code that is not 142 is ignored in onRequestPermissionsResult.
 	 */
 	private final int PERMISSION_ALL_REQUEST_CODE = 142;
-	private final int SPLASH_DISPLAY_LENGHT = 1000;
+	private final int SPLASH_DISPLAY_LENGTH = 1000;
 	private boolean inSettings;
 	String neededPermissions[] = {
 			Manifest.permission.READ_PHONE_STATE,
@@ -71,7 +71,7 @@ public class Splash extends Activity {
 				Splash.this.startActivity(mainIntent);
 				Splash.this.finish();
 			}
-		}, SPLASH_DISPLAY_LENGHT);
+		}, SPLASH_DISPLAY_LENGTH);
 	}
 
 	private void requestPermissions(){

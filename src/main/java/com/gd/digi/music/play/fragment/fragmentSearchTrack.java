@@ -36,7 +36,7 @@ public class fragmentSearchTrack extends Fragment {
     protected Resources res;
     private Bitmap icon;
     private int type;
-    StoreWS sws = new StoreWS();
+    StoreWS storeWS = new StoreWS();
     String keyword;
     List<ItemInfo> resultList;
     private SearchView searchView;
@@ -64,7 +64,7 @@ public class fragmentSearchTrack extends Fragment {
         ListViewFactory<ItemInfo> mListViewFactory = new ListViewFactory<ItemInfo>(mContext) {
             @Override
             public List<ItemInfo> obtainNewContent(int pageNum) {
-                    resultList = sws.searchItemBySubItemTypePaged(keyword,pageNum);
+                    resultList = storeWS.searchItemBySubItemTypePaged(keyword,pageNum);
                             return resultList;
             }
             @Override

@@ -285,10 +285,9 @@ public class LocalDataHandler {
 		Cursor playListItemCursor = null;
 		Cursor trackCursor = null;
 		try {
-			// The trailing number selects the lookup mode inside PlaylistItemDao.
 			playListItemCursor = playlistItemDao.getPlayListItem(
 					playlistId,
-					1);
+					PlaylistItemDao.BY_PLAYLIST_ID);
 			playListItemCursor.moveToFirst();
 			ArrayList<Integer> itemList = new ArrayList<Integer>();
 			for (int i = 0; i < playListItemCursor.getCount(); i++) {
@@ -302,7 +301,7 @@ public class LocalDataHandler {
 				// the finally block. An item with no track row is skipped.
 				if (trackCursor != null) trackCursor.close();
 				trackCursor = trackDao.getTrack(itemList.get(i),
-						1);
+						TrackDao.BY_ITEM_ID);
 				if (trackCursor.getCount() == 0) continue;
 				t.setAlbumId(trackCursor.getInt(trackCursor
 						.getColumnIndex("albumId")));
@@ -575,7 +574,7 @@ public class LocalDataHandler {
 				// block. The ids are kept in first-seen order, with duplicates dropped by
 				// contains(), which makes the loop quadratic in the number of artists.
 				if (c2 != null) c2.close();
-				c2 = tad.getTrackArtist(trackIdList.get(i), 2);
+				c2 = tad.getTrackArtist(trackIdList.get(i), TrackArtistDao.BY_TRACK_ID);
 				if (c2 != null) {
 					for (int j = 0; j < c2.getCount(); j++) {
 						int artistId = c2.getInt(c2
@@ -629,10 +628,9 @@ public class LocalDataHandler {
 		Cursor c = null;
 		Cursor x = null;
 		try {
-			// The DAO is called with mode 1, and the artist id selects the rows. The trackId
-			// column of each row is collected.
+			// The artist id selects the rows, and the trackId column of each row is collected.
 			c = trackArtistDao.getTrackArtist(artistId,
-					1);
+					TrackArtistDao.BY_ARTIST_ID);
 			if (c != null) {
 				// x keeps the first cursor so it can still be closed after c is reused for the
 				// track lookups. The finally block skips c when it is the same object, so the same
@@ -649,7 +647,7 @@ public class LocalDataHandler {
 					// Each track lookup closes the previous track cursor first.
 					if (c != null && c != x) c.close();
 					c = trackDao.getTrack(itemList.get(i),
-							0);
+							TrackDao.BY_TRACK_ID);
 				// A track row that is missing is skipped rather than added as an empty Track.
 				if (c.getCount() != 0) {
 					t.setAlbumId(c.getInt(c
@@ -699,8 +697,7 @@ public class LocalDataHandler {
 		TrackDao trackDao = new TrackDao(getReadableDatabase());
 		Cursor c = null;
 		try {
-			// Mode 2 looks tracks up by album id instead of item id.
-			c = trackDao.getTrack(albumId, 2);
+			c = trackDao.getTrack(albumId, TrackDao.BY_ALBUM_ID);
 			if(c==null) return list;
 			int count = c.getCount();
 			for (int i = 0; i < count; i++) {
@@ -872,7 +869,7 @@ public class LocalDataHandler {
 		Cursor cursor = null;
 		Cursor c = null;
 		try {
-			c = tad.getTrackArtist(itemID, 2);
+			c = tad.getTrackArtist(itemID, TrackArtistDao.BY_TRACK_ID);
 			ArrayList<Integer> itemList = new ArrayList<Integer>();
 
 			for (int i = 0; i < c.getCount(); i++) {
@@ -1225,7 +1222,7 @@ public class LocalDataHandler {
 
 		Cursor c = null;
 		try {
-			c = trackDao.getTrack(itemId, 1);
+			c = trackDao.getTrack(itemId, TrackDao.BY_ITEM_ID);
 			if(c!=null&&c.getCount()>0) {
 			// Artists are linked by the track's row id, not its item id.
 			ArrayList<Artist> artistList = getArtistByTrackID(c.getInt(c.getColumnIndex("trackId")));
@@ -1528,7 +1525,7 @@ public class LocalDataHandler {
 		Cursor c = null;
 		int i = -1;
 		try {
-			c = trackDao.getTrack(itemId, 1);
+			c = trackDao.getTrack(itemId, TrackDao.BY_ITEM_ID);
 			if (c != null && c.getCount() > 0) {
 				i = c.getInt(c.getColumnIndex("albumId"));
 			}
@@ -1607,7 +1604,7 @@ public class LocalDataHandler {
 			// delete file
 			if (deleteFile) {
 				String filefullName = null;
-				c = trackDao.getTrack(itemId, 1);
+				c = trackDao.getTrack(itemId, TrackDao.BY_ITEM_ID);
 				// When deleteFile is true but the track row is missing, bl stays false and nothing
 				// is removed.
 				if (c != null && c.getCount() > 0) {
@@ -1679,7 +1676,7 @@ public class LocalDataHandler {
 
 		try {
 			// The id string must parse as an int. Any failure returns null, not an empty list.
-			c1 = dao.getPlayListItem(Integer.parseInt(playlistId), 1);
+			c1 = dao.getPlayListItem(Integer.parseInt(playlistId), PlaylistItemDao.BY_PLAYLIST_ID);
 			ArrayList<Integer> itemList = new ArrayList<Integer>();
 			if(c1.moveToFirst())
 			for(int i=0;i<c1.getCount();i++){
@@ -1691,7 +1688,7 @@ public class LocalDataHandler {
 			for(int i=0;i<itemList.size();i++){
 			    // Each lookup closes the previous cursor. The last one is closed below.
 			    if (c2 != null) c2.close();
-			    c2 = td.getTrack(itemList.get(i), 1);
+			    c2 = td.getTrack(itemList.get(i), TrackDao.BY_ITEM_ID);
 				if(c2.moveToFirst()){
 			     t = convert2Track(c2);
 			    	if(t!=null){

@@ -3,6 +3,7 @@ package com.gd.digi.music.play.download;
 import android.content.Context;
 import android.util.Log;
 
+import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.db.util.LibraryUtil;
 import com.gd.digi.music.play.db.util.MusicURL;
@@ -148,7 +149,7 @@ public class DownloadQueue {
 
                 // The item is written to the local database before it leaves the queue, so it is
                 // never absent from both.
-                LibraryUtil libraryUtil = new LibraryUtil(context, "mobileclient.db");
+                LibraryUtil libraryUtil = new LibraryUtil(context, AMPedApp.DATABASE_NAME);
                 libraryUtil.createNewItemIntoDB(Config.EXTERN_PATH, music.getItemInfo(), playCount);
 
 				// Locks the anonymous listener, not the queue, so this block does not serialize

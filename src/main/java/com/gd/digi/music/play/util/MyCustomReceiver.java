@@ -156,7 +156,7 @@ public class MyCustomReceiver extends BroadcastReceiver {
 					filterIntent.putExtras(bundle);
 					filterIntent.putExtra("com.parse.Data", pintent.getExtras().getString("com.parse.Data"));
 					
-					PendingIntent contentIntent = PendingIntent.getActivity(ctx, 1, filterIntent,
+					PendingIntent contentIntent = PendingIntent.getActivity(ctx, MY_NOTIFICATION_ID, filterIntent,
 					        PendingIntent.FLAG_UPDATE_CURRENT);
 					
 					Notification.Builder builder = new Notification.Builder(ctx);
@@ -210,7 +210,7 @@ public class MyCustomReceiver extends BroadcastReceiver {
 				filterIntent.putExtras(bundle);
 				filterIntent.putExtra("com.parse.Data", pintent.getExtras().getString("com.parse.Data"));
 				
-				PendingIntent contentIntent = PendingIntent.getActivity(ctx, 1, filterIntent,
+				PendingIntent contentIntent = PendingIntent.getActivity(ctx, MY_NOTIFICATION_ID, filterIntent,
 				        PendingIntent.FLAG_UPDATE_CURRENT);
 				
 				Notification.Builder builder = new Notification.Builder(ctx);

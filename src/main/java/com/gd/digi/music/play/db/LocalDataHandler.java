@@ -349,14 +349,14 @@ public class LocalDataHandler {
 	/**
 	 * Updates the rating of a track
 	 * 
-	 * @param trackId
-	 *            : track ID
+	 * @param itemId
+	 *            : item ID of the track
 	 * @param rating
 	 *            : new rating
 	 */
-	public boolean rateTrack(int trackId, int rating) {
+	public boolean rateTrack(int itemId, int rating) {
 		TrackDao trackDao = new TrackDao(getWritableDatabase());
-		boolean b = trackDao.updateTrackRating(trackId, rating);
+		boolean b = trackDao.updateTrackRating(itemId, rating);
 		if (!b) {
 			Log.e("rate Track","Fail");
 		}
@@ -861,7 +861,7 @@ public class LocalDataHandler {
 	 * 
 	 * @return ArrayList of Artists
 	 */
-	public ArrayList<Artist> getArtistByTrackID(int itemID) {
+	public ArrayList<Artist> getArtistByTrackID(int trackId) {
 		ArrayList<Artist> list = new ArrayList<Artist>();
 		TrackArtistDao tad = new TrackArtistDao(getReadableDatabase());
 		ArtistDao artistDao = new ArtistDao(getReadableDatabase());
@@ -869,7 +869,7 @@ public class LocalDataHandler {
 		Cursor cursor = null;
 		Cursor c = null;
 		try {
-			c = tad.getTrackArtist(itemID, TrackArtistDao.BY_TRACK_ID);
+			c = tad.getTrackArtist(trackId, TrackArtistDao.BY_TRACK_ID);
 			ArrayList<Integer> itemList = new ArrayList<Integer>();
 
 			for (int i = 0; i < c.getCount(); i++) {

@@ -184,18 +184,18 @@ public class PlaylistDao {
      *
      * @return boolean
      */
-    public boolean updatePlayList(int itemId, String musicName,
-                                  boolean isShared) {
+    public boolean updatePlayList(int playlistId, String name,
+                                  boolean shared) {
 
         boolean status;
 
         ContentValues args = new ContentValues();
-        args.put(KEY_NAME, musicName);
+        args.put(KEY_NAME, name);
         // Sets the modification time to now with the same 24-hour format.
         args.put(KEY_MODIFYDATE, sdf.format(new Date()));
-        args.put(KEY_SHARED, isShared);
+        args.put(KEY_SHARED, shared);
 
-        status = db.update(DATABASE_TABLE, args, KEY_PLID + "=" + itemId,
+        status = db.update(DATABASE_TABLE, args, KEY_PLID + "=" + playlistId,
                 null) > 0;
 
         return status;
@@ -204,11 +204,11 @@ public class PlaylistDao {
     /**
      * Update playlist rating
      *
-     * @param itemId
+     * @param playlistId
      * @param rating
      * @return boolean
      */
-    public boolean updatePlayList(int itemId, int rating) {
+    public boolean updatePlayList(int playlistId, int rating) {
 
         boolean status;
 
@@ -217,7 +217,7 @@ public class PlaylistDao {
 
         args.put(KEY_RATING, rating);
 
-        status = db.update(DATABASE_TABLE, args, KEY_PLID + "=" + itemId,
+        status = db.update(DATABASE_TABLE, args, KEY_PLID + "=" + playlistId,
                 null) > 0;
 
         return status;

@@ -314,42 +314,41 @@ public class TrackDao {
 	}
 
 	/**
-	 * Although the parameter is called trackId, the row is matched on itemId. The same applies to
-	 * updateTrackSync and updateTrackPlayCount.
+	 * The row is matched on itemId, as in updateTrackSync and updateTrackPlayCount.
 	 */
-	public boolean updateTrackRating(int trackId, int rating) {
+	public boolean updateTrackRating(int itemId, int rating) {
 
 		ContentValues args = new ContentValues();
 		args.put(KEY_RATING, rating);
 
-		return db.update(DATABASE_TABLE, args, KEY_ITEMID + "=" + trackId, null) > 0;
+		return db.update(DATABASE_TABLE, args, KEY_ITEMID + "=" + itemId, null) > 0;
 	}
 
-	public boolean updateTrackSync(int trackId, boolean sync) {
+	public boolean updateTrackSync(int itemId, boolean sync) {
 
 		ContentValues args = new ContentValues();
 		args.put(KEY_SYNC, sync);
 
-		return db.update(DATABASE_TABLE, args, KEY_ITEMID + "=" + trackId, null) > 0;
+		return db.update(DATABASE_TABLE, args, KEY_ITEMID + "=" + itemId, null) > 0;
 	}
 
-	public boolean updateTrackPlayCount(int trackId, int count) {
+	public boolean updateTrackPlayCount(int itemId, int count) {
 
 		ContentValues args = new ContentValues();
 		args.put(KEY_PLAYCOUNT, count);
 
-		return db.update(DATABASE_TABLE, args, KEY_ITEMID + "=" + trackId, null) > 0;
+		return db.update(DATABASE_TABLE, args, KEY_ITEMID + "=" + itemId, null) > 0;
 	}
 
 	/**
 	 * Returns true when no track has this item id. It also returns true when the database is
 	 * closed or the query fails, because getTrack then returns null.
 	 */
-	public boolean isAbsent(int trackid) {
+	public boolean isAbsent(int itemId) {
 		Cursor cursor = null;
 		boolean bInsert = true;
 		try {
-			cursor = getTrack(trackid, TrackDao.BY_ITEM_ID);
+			cursor = getTrack(itemId, TrackDao.BY_ITEM_ID);
 
 			if (cursor != null) {
 				if (cursor.getCount() != 0) {

@@ -52,8 +52,8 @@ public class DownloadUtil {
         return mIsDownloading;
     }
 
-    public void setDownloadItemId(int position) {
-        mId = position;
+    public void setDownloadItemId(int itemId) {
+        mId = itemId;
     }
 
     public int getItemId() {

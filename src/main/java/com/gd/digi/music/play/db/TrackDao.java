@@ -216,7 +216,7 @@ public class TrackDao {
 	 * @param itemId
 	 * @return Cursor positioned to the tracks with the given item id, or null on error
 	 */
-	public Cursor getTracksByPlayListId(int itemId) {
+	public Cursor getTracksByItemId(int itemId) {
 		boolean isOpen = db.isOpen();
 		if (!isOpen) {
 			return null;

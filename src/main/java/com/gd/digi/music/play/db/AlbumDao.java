@@ -131,7 +131,7 @@ public class AlbumDao {
 	 * 檢查Library是否已有相同的item
 	 */
 	public boolean checkDup(int albumId) {
-		boolean isExist = true;
+		boolean absent = true;
 
 		Cursor musicCursor = null;
 
@@ -141,13 +141,13 @@ public class AlbumDao {
 			musicCursor = getAlbum(albumId);
 
 			if (musicCursor != null && musicCursor.getCount() != 0) {
-				isExist = false;
+				absent = false;
 			}
 		} finally {
 			if (musicCursor != null)
 				musicCursor.close();
 		}
-		return isExist;
+		return absent;
 
 	}
 }

@@ -27,12 +27,12 @@ public class DatabaseSetUp {
 		try {
 			// The directory can be found in DDMS
 			File dbFile = ctx.getDatabasePath(dbName);
-			boolean isFileCreate = dbFile.exists();
-			Log.d(this.getClass().getSimpleName(), "File exists=" + isFileCreate);
+			boolean fileExists = dbFile.exists();
+			Log.d(this.getClass().getSimpleName(), "File exists=" + fileExists);
 
 			// Copying starts only when the file is missing; a copy that fails midway is removed, so
 			// the next run copies again.
-			if (!isFileCreate) {
+			if (!fileExists) {
 				Log.d(this.getClass().getSimpleName(), "Creating default DB");
 				dbFile.getParentFile().mkdirs();
 				dbFile.createNewFile();

@@ -102,13 +102,13 @@ public class LocalDataHandler {
 	 */
 	public boolean isAbsentTrack(int itemId) {
 		// Defaults to false, so a query failure reports the track as present.
-		boolean b = false;
+		boolean absent = false;
 		try {
 			TrackDao trackDao = new TrackDao(getReadableDatabase());
-			b = trackDao.isAbsent(itemId);
+			absent = trackDao.isAbsent(itemId);
 		} catch (Exception e) {
 		}
-		return b;
+		return absent;
 	}
 
 	/**
@@ -130,11 +130,11 @@ public class LocalDataHandler {
 		if (!trackDao.isAbsent(itemId)) {
 			if (sync) {
 				Log.d(this.getClass().getSimpleName(), "Downloaded");
-				boolean b = trackDao.updateTrackSync(itemId, sync);
-				if (b) {
+				boolean updated = trackDao.updateTrackSync(itemId, sync);
+				if (updated) {
 					DownloadedItemUtil.addItem(itemId);
 				}
-				return b;
+				return updated;
 			}
 			return true;
 		}
@@ -356,11 +356,11 @@ public class LocalDataHandler {
 	 */
 	public boolean rateTrack(int itemId, int rating) {
 		TrackDao trackDao = new TrackDao(getWritableDatabase());
-		boolean b = trackDao.updateTrackRating(itemId, rating);
-		if (!b) {
+		boolean updated = trackDao.updateTrackRating(itemId, rating);
+		if (!updated) {
 			Log.e("rate Track","Fail");
 		}
-		return b;
+		return updated;
 	}
 	
 	/**
@@ -373,14 +373,14 @@ public class LocalDataHandler {
 	 */
 	public boolean ratePlayList(int playlistId, int rating) {
 		PlaylistDao playlistDao = new PlaylistDao(getWritableDatabase());
-		boolean b = false;
+		boolean updated = false;
 		try {
-			b = playlistDao.updatePlayList(playlistId,rating);
+			updated = playlistDao.updatePlayList(playlistId,rating);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
 
-		return b;
+		return updated;
 	}
 
 	/**
@@ -626,16 +626,16 @@ public class LocalDataHandler {
 		TrackDao trackDao = new TrackDao(getReadableDatabase());
 		ArrayList<Integer> itemList = new ArrayList<Integer>();
 		Cursor c = null;
-		Cursor x = null;
+		Cursor trackArtistCursor = null;
 		try {
 			// The artist id selects the rows, and the trackId column of each row is collected.
 			c = trackArtistDao.getTrackArtist(artistId,
 					TrackArtistDao.BY_ARTIST_ID);
 			if (c != null) {
-				// x keeps the first cursor so it can still be closed after c is reused for the
+				// trackArtistCursor keeps the first cursor so it can still be closed after c is reused for the
 				// track lookups. The finally block skips c when it is the same object, so the same
 				// cursor is never closed twice.
-				x = c;
+				trackArtistCursor = c;
 				int count = c.getCount();
 				for (int i = 0; i < count; i++) {
 					itemList.add(c.getInt(c
@@ -645,7 +645,7 @@ public class LocalDataHandler {
 				for (int i = 0; i < itemList.size(); i++) {
 					Track t = new Track();
 					// Each track lookup closes the previous track cursor first.
-					if (c != null && c != x) c.close();
+					if (c != null && c != trackArtistCursor) c.close();
 					c = trackDao.getTrack(itemList.get(i),
 							TrackDao.BY_TRACK_ID);
 				// A track row that is missing is skipped rather than added as an empty Track.
@@ -676,10 +676,10 @@ public class LocalDataHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (x != null) {
-				x.close();
+			if (trackArtistCursor != null) {
+				trackArtistCursor.close();
 			}
-			if (c != null && c != x) {
+			if (c != null && c != trackArtistCursor) {
 				c.close();
 			}
 		}
@@ -763,13 +763,13 @@ public class LocalDataHandler {
 	 */
 	public boolean updatePlaylist(PlayList playlist) {
 		PlaylistDao playlistDao = new PlaylistDao(getWritableDatabase());
-		boolean b = false;
+		boolean updated = false;
 		try {
-			b = playlistDao.updatePlayList(playlist);
+			updated = playlistDao.updatePlayList(playlist);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
-		return b;
+		return updated;
 	}
 
 	/**
@@ -1470,11 +1470,11 @@ public class LocalDataHandler {
 		AlbumDao albumDao = new AlbumDao(getReadableDatabase());
 		Cursor c = null;
 		// -1 means not found or an error.
-		int i = -1;
+		int albumId = -1;
 		try {
 			c = albumDao.getAlbum(albumName);
 			if (c != null && c.getCount() > 0) {
-				i = c.getInt(c.getColumnIndex("albumId"));
+				albumId = c.getInt(c.getColumnIndex("albumId"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1484,7 +1484,7 @@ public class LocalDataHandler {
 
 			}
 		}
-		return i;
+		return albumId;
 	}
 
 	/**
@@ -1495,12 +1495,12 @@ public class LocalDataHandler {
 	public int getDownloadSum() {
 		TrackDao trackDao = new TrackDao(getReadableDatabase());
 		Cursor c = null;
-		int i = 0;
+		int sum = 0;
 		try {
 			c = trackDao.getAllDownloadedTracks();
 			// The count is 0 for a null cursor or one with no rows.
 			if (c != null && c.getCount() > 0) {
-				i = c.getCount();
+				sum = c.getCount();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1510,7 +1510,7 @@ public class LocalDataHandler {
 
 			}
 		}
-		return i;
+		return sum;
 	}
 
 	/**
@@ -1523,11 +1523,11 @@ public class LocalDataHandler {
 	public int getAlbumIdByItemId(int itemId) {
 		TrackDao trackDao = new TrackDao(getReadableDatabase());
 		Cursor c = null;
-		int i = -1;
+		int albumId = -1;
 		try {
 			c = trackDao.getTrack(itemId, TrackDao.BY_ITEM_ID);
 			if (c != null && c.getCount() > 0) {
-				i = c.getInt(c.getColumnIndex("albumId"));
+				albumId = c.getInt(c.getColumnIndex("albumId"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1537,7 +1537,7 @@ public class LocalDataHandler {
 
 			}
 		}
-		return i;
+		return albumId;
 	}
 	
 	public ArrayList<Integer> getAllDownloadedItemId(){
@@ -1579,11 +1579,11 @@ public class LocalDataHandler {
 	public int getDownloadSumExcludeLocalMedia() {
 		TrackDao trackDao = new TrackDao(getReadableDatabase());
 		Cursor c = null;
-		int i = 0;
+		int sum = 0;
 		try {
 			c = trackDao.getAllDownloadedTracksExcludeLocalMedia();
 			if (c != null && c.getCount() > 0) {
-				i = c.getCount();
+				sum = c.getCount();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1593,40 +1593,40 @@ public class LocalDataHandler {
 
 			}
 		}
-		return i;
+		return sum;
 	}
 
 	public boolean deleteItemById(int itemId, boolean deleteFile) {
 		TrackDao trackDao = new TrackDao(getWritableDatabase());
-		boolean bl = false;
+		boolean fileHandled = false;
 		Cursor c = null;
 		try {
 			// delete file
 			if (deleteFile) {
 				String filefullName = null;
 				c = trackDao.getTrack(itemId, TrackDao.BY_ITEM_ID);
-				// When deleteFile is true but the track row is missing, bl stays false and nothing
+				// When deleteFile is true but the track row is missing, fileHandled stays false and nothing
 				// is removed.
 				if (c != null && c.getCount() > 0) {
 					filefullName = c.getString(c
 							.getColumnIndex("filename"));
 					File f = new File(filefullName + ".amp");
 					if (f.exists()) {
-						bl = f.delete();
+						fileHandled = f.delete();
 					} else {
-						bl = true;
+						fileHandled = true;
 					}
-					Log.d(this.getClass().getSimpleName(), "File deleted="+bl);
+					Log.d(this.getClass().getSimpleName(), "File deleted="+fileHandled);
 				}
 			} else {
-				bl = true;
+				fileHandled = true;
 			}
 
-			if (bl) {
+			if (fileHandled) {
 				// The downloaded mark is removed before the row delete. If that delete fails, the
 				// mark stays removed.
 				DownloadedItemUtil.removeItem(itemId);
-				if (trackDao.deletetTrackByItemID(itemId) && bl) {
+				if (trackDao.deletetTrackByItemID(itemId) && fileHandled) {
 					return true;
 				}
 			}
@@ -1748,9 +1748,9 @@ public class LocalDataHandler {
 					t.setLastPlayDate(null);
 				}
 			}
-			String th = c.getString(c.getColumnIndex("name"));
+			String name = c.getString(c.getColumnIndex("name"));
 			// A null or empty name is shown as "Unknown song".
-			t.setName( (th==null||th.length()<=0)?"Unknown song":th);
+			t.setName( (name==null||name.length()<=0)?"Unknown song":name);
 			t.setPlayCount(c.getInt(c
 					.getColumnIndex("playCount")));
 			t.setRating(c.getInt(c.getColumnIndex("rating")));

@@ -393,19 +393,19 @@ public class LoginProcess {
         Config.telco = Telco.DiGi;
 
         String url = Config.getUserInfoLink();
-        boolean bl = false;
+        boolean msisdnFound = false;
 
         if (!AMPedApp.noConnectivity)
-            bl = initByUserInfoLink(url, ua);
+            msisdnFound = initByUserInfoLink(url, ua);
 
         DLog.i("LoginUI", "ua=" + ua + ", url=" + url);
 
         if(Config.isForceAutoLogin) {
             Config.msisdn = "60100000000";
-            bl = true;
+            msisdnFound = true;
         }
 
-        return bl;
+        return msisdnFound;
     }
 
     public void doLoginAsync() {
@@ -448,19 +448,19 @@ public class LoginProcess {
                 Config.telco = Telco.DiGi;
 
                 String url = Config.getUserInfoLink();
-                boolean bl = false;
+                boolean msisdnFound = false;
 
                 if (!AMPedApp.noConnectivity)
-                    bl = initByUserInfoLink(url, ua);
+                    msisdnFound = initByUserInfoLink(url, ua);
 
                 DLog.i("LoginUI", "ua=" + ua + ", url=" + url);
 
                 if(Config.isForceAutoLogin) {
                     Config.msisdn = "60100000000";
-                    bl = true;
+                    msisdnFound = true;
                 }
 
-                return bl;
+                return msisdnFound;
             }
 
             @Override
@@ -537,16 +537,16 @@ public class LoginProcess {
             handsetModel = handsetModel.substring(0, 250);
         }
 
-        boolean bl = true;
+        boolean msisdnFound = true;
         if ((msisdn == null) || (msisdn.trim().length() <= 0)) {
-            bl = false;
+            msisdnFound = false;
         }
         else {
             AMPedApp.isDiGiNetwork = true;
             Config.msisdn = msisdn;
         }
         DLog.e(TAG,"AMPedApp.isDiGiNetwork "+AMPedApp.isDiGiNetwork);
-        return bl;
+        return msisdnFound;
     }
 
     private void getLibraryId() {

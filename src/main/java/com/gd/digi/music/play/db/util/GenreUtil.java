@@ -28,9 +28,9 @@ public class GenreUtil{
 		try {
 			prop.load(is);
 
-			String something = prop.getProperty(check);
-			if (something != null) {
-				values = something.split("\\|");
+			String mapping = prop.getProperty(check);
+			if (mapping != null) {
+				values = mapping.split("\\|");
 			}
 			
 		} catch (IOException e) {

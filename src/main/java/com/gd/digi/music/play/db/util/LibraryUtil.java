@@ -99,7 +99,7 @@ public class LibraryUtil {
 				clearLibary();
 				
 				int percentage = 0;
-				int originalper = 0;
+				int lastPercentage = 0;
 				for(int i=0;i<libraryItems.size() && !stopRebuilding;i++){
 					int itemID = libraryItems.get(i).getItemID();
 					int totalPlay = libraryItems.get(i).getTotalPlay();
@@ -112,9 +112,9 @@ public class LibraryUtil {
 					}
 					
 					percentage = (i+1)*100/libraryItems.size();
-					if(percentage>originalper && listener!=null){
+					if(percentage>lastPercentage && listener!=null){
 						listener.onRebuildIndexUpdate(percentage);
-						originalper = percentage;
+						lastPercentage = percentage;
 					}
 				}
 

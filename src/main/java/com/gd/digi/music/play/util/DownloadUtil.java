@@ -147,7 +147,7 @@ public class DownloadUtil {
                     total += count;
                     // For example, 3072 bytes of 10240 gives 30. Each update reports only a higher
                     // percent than the last, so listeners never see the same value twice.
-                    int nowProgress = (int) (total * 100 / fileLength);
+                    int nowProgress = total * 100 / fileLength;
 
                     if (nowProgress > progress) {
                         if (mOnDownloadUpdateListener != null) {

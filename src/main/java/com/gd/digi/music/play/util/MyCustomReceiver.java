@@ -52,13 +52,13 @@ public class MyCustomReceiver extends BroadcastReceiver {
 				if(key.equals("artistID")){
 					 artistID = json.getInt(key);
 				 }else if(key.equals("msg")){
-		    		 message = (String)json.getString(key);
+		    		 message = json.getString(key);
 		    	 }else if(key.equals("albumID")){
 		    		 albumID = json.getInt(key);
 			     }else if(key.equals("categoryID")){
 			    	 cateID = json.getInt(key);
 			     }else if(key.equals("promoLink")){
-			    	 promoLink = String.valueOf(json.getString(key));
+			    	 promoLink = json.getString(key);
 				}
 				
 				Log.d(TAG, "..." + key + " => " + json.getString(key));

@@ -10,9 +10,6 @@ import com.gd.digi.music.play.db.Track;
 import com.gd.digi.music.play.ws.ItemInfoWS;
 import com.gd.digi.music.play.ws.LibraryItemWS;
 import com.gd.digi.music.play.ws.LibraryWS2;
-import com.gd.digi.music.play.ws.object.AlbumInfo;
-import com.gd.digi.music.play.ws.object.ArtistInfo;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 import com.gd.digi.music.play.ws.object.LibraryItem;
 
@@ -152,9 +149,9 @@ public class LibraryUtil {
 			Album album = null;
 			if(item.getAlbumInfoCol()!=null && !item.getAlbumInfoCol().isEmpty()){
 				album = new Album();
-				album.setAlbumId(((AlbumInfo)item.getAlbumInfoCol().get(0)).getAlbumID());
-				album.setName(((AlbumInfo)item.getAlbumInfoCol().get(0)).getName());
-				String albumRatingStr = ((AlbumInfo)item.getAlbumInfoCol().get(0)).getRating();
+				album.setAlbumId(item.getAlbumInfoCol().get(0).getAlbumID());
+				album.setName(item.getAlbumInfoCol().get(0).getName());
+				String albumRatingStr = item.getAlbumInfoCol().get(0).getRating();
 				int albumRating = 0;
 				try{
 					albumRating = Float.valueOf(Float.parseFloat(albumRatingStr)).intValue();
@@ -166,9 +163,9 @@ public class LibraryUtil {
 			if(item.getArtistInfoCol()!=null){			
 				for(int i=0;i<item.getArtistInfoCol().size();i++){
 					Artist artist = new Artist();
-					artist.setArtistId(((ArtistInfo)item.getArtistInfoCol().get(i)).getArtistID());
-					artist.setName(((ArtistInfo)item.getArtistInfoCol().get(i)).getName());
-					String artistRatingStr = ((ArtistInfo)item.getArtistInfoCol().get(i)).getRating();
+					artist.setArtistId(item.getArtistInfoCol().get(i).getArtistID());
+					artist.setName(item.getArtistInfoCol().get(i).getName());
+					String artistRatingStr = item.getArtistInfoCol().get(i).getRating();
 					int artistRating = 0;
 					try{
 						artistRating = Float.valueOf(Float.parseFloat(artistRatingStr)).intValue();
@@ -179,11 +176,11 @@ public class LibraryUtil {
 			}
 			
 			
-			ldh.addTrackIntoDB(trackSavePath, ((DataInfo)item.getDataInfoCol().get(0)).getName(), item.getItemID(), rating, album, artists, true, totalPlay);
+			ldh.addTrackIntoDB(trackSavePath, item.getDataInfoCol().get(0).getName(), item.getItemID(), rating, album, artists, true, totalPlay);
 		}else{
 			Log.d(getClass().getSimpleName(), "Duplicate itemID");
 			// existing track: re-add with its name and play count only
-			ldh.addTrackIntoDB(trackSavePath, ((DataInfo)item.getDataInfoCol().get(0)).getName(), item.getItemID(), 0,
+			ldh.addTrackIntoDB(trackSavePath, item.getDataInfoCol().get(0).getName(), item.getItemID(), 0,
 							   null, null, true, totalPlay);
 		}
 

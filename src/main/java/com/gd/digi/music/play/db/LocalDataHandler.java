@@ -1548,9 +1548,6 @@ public class LocalDataHandler {
 		try {
 			// A null cursor throws inside the try block and yields an empty list.
 			c = trackDao.getAllDownloadedTracksExcludeLocalMedia();
-			if (c != null && c.getCount() > 0) {
-				int count = c.getCount();
-			}
 			c.moveToFirst();
 			while(!c.isAfterLast()){
 				int id = c.getInt(c.getColumnIndex("itemId"));

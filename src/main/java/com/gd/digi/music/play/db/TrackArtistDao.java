@@ -109,8 +109,7 @@ public class TrackArtistDao {
 		Cursor mCursor = null;
 		// On a closed handle this returns null without running a query, so callers must handle
 		// both null and an empty cursor.
-		boolean isOpen = db.isOpen();
-		if(!isOpen)
+		if(!db.isOpen())
 		{
 			return null;
 		}

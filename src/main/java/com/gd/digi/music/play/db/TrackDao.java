@@ -171,8 +171,7 @@ public class TrackDao {
 
 	public Cursor getAllDownloadedTracks() {
 
-		boolean isOpen = db.isOpen();
-		if (!isOpen) {
+		if (!db.isOpen()) {
 			return null;
 		}
 		
@@ -192,8 +191,7 @@ public class TrackDao {
 
 	public Cursor getAllDownloadedTracksExcludeLocalMedia() {
 
-		boolean isOpen = db.isOpen();
-		if (!isOpen) {
+		if (!db.isOpen()) {
 			return null;
 		}
 
@@ -217,8 +215,7 @@ public class TrackDao {
 	 * @return Cursor positioned to the tracks with the given item id, or null on error
 	 */
 	public Cursor getTracksByItemId(int itemId) {
-		boolean isOpen = db.isOpen();
-		if (!isOpen) {
+		if (!db.isOpen()) {
 			return null;
 		}
 		try {
@@ -250,8 +247,7 @@ public class TrackDao {
 	 *             if track could not be found/retrieved
 	 */
 	public Cursor getTrack(int value, int type) throws SQLException {
-		boolean isOpen = db.isOpen();
-		if (!isOpen) {
+		if (!db.isOpen()) {
 			return null;
 		}
 		Cursor mCursor = null;

@@ -148,9 +148,8 @@ public class MyCustomReceiver extends BroadcastReceiver {
 					
 					Notification notification;
 					
-					CharSequence message1 = message;
 					long when = System.currentTimeMillis();
-					notification = new Notification(R.drawable.launchicon, message1, when);
+					notification = new Notification(R.drawable.launchicon, message, when);
 					
 					Intent filterIntent = new Intent(ctx, FPlaylistDetailUI.class);
 					filterIntent.putExtras(bundle);
@@ -202,9 +201,8 @@ public class MyCustomReceiver extends BroadcastReceiver {
 				
 				Notification notification;
 				
-				CharSequence message1 = message;
 				long when = System.currentTimeMillis();
-				notification = new Notification(R.drawable.launchicon, message1, when);
+				notification = new Notification(R.drawable.launchicon, message, when);
 				
 				Intent filterIntent = new Intent(ctx, AlbumDetailUI.class);
 				filterIntent.putExtras(bundle);
@@ -254,9 +252,8 @@ public class MyCustomReceiver extends BroadcastReceiver {
 				
 				Notification notification;
 				
-				CharSequence message1 = message;
 				long when = System.currentTimeMillis();
-				notification = new Notification(R.drawable.launchicon, message1, when);
+				notification = new Notification(R.drawable.launchicon, message, when);
 				
 				Intent filterIntent = new Intent(ctx, ArtistDetailUI.class);
 				filterIntent.putExtras(bundle);

@@ -203,10 +203,9 @@ public class LibraryUtil {
 
             	int rating = track.getRating();
             	int id=track.getItemId();
-        		int albumID = track.getAlbumId();
         		int albumId = track.getAlbumId();
         		
-        		Album album = ldh.getAlbum(albumID);
+        		Album album = ldh.getAlbum(albumId);
         		Log.i(tag, "check alubm is null:" + (album==null));
         		
         		if(album!=null){

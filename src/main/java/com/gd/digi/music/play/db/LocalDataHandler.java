@@ -102,13 +102,13 @@ public class LocalDataHandler {
 	 */
 	public boolean isAbsentTrack(int itemId) {
 		// Defaults to false, so a query failure reports the track as present.
-		boolean b = false;
+		boolean absent = false;
 		try {
 			TrackDao trackDao = new TrackDao(getReadableDatabase());
-			b = trackDao.isAbsent(itemId);
+			absent = trackDao.isAbsent(itemId);
 		} catch (Exception e) {
 		}
-		return b;
+		return absent;
 	}
 
 	/**
@@ -130,11 +130,11 @@ public class LocalDataHandler {
 		if (!trackDao.isAbsent(itemId)) {
 			if (sync) {
 				Log.d(this.getClass().getSimpleName(), "Downloaded");
-				boolean b = trackDao.updateTrackSync(itemId, sync);
-				if (b) {
+				boolean updated = trackDao.updateTrackSync(itemId, sync);
+				if (updated) {
 					DownloadedItemUtil.addItem(itemId);
 				}
-				return b;
+				return updated;
 			}
 			return true;
 		}
@@ -285,10 +285,9 @@ public class LocalDataHandler {
 		Cursor playListItemCursor = null;
 		Cursor trackCursor = null;
 		try {
-			// The trailing number selects the lookup mode inside PlaylistItemDao.
 			playListItemCursor = playlistItemDao.getPlayListItem(
 					playlistId,
-					1);
+					PlaylistItemDao.BY_PLAYLIST_ID);
 			playListItemCursor.moveToFirst();
 			ArrayList<Integer> itemList = new ArrayList<Integer>();
 			for (int i = 0; i < playListItemCursor.getCount(); i++) {
@@ -302,7 +301,7 @@ public class LocalDataHandler {
 				// the finally block. An item with no track row is skipped.
 				if (trackCursor != null) trackCursor.close();
 				trackCursor = trackDao.getTrack(itemList.get(i),
-						1);
+						TrackDao.BY_ITEM_ID);
 				if (trackCursor.getCount() == 0) continue;
 				t.setAlbumId(trackCursor.getInt(trackCursor
 						.getColumnIndex("albumId")));
@@ -350,18 +349,18 @@ public class LocalDataHandler {
 	/**
 	 * Updates the rating of a track
 	 * 
-	 * @param trackId
-	 *            : track ID
+	 * @param itemId
+	 *            : item ID of the track
 	 * @param rating
 	 *            : new rating
 	 */
-	public boolean rateTrack(int trackId, int rating) {
+	public boolean rateTrack(int itemId, int rating) {
 		TrackDao trackDao = new TrackDao(getWritableDatabase());
-		boolean b = trackDao.updateTrackRating(trackId, rating);
-		if (!b) {
+		boolean updated = trackDao.updateTrackRating(itemId, rating);
+		if (!updated) {
 			Log.e("rate Track","Fail");
 		}
-		return b;
+		return updated;
 	}
 	
 	/**
@@ -374,14 +373,14 @@ public class LocalDataHandler {
 	 */
 	public boolean ratePlayList(int playlistId, int rating) {
 		PlaylistDao playlistDao = new PlaylistDao(getWritableDatabase());
-		boolean b = false;
+		boolean updated = false;
 		try {
-			b = playlistDao.updatePlayList(playlistId,rating);
+			updated = playlistDao.updatePlayList(playlistId,rating);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
 
-		return b;
+		return updated;
 	}
 
 	/**
@@ -575,7 +574,7 @@ public class LocalDataHandler {
 				// block. The ids are kept in first-seen order, with duplicates dropped by
 				// contains(), which makes the loop quadratic in the number of artists.
 				if (c2 != null) c2.close();
-				c2 = tad.getTrackArtist(trackIdList.get(i), 2);
+				c2 = tad.getTrackArtist(trackIdList.get(i), TrackArtistDao.BY_TRACK_ID);
 				if (c2 != null) {
 					for (int j = 0; j < c2.getCount(); j++) {
 						int artistId = c2.getInt(c2
@@ -627,17 +626,16 @@ public class LocalDataHandler {
 		TrackDao trackDao = new TrackDao(getReadableDatabase());
 		ArrayList<Integer> itemList = new ArrayList<Integer>();
 		Cursor c = null;
-		Cursor x = null;
+		Cursor trackArtistCursor = null;
 		try {
-			// The DAO is called with mode 1, and the artist id selects the rows. The trackId
-			// column of each row is collected.
+			// The artist id selects the rows, and the trackId column of each row is collected.
 			c = trackArtistDao.getTrackArtist(artistId,
-					1);
+					TrackArtistDao.BY_ARTIST_ID);
 			if (c != null) {
-				// x keeps the first cursor so it can still be closed after c is reused for the
+				// trackArtistCursor keeps the first cursor so it can still be closed after c is reused for the
 				// track lookups. The finally block skips c when it is the same object, so the same
 				// cursor is never closed twice.
-				x = c;
+				trackArtistCursor = c;
 				int count = c.getCount();
 				for (int i = 0; i < count; i++) {
 					itemList.add(c.getInt(c
@@ -647,9 +645,9 @@ public class LocalDataHandler {
 				for (int i = 0; i < itemList.size(); i++) {
 					Track t = new Track();
 					// Each track lookup closes the previous track cursor first.
-					if (c != null && c != x) c.close();
+					if (c != null && c != trackArtistCursor) c.close();
 					c = trackDao.getTrack(itemList.get(i),
-							0);
+							TrackDao.BY_TRACK_ID);
 				// A track row that is missing is skipped rather than added as an empty Track.
 				if (c.getCount() != 0) {
 					t.setAlbumId(c.getInt(c
@@ -678,10 +676,10 @@ public class LocalDataHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (x != null) {
-				x.close();
+			if (trackArtistCursor != null) {
+				trackArtistCursor.close();
 			}
-			if (c != null && c != x) {
+			if (c != null && c != trackArtistCursor) {
 				c.close();
 			}
 		}
@@ -699,8 +697,7 @@ public class LocalDataHandler {
 		TrackDao trackDao = new TrackDao(getReadableDatabase());
 		Cursor c = null;
 		try {
-			// Mode 2 looks tracks up by album id instead of item id.
-			c = trackDao.getTrack(albumId, 2);
+			c = trackDao.getTrack(albumId, TrackDao.BY_ALBUM_ID);
 			if(c==null) return list;
 			int count = c.getCount();
 			for (int i = 0; i < count; i++) {
@@ -766,13 +763,13 @@ public class LocalDataHandler {
 	 */
 	public boolean updatePlaylist(PlayList playlist) {
 		PlaylistDao playlistDao = new PlaylistDao(getWritableDatabase());
-		boolean b = false;
+		boolean updated = false;
 		try {
-			b = playlistDao.updatePlayList(playlist);
+			updated = playlistDao.updatePlayList(playlist);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
-		return b;
+		return updated;
 	}
 
 	/**
@@ -864,7 +861,7 @@ public class LocalDataHandler {
 	 * 
 	 * @return ArrayList of Artists
 	 */
-	public ArrayList<Artist> getArtistByTrackID(int itemID) {
+	public ArrayList<Artist> getArtistByTrackID(int trackId) {
 		ArrayList<Artist> list = new ArrayList<Artist>();
 		TrackArtistDao tad = new TrackArtistDao(getReadableDatabase());
 		ArtistDao artistDao = new ArtistDao(getReadableDatabase());
@@ -872,7 +869,7 @@ public class LocalDataHandler {
 		Cursor cursor = null;
 		Cursor c = null;
 		try {
-			c = tad.getTrackArtist(itemID, 2);
+			c = tad.getTrackArtist(trackId, TrackArtistDao.BY_TRACK_ID);
 			ArrayList<Integer> itemList = new ArrayList<Integer>();
 
 			for (int i = 0; i < c.getCount(); i++) {
@@ -1225,7 +1222,7 @@ public class LocalDataHandler {
 
 		Cursor c = null;
 		try {
-			c = trackDao.getTrack(itemId, 1);
+			c = trackDao.getTrack(itemId, TrackDao.BY_ITEM_ID);
 			if(c!=null&&c.getCount()>0) {
 			// Artists are linked by the track's row id, not its item id.
 			ArrayList<Artist> artistList = getArtistByTrackID(c.getInt(c.getColumnIndex("trackId")));
@@ -1473,11 +1470,11 @@ public class LocalDataHandler {
 		AlbumDao albumDao = new AlbumDao(getReadableDatabase());
 		Cursor c = null;
 		// -1 means not found or an error.
-		int i = -1;
+		int albumId = -1;
 		try {
 			c = albumDao.getAlbum(albumName);
 			if (c != null && c.getCount() > 0) {
-				i = c.getInt(c.getColumnIndex("albumId"));
+				albumId = c.getInt(c.getColumnIndex("albumId"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1487,7 +1484,7 @@ public class LocalDataHandler {
 
 			}
 		}
-		return i;
+		return albumId;
 	}
 
 	/**
@@ -1498,12 +1495,12 @@ public class LocalDataHandler {
 	public int getDownloadSum() {
 		TrackDao trackDao = new TrackDao(getReadableDatabase());
 		Cursor c = null;
-		int i = 0;
+		int sum = 0;
 		try {
 			c = trackDao.getAllDownloadedTracks();
 			// The count is 0 for a null cursor or one with no rows.
 			if (c != null && c.getCount() > 0) {
-				i = c.getCount();
+				sum = c.getCount();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1513,7 +1510,7 @@ public class LocalDataHandler {
 
 			}
 		}
-		return i;
+		return sum;
 	}
 
 	/**
@@ -1526,11 +1523,11 @@ public class LocalDataHandler {
 	public int getAlbumIdByItemId(int itemId) {
 		TrackDao trackDao = new TrackDao(getReadableDatabase());
 		Cursor c = null;
-		int i = -1;
+		int albumId = -1;
 		try {
-			c = trackDao.getTrack(itemId, 1);
+			c = trackDao.getTrack(itemId, TrackDao.BY_ITEM_ID);
 			if (c != null && c.getCount() > 0) {
-				i = c.getInt(c.getColumnIndex("albumId"));
+				albumId = c.getInt(c.getColumnIndex("albumId"));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1540,7 +1537,7 @@ public class LocalDataHandler {
 
 			}
 		}
-		return i;
+		return albumId;
 	}
 	
 	public ArrayList<Integer> getAllDownloadedItemId(){
@@ -1551,9 +1548,6 @@ public class LocalDataHandler {
 		try {
 			// A null cursor throws inside the try block and yields an empty list.
 			c = trackDao.getAllDownloadedTracksExcludeLocalMedia();
-			if (c != null && c.getCount() > 0) {
-				int count = c.getCount();
-			}
 			c.moveToFirst();
 			while(!c.isAfterLast()){
 				int id = c.getInt(c.getColumnIndex("itemId"));
@@ -1582,11 +1576,11 @@ public class LocalDataHandler {
 	public int getDownloadSumExcludeLocalMedia() {
 		TrackDao trackDao = new TrackDao(getReadableDatabase());
 		Cursor c = null;
-		int i = 0;
+		int sum = 0;
 		try {
 			c = trackDao.getAllDownloadedTracksExcludeLocalMedia();
 			if (c != null && c.getCount() > 0) {
-				i = c.getCount();
+				sum = c.getCount();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1596,40 +1590,40 @@ public class LocalDataHandler {
 
 			}
 		}
-		return i;
+		return sum;
 	}
 
 	public boolean deleteItemById(int itemId, boolean deleteFile) {
 		TrackDao trackDao = new TrackDao(getWritableDatabase());
-		boolean bl = false;
+		boolean fileHandled = false;
 		Cursor c = null;
 		try {
 			// delete file
 			if (deleteFile) {
 				String filefullName = null;
-				c = trackDao.getTrack(itemId, 1);
-				// When deleteFile is true but the track row is missing, bl stays false and nothing
+				c = trackDao.getTrack(itemId, TrackDao.BY_ITEM_ID);
+				// When deleteFile is true but the track row is missing, fileHandled stays false and nothing
 				// is removed.
 				if (c != null && c.getCount() > 0) {
 					filefullName = c.getString(c
 							.getColumnIndex("filename"));
 					File f = new File(filefullName + ".amp");
 					if (f.exists()) {
-						bl = f.delete();
+						fileHandled = f.delete();
 					} else {
-						bl = true;
+						fileHandled = true;
 					}
-					Log.d(this.getClass().getSimpleName(), "File deleted="+bl);
+					Log.d(this.getClass().getSimpleName(), "File deleted="+fileHandled);
 				}
 			} else {
-				bl = true;
+				fileHandled = true;
 			}
 
-			if (bl) {
+			if (fileHandled) {
 				// The downloaded mark is removed before the row delete. If that delete fails, the
 				// mark stays removed.
 				DownloadedItemUtil.removeItem(itemId);
-				if (trackDao.deletetTrackByItemID(itemId) && bl) {
+				if (trackDao.deletetTrackByItemID(itemId) && fileHandled) {
 					return true;
 				}
 			}
@@ -1679,7 +1673,7 @@ public class LocalDataHandler {
 
 		try {
 			// The id string must parse as an int. Any failure returns null, not an empty list.
-			c1 = dao.getPlayListItem(Integer.parseInt(playlistId), 1);
+			c1 = dao.getPlayListItem(Integer.parseInt(playlistId), PlaylistItemDao.BY_PLAYLIST_ID);
 			ArrayList<Integer> itemList = new ArrayList<Integer>();
 			if(c1.moveToFirst())
 			for(int i=0;i<c1.getCount();i++){
@@ -1691,7 +1685,7 @@ public class LocalDataHandler {
 			for(int i=0;i<itemList.size();i++){
 			    // Each lookup closes the previous cursor. The last one is closed below.
 			    if (c2 != null) c2.close();
-			    c2 = td.getTrack(itemList.get(i), 1);
+			    c2 = td.getTrack(itemList.get(i), TrackDao.BY_ITEM_ID);
 				if(c2.moveToFirst()){
 			     t = convert2Track(c2);
 			    	if(t!=null){
@@ -1751,9 +1745,9 @@ public class LocalDataHandler {
 					t.setLastPlayDate(null);
 				}
 			}
-			String th = c.getString(c.getColumnIndex("name"));
+			String name = c.getString(c.getColumnIndex("name"));
 			// A null or empty name is shown as "Unknown song".
-			t.setName( (th==null||th.length()<=0)?"Unknown song":th);
+			t.setName( (name==null||name.length()<=0)?"Unknown song":name);
 			t.setPlayCount(c.getInt(c
 					.getColumnIndex("playCount")));
 			t.setRating(c.getInt(c.getColumnIndex("rating")));

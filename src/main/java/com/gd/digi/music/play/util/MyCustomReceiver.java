@@ -52,13 +52,13 @@ public class MyCustomReceiver extends BroadcastReceiver {
 				if(key.equals("artistID")){
 					 artistID = json.getInt(key);
 				 }else if(key.equals("msg")){
-		    		 message = (String)json.getString(key);
+		    		 message = json.getString(key);
 		    	 }else if(key.equals("albumID")){
 		    		 albumID = json.getInt(key);
 			     }else if(key.equals("categoryID")){
 			    	 cateID = json.getInt(key);
 			     }else if(key.equals("promoLink")){
-			    	 promoLink = String.valueOf(json.getString(key));
+			    	 promoLink = json.getString(key);
 				}
 				
 				Log.d(TAG, "..." + key + " => " + json.getString(key));
@@ -148,15 +148,14 @@ public class MyCustomReceiver extends BroadcastReceiver {
 					
 					Notification notification;
 					
-					CharSequence message1 = message;
 					long when = System.currentTimeMillis();
-					notification = new Notification(R.drawable.launchicon, message1, when);
+					notification = new Notification(R.drawable.launchicon, message, when);
 					
 					Intent filterIntent = new Intent(ctx, FPlaylistDetailUI.class);
 					filterIntent.putExtras(bundle);
 					filterIntent.putExtra("com.parse.Data", pintent.getExtras().getString("com.parse.Data"));
 					
-					PendingIntent contentIntent = PendingIntent.getActivity(ctx, 1, filterIntent,
+					PendingIntent contentIntent = PendingIntent.getActivity(ctx, MY_NOTIFICATION_ID, filterIntent,
 					        PendingIntent.FLAG_UPDATE_CURRENT);
 					
 					Notification.Builder builder = new Notification.Builder(ctx);
@@ -202,15 +201,14 @@ public class MyCustomReceiver extends BroadcastReceiver {
 				
 				Notification notification;
 				
-				CharSequence message1 = message;
 				long when = System.currentTimeMillis();
-				notification = new Notification(R.drawable.launchicon, message1, when);
+				notification = new Notification(R.drawable.launchicon, message, when);
 				
 				Intent filterIntent = new Intent(ctx, AlbumDetailUI.class);
 				filterIntent.putExtras(bundle);
 				filterIntent.putExtra("com.parse.Data", pintent.getExtras().getString("com.parse.Data"));
 				
-				PendingIntent contentIntent = PendingIntent.getActivity(ctx, 1, filterIntent,
+				PendingIntent contentIntent = PendingIntent.getActivity(ctx, MY_NOTIFICATION_ID, filterIntent,
 				        PendingIntent.FLAG_UPDATE_CURRENT);
 				
 				Notification.Builder builder = new Notification.Builder(ctx);
@@ -254,9 +252,8 @@ public class MyCustomReceiver extends BroadcastReceiver {
 				
 				Notification notification;
 				
-				CharSequence message1 = message;
 				long when = System.currentTimeMillis();
-				notification = new Notification(R.drawable.launchicon, message1, when);
+				notification = new Notification(R.drawable.launchicon, message, when);
 				
 				Intent filterIntent = new Intent(ctx, ArtistDetailUI.class);
 				filterIntent.putExtras(bundle);

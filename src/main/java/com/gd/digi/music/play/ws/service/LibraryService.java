@@ -5,5 +5,5 @@ import java.util.List;
 public interface LibraryService {
 
     List<Integer> getLibraryIDByMemberID(
-            String memberID, int libraryTypeID, int libraryTypeID2);
+            String memberID, int offset, int length);
 }

@@ -13,6 +13,6 @@ public interface MemberInfoService {
             List<Integer> memberIDList);
 
     Boolean updateMemberInfo(
-            MemberInfo memberInfo, List<String> subscriptionTypeCode,
-            int serviceProviderID, String password);
+            MemberInfo memberInfo, List<String> fileObjectList,
+            int bufferSize, String fileExtension);
 }

@@ -10,6 +10,6 @@ public interface NewsInfoService {
             int newsID);
 
     List<NewsInfo> getNewsList(
-            String serviceProvider, String newsType, int installTime,
-            int lastUpdateTime);
+            String activityType, String contentID, int offset,
+            int length);
 }

@@ -25,11 +25,11 @@ public interface PlayListService {
             String memberID, Integer offSet, Integer pageSize);
 
     List<PlayList> getSharedPlayListByArtistID(
-            String category, List<Integer> artistIDList, Integer offSet, Integer pageSize);
+            String languageType, List<Integer> artistIDList, Integer offSet, Integer pageSize);
 
     List<PlayList> getSharedPlayListByCategory(
             List<String> categoryList, Integer offSet, Integer pageSize);
 
     List<PlayList> searchSharedPlayList(
-            String category, Integer offSet, Integer pageSize);
+            String searchTxt, Integer offSet, Integer pageSize);
 }

@@ -8,20 +8,20 @@ import java.util.List;
 public interface RecommendedService {
 
     List<ProductInfo> getTopDownloadNByProduct(
-            String memberID, List<Integer> prodIDList, List<Integer> prodTypeIDList,
+            String languageType, List<Integer> itemIDList, List<Integer> productIDList,
             int topN);
 
     List<ProductInfo> getTopRateNProductByArtist(
-            String memberID, List<Integer> artistIDList, int topN);
+            String languageType, List<Integer> artistIDList, int topN);
 
     List<ProductInfo> getTopDownloadNByArtist(
-            String memberID, List<Integer> artistIDList, List<Integer> prodTypeIDList,
+            String languageType, List<Integer> itemIDList, List<Integer> productIDList,
             int topN);
 
     List<ProductInfo> getTopDownloadNByGenre(
-            String memberID, List<Integer> genreIDList, List<Integer> prodTypeIDList,
+            String languageType, List<Integer> itemIDList, List<Integer> productIDList,
             int topN);
 
     List<ItemInfo> getTopDownloadItem(
-            String memberID, List<String> itemTypeList, int pageSize, int offSet);
+            String languageType, List<String> subItemTypes, int offset, int length);
 }

@@ -4,6 +4,6 @@ import com.gd.digi.music.play.ws.object.VersionInfo;
 
 public interface VersionInfoService {
 	
-	VersionInfo getVersionInfo(String serviceProvider, String osType);
+	VersionInfo getVersionInfo(String version, String platform);
 	
 }

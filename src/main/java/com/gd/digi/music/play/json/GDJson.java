@@ -409,16 +409,16 @@ public class GDJson<T, V> {
 				} else
 				{
 					DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-					HttpClient test = new DefaultHttpClient();
-					res = test.execute(getRequest);
+					HttpClient client = new DefaultHttpClient();
+					res = client.execute(getRequest);
 				}
 			}
 			else
 			{
 				DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-				HttpClient test = new DefaultHttpClient();
+				HttpClient client = new DefaultHttpClient();
 				
-				res = test.execute(getRequest);
+				res = client.execute(getRequest);
 			    
 			}
 			
@@ -464,15 +464,15 @@ public class GDJson<T, V> {
 				} else
 				{
 					DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-					HttpClient test = new DefaultHttpClient();
-					res = test.execute(httpPost);
+					HttpClient client = new DefaultHttpClient();
+					res = client.execute(httpPost);
 				}
 			}
 			else
 			{
 				DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-				HttpClient test = new DefaultHttpClient();
-				res = test.execute(httpPost);
+				HttpClient client = new DefaultHttpClient();
+				res = client.execute(httpPost);
 			}
 			HttpEntity entity = null;
 			if (res != null && res.getStatusLine().getStatusCode() < 300)
@@ -522,15 +522,15 @@ public class GDJson<T, V> {
 				} else
 				{
 					DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-					HttpClient test = new DefaultHttpClient();
-					res = test.execute(get);
+					HttpClient client = new DefaultHttpClient();
+					res = client.execute(get);
 				}
 			}
 			else
 			{
 				DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-				HttpClient test = new DefaultHttpClient();
-				res = test.execute(get);
+				HttpClient client = new DefaultHttpClient();
+				res = client.execute(get);
 			}
 			
 			HttpEntity entity = null;
@@ -582,15 +582,15 @@ public class GDJson<T, V> {
 				} else
 				{
 					DLog.e(getClass().getName(), " HTTP request - Default Http client, url:"+url);
-					HttpClient test = new DefaultHttpClient();
-					res = test.execute(post);
+					HttpClient client = new DefaultHttpClient();
+					res = client.execute(post);
 				}
 			}
 			else
 			{
 				DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-				HttpClient test = new DefaultHttpClient();
-				res = test.execute(post);
+				HttpClient client = new DefaultHttpClient();
+				res = client.execute(post);
 			}
 			
 			HttpEntity entity = null;
@@ -638,15 +638,15 @@ public class GDJson<T, V> {
 				} else
 				{
 					DLog.e(getClass().getName(), " HTTP request - Default Http client, url:"+url);
-					HttpClient test = new DefaultHttpClient();
-					res = test.execute(put);
+					HttpClient client = new DefaultHttpClient();
+					res = client.execute(put);
 				}
 			}
 			else
 			{
 				DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-				HttpClient test = new DefaultHttpClient();
-				res = test.execute(put);
+				HttpClient client = new DefaultHttpClient();
+				res = client.execute(put);
 			}
 			
 			HttpEntity entity = null;
@@ -696,15 +696,15 @@ public class GDJson<T, V> {
 				} else
 				{
 					DLog.e(getClass().getName(), " HTTP request - Default Http client, url:"+url);
-					HttpClient test = new DefaultHttpClient();
-					res = test.execute(delete);
+					HttpClient client = new DefaultHttpClient();
+					res = client.execute(delete);
 				}
 			}
 			else
 			{
 				DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-				HttpClient test = new DefaultHttpClient();
-				res = test.execute(delete);
+				HttpClient client = new DefaultHttpClient();
+				res = client.execute(delete);
 			}
 			
 			HttpEntity entity = null;

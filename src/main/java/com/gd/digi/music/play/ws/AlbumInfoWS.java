@@ -279,10 +279,10 @@ public class AlbumInfoWS {
 	}
 
 	/**
-	 * Same as the two-argument version, but the background download gets langType as its URL path
+	 * Same as the two-argument version, but the background download gets urlPath as its URL path
 	 * instead of asking the service for one.
 	 */
-	public Bitmap getAlbumImg(int albumId, int imgSize, String langType) {
+	public Bitmap getAlbumImg(int albumId, int imgSize, String urlPath) {
 		DLog.e("AlbumWS", "getAlbumImg, albumId=" + albumId + ", type=" + imgSize);
 		Bitmap bitmap = null;
 		if (FunctionUtil.isExist(Config.getCacheFolderImageAlbum(), albumId)) {
@@ -292,7 +292,7 @@ public class AlbumInfoWS {
 			if (!ABSCENTALBUMIMGS.contains(albumId)) {
 				ArrayList<Integer> albumIDs = new ArrayList<Integer>();
 				albumIDs.add(albumId);
-				getAlbumImg(albumIDs, null, langType);
+				getAlbumImg(albumIDs, null, urlPath);
 			}
 		}
 		return bitmap;

@@ -203,9 +203,9 @@ public class AlbumWS {
 		Thread loadingThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				AlbumInfoWS _albumWS = new AlbumInfoWS(Config.getConnectString_MobileClient(), "http://ws.business.gd.com/");
+				AlbumInfoWS _albumInfoWS = new AlbumInfoWS(Config.getConnectString_MobileClient(), "http://ws.business.gd.com/");
 				boolean downloadFail = false;					
-				String urlPath = _albumWS.getAlbumImage(Config.getLanguageType(), "JPG-60X68-ALBUM", albumID_);
+				String urlPath = _albumInfoWS.getAlbumImage(Config.getLanguageType(), "JPG-60X68-ALBUM", albumID_);
 				if (urlPath != null) {
 					// The file keeps the ID as its name, so this small cover shares the cache slot
 					// with the other sizes for the same album.
@@ -241,7 +241,7 @@ public class AlbumWS {
 		Thread loadingThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				AlbumInfoWS _albumWS = new AlbumInfoWS(Config.getConnectString_MobileClient(), "http://ws.business.gd.com/");
+				AlbumInfoWS _albumInfoWS = new AlbumInfoWS(Config.getConnectString_MobileClient(), "http://ws.business.gd.com/");
 
 				for (int i = 0; i < albumIDs_.size(); i++) {
 					int albumID = albumIDs_.get(i);
@@ -250,7 +250,7 @@ public class AlbumWS {
 
 					if (!ABSCENTALBUMIMGS.contains(albumID)
 							&& !FunctionUtil.isExist(Config.getCacheFolderImageAlbum(), albumID)) {
-						String urlPath = _albumWS.getAlbumImage("EN_US", "JPG-240X240-ALBUM", albumID);
+						String urlPath = _albumInfoWS.getAlbumImage("EN_US", "JPG-240X240-ALBUM", albumID);
 						if (urlPath != null) {
 							downloadFail = !FunctionUtil.simpleDownload(Config.getImageBaseURL() + urlPath, Config.getCacheFolderImageAlbum() + albumID + ".jpg");
 						} else {

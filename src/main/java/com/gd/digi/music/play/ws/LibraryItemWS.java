@@ -13,8 +13,8 @@ import java.util.List;
  */
 public class LibraryItemWS extends BasicWS {
 
-	public LibraryItemWS(String name_space,String service_name_space) {
-		super(name_space+"LibraryItemWS",service_name_space);
+	public LibraryItemWS(String connectString,String nameSpace) {
+		super(connectString+"LibraryItemWS",nameSpace);
 	}
 	
 	/**

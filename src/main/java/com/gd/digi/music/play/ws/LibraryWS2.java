@@ -7,8 +7,8 @@ import java.util.List;
 
 public class LibraryWS2 extends BasicWS {
 
-	public LibraryWS2(String name_space, String service_name_space) {
-		super(name_space+"LibraryWS",service_name_space);
+	public LibraryWS2(String connectString, String nameSpace) {
+		super(connectString+"LibraryWS",nameSpace);
 	}
 	
 	/**

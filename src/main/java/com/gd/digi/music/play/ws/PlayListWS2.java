@@ -14,8 +14,8 @@ import java.util.List;
  */
 public class PlayListWS2 extends BasicWS {
 	
-	public PlayListWS2(String webServieBaseUrl, String connectString){
-		super(webServieBaseUrl + "PlayListWS", connectString);
+	public PlayListWS2(String webServieBaseUrl, String nameSpace){
+		super(webServieBaseUrl + "PlayListWS", nameSpace);
 	}
 	
 	/**

@@ -15,13 +15,13 @@ import java.util.List;
  */
 public class ProductInfoWS extends BasicWS {
 	
-	public ProductInfoWS(String webServieBaseUrl, String connectString){
-		super(webServieBaseUrl+"ProductInfoWS", connectString);
+	public ProductInfoWS(String webServieBaseUrl, String nameSpace){
+		super(webServieBaseUrl+"ProductInfoWS", nameSpace);
 	}
 	
 
 	public List<ProductInfo> getProductByGenreSubItemTypeFiltered(String languageType, Collection<String> subItemTypes, Collection<String> genres, 
-		int[] filterItemTypes, int offset, int length)  {
+		int[] subscriptionPlanIDs, int offset, int length)  {
 		String METHOD_NAME = "getProductByGenreSubItemTypeFiltered";
 		GDSoap rpc = new GDSoap();
 		rpc.addProperty("languageType", languageType);
@@ -39,7 +39,7 @@ public class ProductInfoWS extends BasicWS {
 		}
 		rpc.addProperty("offset", offset);
 		rpc.addProperty("length", length);
-		rpc.addProperty(WSSoap.createSoapFilterInfo(filterItemTypes));
+		rpc.addProperty(WSSoap.createSoapFilterInfo(subscriptionPlanIDs));
 		
 		List<ProductInfo> obj = null;
 		try {

@@ -863,7 +863,7 @@ public class WSBinder {
 			// checked.
 			if(propertyObject instanceof SoapObject ){
 				if("itemInfoCol".equals(propertyInfo.getName()) ){
-					SoapObject artistInfoSoapObject = (SoapObject)propertyObject;
+					SoapObject itemInfoSoapObject = (SoapObject)propertyObject;
 					ProductInfo productInfo = new ProductInfo();
 					
 					// The product fields and pagination come from the parent soapObject, so every
@@ -876,7 +876,7 @@ public class WSBinder {
 					productInfo.setCreateDate(WSHelper.stringToDate(WSHelper.getInfo(soapObject, "createDate")));
 					productInfo.setModifyDate(WSHelper.stringToDate(WSHelper.getInfo(soapObject, "modifyDate")));
 					ItemInfo itemInfo = new ItemInfo();
-					bindItemInfo(itemInfo, artistInfoSoapObject);
+					bindItemInfo(itemInfo, itemInfoSoapObject);
 					productInfo.getItemInfoCol().add(itemInfo);
 					
 					try{

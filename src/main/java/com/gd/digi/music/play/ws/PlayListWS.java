@@ -43,8 +43,7 @@ public class PlayListWS implements PlayListService {
 		try 
 		{ 	
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			Object  object = envelope.bodyIn; 
-			rpc = (SoapObject) object;			
+			rpc = (SoapObject) envelope.bodyIn;			
 			// The first property of the response body is parsed as the new id; a non-numeric value
 			// throws NumberFormatException, which the catch turns into 0.
 			obj =  new Integer(rpc.getProperty(0).toString());
@@ -78,8 +77,7 @@ public class PlayListWS implements PlayListService {
 		try 
 		{ 	
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			Object  object = envelope.bodyIn; 
-			rpc = (SoapObject) object;
+			rpc = (SoapObject) envelope.bodyIn;
 			// Boolean parsing yields true only for the text "true", ignoring case; any other reply
 			// reads as false.
 			obj =  new Boolean(rpc.getProperty(0).toString());
@@ -109,8 +107,7 @@ public class PlayListWS implements PlayListService {
 		try 
 		{ 	
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			Object  object = envelope.bodyIn; 
-			rpc = (SoapObject) object;
+			rpc = (SoapObject) envelope.bodyIn;
 			// Each child is bound into a new object, so with several children only the last one is
 			// returned.
 			for (int i = 0;i<rpc.getPropertyCount();i++) {  
@@ -150,8 +147,7 @@ public class PlayListWS implements PlayListService {
 		try 
 		{ 	
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			Object  object = envelope.bodyIn; 
-			rpc = (SoapObject) object;  
+			rpc = (SoapObject) envelope.bodyIn;  
 			for (int i = 0;i<rpc.getPropertyCount();i++) {  
 					SoapObject soap = (SoapObject)rpc.getProperty(i);
 					PlayList playList = new PlayList();
@@ -193,8 +189,7 @@ public class PlayListWS implements PlayListService {
 		try 
 		{ 	
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			Object  object = envelope.bodyIn; 
-			rpc = (SoapObject) object;  
+			rpc = (SoapObject) envelope.bodyIn;  
 			for (int i = 0;i<rpc.getPropertyCount();i++) {  
 					SoapObject soap = (SoapObject)rpc.getProperty(i);
 					PlayList playList = new PlayList();
@@ -228,8 +223,7 @@ public class PlayListWS implements PlayListService {
 		try 
 		{ 	
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			Object  object = envelope.bodyIn; 
-			rpc = (SoapObject) object;  
+			rpc = (SoapObject) envelope.bodyIn;  
 			for (int i = 0;i<rpc.getPropertyCount();i++) {  
 					SoapObject soap = (SoapObject)rpc.getProperty(i);	
 					PlayList playList = new PlayList();
@@ -265,8 +259,7 @@ public class PlayListWS implements PlayListService {
 		try 
 		{ 	
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			Object  object = envelope.bodyIn; 
-			rpc = (SoapObject) object;
+			rpc = (SoapObject) envelope.bodyIn;
 			// The list is created only after the call returns, which is what makes null mean
 			// failure.
 			obj = new ArrayList<PlayList>();
@@ -303,8 +296,7 @@ public class PlayListWS implements PlayListService {
 		try 
 		{ 	
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			Object  object = envelope.bodyIn; 
-			rpc = (SoapObject) object;
+			rpc = (SoapObject) envelope.bodyIn;
 			obj =  new Boolean(rpc.getProperty(0).toString());
 		}
 		catch(Exception e)
@@ -341,8 +333,7 @@ public class PlayListWS implements PlayListService {
 		try 
 		{ 	
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			Object  object = envelope.bodyIn; 
-			rpc = (SoapObject) object;  
+			rpc = (SoapObject) envelope.bodyIn;  
 			for (int i = 0;i<rpc.getPropertyCount();i++) {  
 					SoapObject soap = (SoapObject)rpc.getProperty(i);	
 					PlayList playList = new PlayList();

@@ -43,8 +43,7 @@ public class PlaylistItemWS implements PlaylistItemService {
 		try 
 		{ 	
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			Object  object = envelope.bodyIn; 
-			rpc = (SoapObject) object;  
+			rpc = (SoapObject) envelope.bodyIn;  
 			for (int i = 0;i<rpc.getPropertyCount();i++) {  
 					SoapObject soap = (SoapObject)rpc.getProperty(i);	
 					PlayListItem playListItem = new PlayListItem();		
@@ -82,8 +81,7 @@ public class PlaylistItemWS implements PlaylistItemService {
 		try 
 		{ 
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			Object  object = envelope.bodyIn; 
-			rpc = (SoapObject) object;
+			rpc = (SoapObject) envelope.bodyIn;
 			// Only the text "true", in any case, counts as success; a missing or different first
 			// property leaves false.
 			obj =  new Boolean(rpc.getProperty(0).toString());
@@ -116,8 +114,7 @@ public class PlaylistItemWS implements PlaylistItemService {
 		try 
 		{
 			androidHttpTransport.call(SOAP_ACTION, envelope);
-			Object  object = envelope.bodyIn; 
-			rpc = (SoapObject) object;
+			rpc = (SoapObject) envelope.bodyIn;
 			obj = new Boolean(rpc.getProperty(0).toString());
 		}
 		catch(Exception e)

@@ -399,7 +399,7 @@ public class GDJson<T, V> {
 			// Below API 11, https URLs get a client built by getNewHttpClient, and everything else
 			// gets a plain DefaultHttpClient. From API 11 on, a plain DefaultHttpClient is always
 			// used, whatever the scheme.
-			if (Build.VERSION.SDK_INT<11)
+			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 			{
 				if (url.startsWith(HTTPS))
 				{
@@ -454,7 +454,7 @@ public class GDJson<T, V> {
 				httpPost.setEntity(new UrlEncodedFormEntity(parms, HTTP.UTF_8));
 			}
 			HttpResponse res = null;
-			if (Build.VERSION.SDK_INT<11)
+			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 			{
 				if (url.startsWith(HTTPS))
 				{
@@ -512,7 +512,7 @@ public class GDJson<T, V> {
 			Log.i("checkToken", "checkToken:"+FunctionUtil.isSet(access_token));
 			
 			HttpResponse res = null;
-			if (Build.VERSION.SDK_INT<11)
+			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 			{
 				if (url.startsWith(HTTPS))
 				{
@@ -572,7 +572,7 @@ public class GDJson<T, V> {
 			}
 			
 			HttpResponse res = null;
-			if (Build.VERSION.SDK_INT<11)
+			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 			{
 				if (url.startsWith(HTTPS))
 				{
@@ -628,7 +628,7 @@ public class GDJson<T, V> {
 			}
 			
 			HttpResponse res = null;
-			if (Build.VERSION.SDK_INT<11)
+			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 			{
 				if (url.startsWith(HTTPS))
 				{
@@ -686,7 +686,7 @@ public class GDJson<T, V> {
 			}
 			
 			HttpResponse res = null;
-			if (Build.VERSION.SDK_INT<11)
+			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 			{
 				if (url.startsWith(HTTPS))
 				{

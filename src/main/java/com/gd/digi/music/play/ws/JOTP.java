@@ -26,7 +26,7 @@ public class JOTP extends GDJsonAPI {
 			// The msisdn is put into the path as given, with no encoding.
 			String path="/login/getOTP/"+msisdn;
 			GDJson<OTPObject, Object> jOTP = new GDJson<OTPObject, Object>(endpoint, seedType);
-			OTPObject otpResult = jOTP.sendJson(null, path, OTPObject.class, 1, "");
+			OTPObject otpResult = jOTP.sendJson(null, path, OTPObject.class, GDJson.POST, "");
 			return otpResult;
 		}
 		return null;
@@ -45,7 +45,7 @@ public class JOTP extends GDJsonAPI {
 		
 			String path="/login/verifyOTP/"+msisdn+"/"+otp;
 			GDJson<OTPObject, Object> jOTP = new GDJson<OTPObject, Object>(endpoint, seedType);
-			OTPObject otpResult = jOTP.sendJson(null, path, OTPObject.class, 1, "");
+			OTPObject otpResult = jOTP.sendJson(null, path, OTPObject.class, GDJson.POST, "");
 			// A null result from sendJson (a failed call) is returned as it is.
 			if (otpResult != null) {
 				DLog.e(TAG, otpResult.getMsisdn());

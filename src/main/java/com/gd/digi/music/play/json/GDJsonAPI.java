@@ -13,18 +13,18 @@ public class GDJsonAPI {
 	protected final String format = "?format=json";
 	protected final String collections = "ella-ws";
 	protected String endpoint;
-	protected String seedType;
+	protected String context;
 	protected String TAG = getClass().getName();
 
-	public GDJsonAPI(final String endpoint, final String seedType) {
+	public GDJsonAPI(final String endpoint, final String context) {
 		this.endpoint = endpoint;
-		this.seedType = seedType;
+		this.context = context;
 
 		init();
 	}
 
 	/**
-	 * Normalises the stored parts so that endpoint always ends with "/" and seedType has no
+	 * Normalises the stored parts so that endpoint always ends with "/" and context has no
 	 * leading "/" but a trailing one, letting callers join them without doubling or missing a
 	 * separator.
 	 */
@@ -35,12 +35,12 @@ public class GDJsonAPI {
 			}
 		}
 
-		if (FunctionUtil.isSet(seedType)) {
-			if (seedType.startsWith("/")) {
-				seedType = seedType.substring(1);
+		if (FunctionUtil.isSet(context)) {
+			if (context.startsWith("/")) {
+				context = context.substring(1);
 			}
-			if (!seedType.endsWith("/")) {
-				seedType += "/";
+			if (!context.endsWith("/")) {
+				context += "/";
 			}
 		}
 

@@ -300,7 +300,7 @@ public class ArtistInfoWS {
         return result;
     }
 
-    public void getArtistImgWS(final ArrayList<Integer> artistIDs,final ArtistImgListener handler){
+    public void getArtistImgWS(final ArrayList<Integer> artistIDs,final ArtistImgListener listener){
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -352,8 +352,8 @@ public class ArtistInfoWS {
                         // add to the skip list
                         if (!ABSCENTARTISTIMGS.contains(artistID))
                             ABSCENTARTISTIMGS.add(artistID);
-                        if(handler!=null) {
-                            handler.complete();
+                        if(listener!=null) {
+                            listener.complete();
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import com.gd.digi.music.play.util.DLog;
 
 /**
  * JSON client for the OTP login endpoints. Each call builds a new GDJson on the inherited endpoint
- * and seed type.
+ * and context.
  */
 public class JOTP extends GDJsonAPI {
 	
@@ -25,7 +25,7 @@ public class JOTP extends GDJsonAPI {
 		
 			// The msisdn is put into the path as given, with no encoding.
 			String path="/login/getOTP/"+msisdn;
-			GDJson<OTPObject, Object> jOTP = new GDJson<OTPObject, Object>(endpoint, seedType);
+			GDJson<OTPObject, Object> jOTP = new GDJson<OTPObject, Object>(endpoint, context);
 			OTPObject otpResult = jOTP.sendJson(null, path, OTPObject.class, GDJson.POST, "");
 			return otpResult;
 		}
@@ -44,7 +44,7 @@ public class JOTP extends GDJsonAPI {
 						})){
 		
 			String path="/login/verifyOTP/"+msisdn+"/"+otp;
-			GDJson<OTPObject, Object> jOTP = new GDJson<OTPObject, Object>(endpoint, seedType);
+			GDJson<OTPObject, Object> jOTP = new GDJson<OTPObject, Object>(endpoint, context);
 			OTPObject otpResult = jOTP.sendJson(null, path, OTPObject.class, GDJson.POST, "");
 			// A null result from sendJson (a failed call) is returned as it is.
 			if (otpResult != null) {

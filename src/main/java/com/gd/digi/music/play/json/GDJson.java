@@ -399,7 +399,7 @@ public class GDJson<T, V> {
 			// Below API 11, https URLs get a client built by getNewHttpClient, and everything else
 			// gets a plain DefaultHttpClient. From API 11 on, a plain DefaultHttpClient is always
 			// used, whatever the scheme.
-			if (Build.VERSION.SDK_INT<11)
+			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 			{
 				if (url.startsWith(HTTPS))
 				{
@@ -409,16 +409,16 @@ public class GDJson<T, V> {
 				} else
 				{
 					DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-					HttpClient test = new DefaultHttpClient();
-					res = test.execute(getRequest);
+					HttpClient client = new DefaultHttpClient();
+					res = client.execute(getRequest);
 				}
 			}
 			else
 			{
 				DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-				HttpClient test = new DefaultHttpClient();
+				HttpClient client = new DefaultHttpClient();
 				
-				res = test.execute(getRequest);
+				res = client.execute(getRequest);
 			    
 			}
 			
@@ -454,7 +454,7 @@ public class GDJson<T, V> {
 				httpPost.setEntity(new UrlEncodedFormEntity(parms, HTTP.UTF_8));
 			}
 			HttpResponse res = null;
-			if (Build.VERSION.SDK_INT<11)
+			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 			{
 				if (url.startsWith(HTTPS))
 				{
@@ -464,15 +464,15 @@ public class GDJson<T, V> {
 				} else
 				{
 					DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-					HttpClient test = new DefaultHttpClient();
-					res = test.execute(httpPost);
+					HttpClient client = new DefaultHttpClient();
+					res = client.execute(httpPost);
 				}
 			}
 			else
 			{
 				DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-				HttpClient test = new DefaultHttpClient();
-				res = test.execute(httpPost);
+				HttpClient client = new DefaultHttpClient();
+				res = client.execute(httpPost);
 			}
 			HttpEntity entity = null;
 			if (res != null && res.getStatusLine().getStatusCode() < 300)
@@ -512,7 +512,7 @@ public class GDJson<T, V> {
 			Log.i("checkToken", "checkToken:"+FunctionUtil.isSet(access_token));
 			
 			HttpResponse res = null;
-			if (Build.VERSION.SDK_INT<11)
+			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 			{
 				if (url.startsWith(HTTPS))
 				{
@@ -522,15 +522,15 @@ public class GDJson<T, V> {
 				} else
 				{
 					DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-					HttpClient test = new DefaultHttpClient();
-					res = test.execute(get);
+					HttpClient client = new DefaultHttpClient();
+					res = client.execute(get);
 				}
 			}
 			else
 			{
 				DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-				HttpClient test = new DefaultHttpClient();
-				res = test.execute(get);
+				HttpClient client = new DefaultHttpClient();
+				res = client.execute(get);
 			}
 			
 			HttpEntity entity = null;
@@ -572,7 +572,7 @@ public class GDJson<T, V> {
 			}
 			
 			HttpResponse res = null;
-			if (Build.VERSION.SDK_INT<11)
+			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 			{
 				if (url.startsWith(HTTPS))
 				{
@@ -582,15 +582,15 @@ public class GDJson<T, V> {
 				} else
 				{
 					DLog.e(getClass().getName(), " HTTP request - Default Http client, url:"+url);
-					HttpClient test = new DefaultHttpClient();
-					res = test.execute(post);
+					HttpClient client = new DefaultHttpClient();
+					res = client.execute(post);
 				}
 			}
 			else
 			{
 				DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-				HttpClient test = new DefaultHttpClient();
-				res = test.execute(post);
+				HttpClient client = new DefaultHttpClient();
+				res = client.execute(post);
 			}
 			
 			HttpEntity entity = null;
@@ -628,7 +628,7 @@ public class GDJson<T, V> {
 			}
 			
 			HttpResponse res = null;
-			if (Build.VERSION.SDK_INT<11)
+			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 			{
 				if (url.startsWith(HTTPS))
 				{
@@ -638,15 +638,15 @@ public class GDJson<T, V> {
 				} else
 				{
 					DLog.e(getClass().getName(), " HTTP request - Default Http client, url:"+url);
-					HttpClient test = new DefaultHttpClient();
-					res = test.execute(put);
+					HttpClient client = new DefaultHttpClient();
+					res = client.execute(put);
 				}
 			}
 			else
 			{
 				DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-				HttpClient test = new DefaultHttpClient();
-				res = test.execute(put);
+				HttpClient client = new DefaultHttpClient();
+				res = client.execute(put);
 			}
 			
 			HttpEntity entity = null;
@@ -686,7 +686,7 @@ public class GDJson<T, V> {
 			}
 			
 			HttpResponse res = null;
-			if (Build.VERSION.SDK_INT<11)
+			if (Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
 			{
 				if (url.startsWith(HTTPS))
 				{
@@ -696,15 +696,15 @@ public class GDJson<T, V> {
 				} else
 				{
 					DLog.e(getClass().getName(), " HTTP request - Default Http client, url:"+url);
-					HttpClient test = new DefaultHttpClient();
-					res = test.execute(delete);
+					HttpClient client = new DefaultHttpClient();
+					res = client.execute(delete);
 				}
 			}
 			else
 			{
 				DLog.e(getClass().getName(), " HTTP request - Default Http client, url:" + url);
-				HttpClient test = new DefaultHttpClient();
-				res = test.execute(delete);
+				HttpClient client = new DefaultHttpClient();
+				res = client.execute(delete);
 			}
 			
 			HttpEntity entity = null;

@@ -16,7 +16,6 @@ import com.gd.digi.music.play.db.LocalDataHandler;
 import com.gd.digi.music.play.util.DownloadUtil;
 import com.gd.digi.music.play.util.HttpUtil;
 import com.gd.digi.music.play.ws.AlbumWS;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 
 import org.junit.Before;
@@ -85,7 +84,7 @@ public class DownloadQueueTest {
 		Music music = queued = new Music();
 		music.setId(item.getItemID());
 		music.setItemInfo(item);
-		music.setName(((DataInfo) item.getDataInfoCol().get(0)).getName());
+		music.setName(item.getDataInfoCol().get(0).getName());
 		int told = events.size();
 		assertTrue(AMPedApp.downloadQueue.addItem(music));
 		TestSupport.waitFor(() -> events.size() > told);

@@ -35,7 +35,6 @@ import com.gd.digi.music.play.ws.AlbumWS;
 import com.gd.digi.music.play.ws.GlobalWS;
 import com.gd.digi.music.play.ws.MemberInfoWS;
 import com.gd.digi.music.play.ws.object.ArtistInfo;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 
 import org.junit.After;
@@ -101,7 +100,7 @@ public class PlayerTest extends ScreenTest {
 			Music music = new Music();
 			music.setId(item.getItemID());
 			music.setItemInfo(item);
-			music.setName(((DataInfo) item.getDataInfoCol().get(0)).getName());
+			music.setName(item.getDataInfoCol().get(0).getName());
 			AMPedApp.downloadQueue.addItem(music);
 			TestSupport.waitFor(() -> ldh.hasDownloaded(item.getItemID()));
 		}

@@ -52,7 +52,6 @@ import com.gd.digi.music.play.ws.AlbumInfoWS;
 import com.gd.digi.music.play.ws.AlbumWS;
 import com.gd.digi.music.play.ws.object.AlbumInfo;
 import com.gd.digi.music.play.ws.object.ArtistInfo;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 import com.gd.digi.music.play.ws.object.SearchPredictInfo;
 
@@ -210,7 +209,7 @@ public class StoreScreensTest extends ScreenTest {
 		Music music = new Music();
 		music.setId(item.getItemID());
 		music.setItemInfo(item);
-		music.setName(((DataInfo) item.getDataInfoCol().get(0)).getName());
+		music.setName(item.getDataInfoCol().get(0).getName());
 		AMPedApp.downloadQueue.addItem(music);
 		LocalDataHandler ldh = new LocalDataHandler(RuntimeEnvironment.getApplication(), AMPedApp.DATABASE_NAME);
 		TestSupport.waitFor(() -> ldh.hasDownloaded(item.getItemID()) && refreshed[1] > 0);

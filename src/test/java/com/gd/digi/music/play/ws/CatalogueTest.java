@@ -9,7 +9,6 @@ import com.gd.digi.music.play.Config;
 import com.gd.digi.music.play.TestSupport;
 import com.gd.digi.music.play.ws.object.AlbumInfo;
 import com.gd.digi.music.play.ws.object.ArtistInfo;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 
 import org.junit.Before;
@@ -34,7 +33,7 @@ public class CatalogueTest {
 	private static List<String> trackNames(List<ItemInfo> items) {
 		List<String> names = new ArrayList<String>();
 		for (ItemInfo item : items) {
-			names.add(((DataInfo) item.getDataInfoCol().get(0)).getName());
+			names.add(item.getDataInfoCol().get(0).getName());
 		}
 		return names;
 	}

@@ -354,10 +354,10 @@ public class StoreScreensTest extends ScreenTest {
 	}
 
 	/** Taps the preview of the second and third rows at once; each fetches its own track. */
-	private static void previewTwo(ListView tracks, int view) {
+	private static void previewTwo(ListView tracks, int viewId) {
 		ExpandableListAdapter adapter = ((ExpandableListView) tracks).getExpandableListAdapter();
-		adapter.getGroupView(1, false, null, tracks).findViewById(view).performClick();
-		adapter.getGroupView(2, false, null, tracks).findViewById(view).performClick();
+		adapter.getGroupView(1, false, null, tracks).findViewById(viewId).performClick();
+		adapter.getGroupView(2, false, null, tracks).findViewById(viewId).performClick();
 		TestSupport.waitFor(() -> preview(adapter, 1).exists() && preview(adapter, 2).exists()
 				&& AMPedApp.prelistenDLManager.getItemId() == -1);
 	}

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Analytics v3's EasyTracker, written for this project: the analytics service
- * can't be had here, so hits are kept in memory only and nothing is sent anywhere.
+ * can't be had here, so the fields set are kept in memory only and no hit is sent anywhere.
  */
 package com.google.analytics.tracking.android;
 

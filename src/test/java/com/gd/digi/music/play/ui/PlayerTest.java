@@ -121,7 +121,7 @@ public class PlayerTest extends ScreenTest {
 		return ((TextView) player.findViewById(id)).getText().toString();
 	}
 
-	/** Plays the track the player took, once it has been decoded. */
+	/** Waits until the player has been handed that many sources in all and plays the last. */
 	private void waitForPlaying(int sources) {
 		TestSupport.waitFor(() -> played.size() == sources && AMPedApp.trackPlayer.isPlaying());
 	}

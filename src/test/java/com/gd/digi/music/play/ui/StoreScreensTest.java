@@ -52,7 +52,6 @@ import com.gd.digi.music.play.ws.AlbumInfoWS;
 import com.gd.digi.music.play.ws.AlbumWS;
 import com.gd.digi.music.play.ws.object.AlbumInfo;
 import com.gd.digi.music.play.ws.object.ArtistInfo;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 import com.gd.digi.music.play.ws.object.SearchPredictInfo;
 
@@ -210,7 +209,7 @@ public class StoreScreensTest extends ScreenTest {
 		Music music = new Music();
 		music.setId(item.getItemID());
 		music.setItemInfo(item);
-		music.setName(((DataInfo) item.getDataInfoCol().get(0)).getName());
+		music.setName(item.getDataInfoCol().get(0).getName());
 		AMPedApp.downloadQueue.addItem(music);
 		LocalDataHandler ldh = new LocalDataHandler(RuntimeEnvironment.getApplication(), AMPedApp.DATABASE_NAME);
 		TestSupport.waitFor(() -> ldh.hasDownloaded(item.getItemID()) && refreshed[1] > 0);
@@ -355,10 +354,10 @@ public class StoreScreensTest extends ScreenTest {
 	}
 
 	/** Taps the preview of the second and third rows at once; each fetches its own track. */
-	private static void previewTwo(ListView tracks, int view) {
+	private static void previewTwo(ListView tracks, int viewId) {
 		ExpandableListAdapter adapter = ((ExpandableListView) tracks).getExpandableListAdapter();
-		adapter.getGroupView(1, false, null, tracks).findViewById(view).performClick();
-		adapter.getGroupView(2, false, null, tracks).findViewById(view).performClick();
+		adapter.getGroupView(1, false, null, tracks).findViewById(viewId).performClick();
+		adapter.getGroupView(2, false, null, tracks).findViewById(viewId).performClick();
 		TestSupport.waitFor(() -> preview(adapter, 1).exists() && preview(adapter, 2).exists()
 				&& AMPedApp.prelistenDLManager.getItemId() == -1);
 	}

@@ -52,7 +52,7 @@ public abstract class AMPedListView<T> {
 		// straight to wiring the footer and adapter.
 		if (myList == null || myList.isEmpty()) {
 			if (listViewAdapter instanceof AMPedListViewAdapter) {
-				final AMPedListViewAdapter<T> tmpAdapter = ((AMPedListViewAdapter<T>) listViewAdapter);
+				final AMPedListViewAdapter<T> tmpAdapter = listViewAdapter;
 				Collection<T> list = tmpAdapter.getList();
 				if (list == null || list.isEmpty()) {
 					// Loading only starts for a running Activity, since the progress dialog needs

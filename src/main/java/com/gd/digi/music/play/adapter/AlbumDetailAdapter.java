@@ -46,9 +46,6 @@ import com.gd.digi.music.play.util.PlayerUtil;
 import com.gd.digi.music.play.util.ShareUtil;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
 import com.gd.digi.music.play.ws.GlobalWS;
-import com.gd.digi.music.play.ws.object.AlbumInfo;
-import com.gd.digi.music.play.ws.object.ArtistInfo;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ImagePathMap;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -197,7 +194,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
     public Object getChild(int groupPosition, int childPosition) {
     	
         if(itemList != null)
-            return (ItemInfo) itemList.get(groupPosition);
+            return itemList.get(groupPosition);
         else
             return null;
     }
@@ -220,7 +217,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 
 		// Each group has exactly one child, the row of action buttons, and it is bound to the same
 		// ItemInfo as its group.
-		ItemInfo item = (ItemInfo) itemList.get(groupPosition);
+		ItemInfo item = itemList.get(groupPosition);
 		
 		int itemID = 0;
 		
@@ -317,7 +314,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         		String imgurl ="";
         		
         		// cover art
-        		ImagePathMap imagePathMapObj  = ((AlbumInfo)item.getAlbumInfoCol().get(0)).getImagePathMap();
+        		ImagePathMap imagePathMapObj  = item.getAlbumInfoCol().get(0).getImagePathMap();
         		
         		List<ImagePathMap.Entry> entry = imagePathMapObj.getEntry();
 
@@ -332,9 +329,9 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         		}
         		 // The share text is "<track name> - <first artist name>", for example "Song -
         		 // Band".
-        		 message += ((DataInfo) item.getDataInfoCol().get(0)).getName() + " - " + ((ArtistInfo) item.getArtistInfoCol().get(0)).getName();
+        		 message += item.getDataInfoCol().get(0).getName() + " - " + item.getArtistInfoCol().get(0).getName();
         		 DLog.i(TAG, "message="+message);
-        		 new ShareUtil().shareDialog(context,activity,message,imgurl,"album",String.valueOf(((AlbumInfo)item.getAlbumInfoCol().get(0)).getAlbumID()));
+        		 new ShareUtil().shareDialog(context,activity,message,imgurl,"album",String.valueOf(item.getAlbumInfoCol().get(0).getAlbumID()));
         	
 				
 			}
@@ -381,7 +378,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
     @Override
     public Object getGroup(int groupPosition) {
     	if(itemList != null && groupPosition < itemList.size()){
-            return (ItemInfo)itemList.get(groupPosition);
+            return itemList.get(groupPosition);
     	}else{
             return null;
     	}
@@ -398,7 +395,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
     	
         final ItemViewHolder itemViewholder;
         final int pos = groupPosition;
-        item = (ItemInfo) itemList.get(groupPosition);
+        item = itemList.get(groupPosition);
         
         DLog.e("getGroupView ", itemList.size()+"");
         
@@ -449,7 +446,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
     	
 		itemViewholder.tvAlbumTitle.setTag(Integer.valueOf(groupPosition));
 		if(itemList.get(groupPosition).getDataInfoCol() != null){
-			trackName = ((DataInfo)itemList.get(groupPosition).getDataInfoCol().get(0)).getName(); 
+			trackName = itemList.get(groupPosition).getDataInfoCol().get(0).getName(); 
 			itemViewholder.tvAlbumTitle.setText(trackName);
 			itemViewholder.tvAlbumTitle.setOnClickListener(new previewOnClickListener());		
 		}
@@ -503,12 +500,12 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         	for (int j = 0;j < itemList.get(groupPosition).getAlbumInfoCol().size(); j++) 
     		{
         		// Album names are concatenated with no separator.
-        		albumName = albumName + ((AlbumInfo) item.getAlbumInfoCol().get(j)).getName()+"";
+        		albumName = albumName + item.getAlbumInfoCol().get(j).getName()+"";
     		}
         	if(item.getAlbumInfoCol() != null && item.getAlbumInfoCol().size() > 0){
         		// This replaces the track ID with the first album's ID, which the image URL below
         		// relies on.
-        		itemId = ((AlbumInfo)item.getAlbumInfoCol().get(0)).getAlbumID();
+        		itemId = item.getAlbumInfoCol().get(0).getAlbumID();
         	}
         }
         
@@ -516,7 +513,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         	artistName = "";
         	for (int j = 0;j < itemList.get(groupPosition).getArtistInfoCol().size(); j++) 
     		{
-        		artistName = artistName + ((ArtistInfo) item.getArtistInfoCol().get(j)).getName()+" ";
+        		artistName = artistName + item.getArtistInfoCol().get(j).getName()+" ";
     		}
         	itemViewholder.tvAlbumArtist.setText(artistName);
         }
@@ -526,7 +523,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         		&& itemList.get(groupPosition).getAlbumInfoCol().size() > 0) {
         	
 		List<ImagePathMap.Entry> entry = null;
-			entry = ((AlbumInfo)itemList.get(groupPosition).getAlbumInfoCol().get(0)).getImagePathMap().getEntry();
+			entry = itemList.get(groupPosition).getAlbumInfoCol().get(0).getImagePathMap().getEntry();
         	
 		
 			for (int j = 0;j < entry.size(); j++) 
@@ -642,7 +639,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 			DLog.e("position is",item.getItemID()+"");
 			
 			easyTracker.send(MapBuilder.createEvent("Preview Track",
-					previewItem.getItemID()+" - "+((DataInfo)previewItem.getDataInfoCol().get(0)).getName(), 
+					previewItem.getItemID()+" - "+previewItem.getDataInfoCol().get(0).getName(), 
 					(SharedPreferenceUtil.getMSISDN() != null && !SharedPreferenceUtil.getMSISDN().isEmpty())?SharedPreferenceUtil.getMSISDN():"VISITOR",
 					null).build());
 			

@@ -35,8 +35,6 @@ import com.gd.digi.music.play.util.ImageLoader;
 import com.gd.digi.music.play.util.PlayerUtil;
 import com.gd.digi.music.play.util.ShareUtil;
 import com.gd.digi.music.play.ws.GlobalWS;
-import com.gd.digi.music.play.ws.object.AlbumInfo;
-import com.gd.digi.music.play.ws.object.ArtistInfo;
 import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ImagePathMap;
 import com.gd.digi.music.play.ws.object.ItemInfo;
@@ -240,7 +238,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
                             url = Config.getImageBaseURL() + entry.getValue().toString();
                     }
                 }
-                String txt = ((DataInfo) item.getDataInfoCol().get(0)).getName() + " - " + ((ArtistInfo) item.getArtistInfoCol().get(0)).getName();
+                String txt = item.getDataInfoCol().get(0).getName() + " - " + item.getArtistInfoCol().get(0).getName();
                 ShareUtil util = new ShareUtil();
                 util.shareDialog(context, activity, txt, url, "album", String.valueOf(item.getAlbumInfoCol().get(0).getAlbumID()));
             }
@@ -271,7 +269,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
 
     @Override
     public long getGroupId(final int groupPosition) {
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     /**
@@ -380,7 +378,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
 
             }
             // From here itemId means the album id, and it builds the image URL below.
-            itemId = ((AlbumInfo) item.getAlbumInfoCol().get(0)).getAlbumID();
+            itemId = item.getAlbumInfoCol().get(0).getAlbumID();
             holder.tvAlbumArtist.setText(artistName);
         }
 

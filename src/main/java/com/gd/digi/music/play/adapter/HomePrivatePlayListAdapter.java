@@ -73,7 +73,7 @@ public class HomePrivatePlayListAdapter extends BaseAdapter {
 		return false;
 	}
 	public boolean isEnabled(int position) {
-		PlayList info = (PlayList) mList.get(position);
+		PlayList info = mList.get(position);
 		int playListID=info.getPlayListID();
 		
 		// Ids -1 and -2 mark rows that cannot be selected; every other row keeps the default

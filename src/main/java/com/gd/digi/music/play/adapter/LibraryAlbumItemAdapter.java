@@ -60,7 +60,7 @@ public class LibraryAlbumItemAdapter extends BaseAdapter {
 		TextView text;
 	}
 	public boolean isEnabled(int position) {
-		FragmentDLAlbum.LocalAlbum info = (FragmentDLAlbum.LocalAlbum) mAlbumList.get(position);
+		FragmentDLAlbum.LocalAlbum info = mAlbumList.get(position);
 		int AlbumId=info.getAlbumId();
 		// A negative album id disables the row, which matches the placeholder image used for it in
 		// getView.

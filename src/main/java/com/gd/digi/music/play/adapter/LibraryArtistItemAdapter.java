@@ -58,7 +58,7 @@ public class LibraryArtistItemAdapter extends BaseAdapter {
 		ImageView artistImage;
 	}
 	public boolean isEnabled(int position) {
-		FragmentDLArtist.LocalArtist info = (FragmentDLArtist.LocalArtist) mArtistList.get(position);
+		FragmentDLArtist.LocalArtist info = mArtistList.get(position);
 		int AlbumId=info.getArtistId();
 		// A negative artist id disables the row, which matches the default image used for it in
 		// getView.

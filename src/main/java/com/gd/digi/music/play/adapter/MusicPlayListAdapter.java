@@ -68,7 +68,7 @@ public class MusicPlayListAdapter extends BaseAdapter {
 		return false;
 	}
 	public boolean isEnabled(int position) {
-		PlayList info = (PlayList) mList.get(position);
+		PlayList info = mList.get(position);
 		int playListID=info.getPlayListID();
 		
 		// Ids -1 and -2 mark rows that cannot be selected.
@@ -97,7 +97,7 @@ public class MusicPlayListAdapter extends BaseAdapter {
 		DLog.e("getView",""+position);
 		ViewHolder holder = null;
 		View listItem=null;
-		PlayList info = (PlayList) mList.get(position);
+		PlayList info = mList.get(position);
 		int playListID=info.getPlayListID();
 		// Only a null convertView is inflated; reused views are assumed to carry this adapter's
 		// ViewHolder tag.

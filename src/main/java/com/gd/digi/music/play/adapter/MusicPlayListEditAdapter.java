@@ -70,7 +70,7 @@ public class MusicPlayListEditAdapter extends BaseAdapter {
 		return false;
 	}
 	public boolean isEnabled(int position) {
-		PlayList info = (PlayList) mList.get(position);
+		PlayList info = mList.get(position);
 		int playListID=info.getPlayListID();
 
 		// Ids -1 and -2 mark rows that cannot be selected.
@@ -99,7 +99,7 @@ public class MusicPlayListEditAdapter extends BaseAdapter {
 		DLog.e("getView",""+position);
 		ViewHolder holder = null;
 		View listItem=null;
-		PlayList info = (PlayList) mList.get(position);
+		PlayList info = mList.get(position);
 		int playListID=info.getPlayListID();
 		if(convertView ==null){
 			//Create the new object and view
@@ -126,7 +126,7 @@ public class MusicPlayListEditAdapter extends BaseAdapter {
 		holder.chkSelect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DLog.e("TAG", "" + (Integer) v.getTag());
+				DLog.e("TAG", "" + v.getTag());
 				
 				// Takes the box's state after the click and records it in checkedList.
 				if (((CustomCheckBox) v).isChecked()) { 

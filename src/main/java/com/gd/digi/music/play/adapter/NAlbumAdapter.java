@@ -183,7 +183,7 @@ public class NAlbumAdapter extends BaseAdapter implements
 			
 			// pick the 128x128 album art path, if the map has one
 			for (int i = 0; i < ipm.getEntry().size(); i++) {
-				ImagePathMap.Entry entry = (ImagePathMap.Entry) ipm.getEntry().get(i);
+				ImagePathMap.Entry entry = ipm.getEntry().get(i);
 				if(entry.getKey().equalsIgnoreCase("jpg128x128Album")){
 					imgUrl = entry.getValue().toString();
 				}

@@ -35,9 +35,6 @@ import com.gd.digi.music.play.util.ImageLoader;
 import com.gd.digi.music.play.util.PlayerUtil;
 import com.gd.digi.music.play.util.ShareUtil;
 import com.gd.digi.music.play.ws.GlobalWS;
-import com.gd.digi.music.play.ws.object.AlbumInfo;
-import com.gd.digi.music.play.ws.object.ArtistInfo;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ImagePathMap;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 
@@ -269,7 +266,7 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 				String imageURL = "";
 				// Share reads the first album, data and artist entry of the item, so each of those
 				// collections must be non-empty when the button is tapped.
-				ImagePathMap iPath = ((AlbumInfo) item.getAlbumInfoCol().get(0))
+				ImagePathMap iPath = item.getAlbumInfoCol().get(0)
 						.getImagePathMap();
 
 				// No break is used, so if several entries match the 128x128 key, the last one
@@ -285,14 +282,14 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 					}
 				}
 
-				String title = ((DataInfo) item.getDataInfoCol().get(0))
+				String title = item.getDataInfoCol().get(0)
 						.getName() + " - "
-						+ ((ArtistInfo) item.getArtistInfoCol().get(0))
+						+ item.getArtistInfoCol().get(0)
 								.getName();
 
 				new ShareUtil().shareDialog(context, activity, title, imageURL,
 						"album", ""
-								+ ((AlbumInfo) item.getAlbumInfoCol().get(0))
+								+ item.getAlbumInfoCol().get(0)
 										.getAlbumID());
 			}
 		});
@@ -438,17 +435,17 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 			artistName = "";
 			for (int k = 0; k < itemList.get(groupPosition).getArtistInfoCol()
 					.size(); k++) {
-				artistName += ((ArtistInfo) item.getArtistInfoCol().get(k))
+				artistName += item.getArtistInfoCol().get(k)
 						.getName();
 			}
 
 			// itemId is switched to the album ID here, and the cover URL below is built from it.
-			itemId = ((AlbumInfo) item.getAlbumInfoCol().get(0)).getAlbumID();
+			itemId = item.getAlbumInfoCol().get(0).getAlbumID();
 			itemViewHolder.tvAlbumArtist.setText(artistName);
 		}
 		if (item.getAlbumInfoCol() != null) {
-			ImagePathMap iPath = ((AlbumInfo) itemList.get(groupPosition)
-					.getAlbumInfoCol().get(0)).getImagePathMap();
+			ImagePathMap iPath = itemList.get(groupPosition)
+					.getAlbumInfoCol().get(0).getImagePathMap();
 
 			List<ImagePathMap.Entry> entryCol = iPath.getEntry();
 

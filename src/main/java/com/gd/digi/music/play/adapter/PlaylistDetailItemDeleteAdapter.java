@@ -122,7 +122,7 @@ public class PlaylistDetailItemDeleteAdapter extends BaseAdapter implements Down
 			
 			@Override
 			public void onClick(View v) {
-				DLog.e("TAG", ((Integer)v.getTag())+"");
+				DLog.e("TAG", v.getTag()+"");
 				if (((CustomCheckBox)v).isChecked()) {
 					setItemChecked((Integer) v.getTag(), true);
 				} else {

@@ -107,7 +107,7 @@ public class playlistItemDetailAdapter extends BaseAdapter {
         ViewHolder viewHolder = new ViewHolder();
 
         // Held in a field rather than a local, so it always refers to the last position bound.
-        mLibraryRecord = (LibraryRecord) itemList.get(position);
+        mLibraryRecord = itemList.get(position);
 
         if (convertView == null) {
 

@@ -20,7 +20,6 @@ import com.gd.digi.music.play.download.Music;
 import com.gd.digi.music.play.util.DLog;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
 import com.gd.digi.music.play.ws.MemberInfoWS;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 import com.gd.digi.music.play.ws.service.MemberInfoService;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -106,14 +105,14 @@ public class ItemAddToDownloadListener<T> extends ItemChildOnClickListener<T> im
 					// The event label uses the MSISDN, or "VISITOR" when it is null or empty; the
 					// action needs at least one DataInfo entry.
 					easyTracker.send(MapBuilder.createEvent("Download Track", mItemInfo.getItemID() + " - "
-							+ ((DataInfo) mItemInfo.getDataInfoCol().get(0)).getName(),
+							+ mItemInfo.getDataInfoCol().get(0).getName(),
 							SharedPreferenceUtil.getMSISDN() == null || SharedPreferenceUtil.getMSISDN().isEmpty() ? "VISITOR"
 									: SharedPreferenceUtil.getMSISDN(), null).build());
 
 					final Music music = new Music();
 					music.setId(mItemInfo.getItemID());
 					music.setItemInfo(mItemInfo);
-					music.setName((((DataInfo) mItemInfo.getDataInfoCol().get(0)).getName()));
+					music.setName(mItemInfo.getDataInfoCol().get(0).getName());
 
 					DLog.i(getClass().getName(), "Download Click");
 					// Only adds the music when it is not already being downloaded, avoiding a

@@ -21,7 +21,6 @@ import com.gd.digi.music.play.util.DownloadUtil;
 import com.gd.digi.music.play.util.FunctionUtil;
 import com.gd.digi.music.play.util.PlayerUtil;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 
 import java.io.File;
@@ -100,8 +99,8 @@ public class ItemClickListener extends BaseListenser implements
 
 				// Assumes the item has at least one DataInfo entry; an empty collection throws
 				// here and ends the thread.
-				final String track = ((DataInfo) itemInfo.getDataInfoCol()
-						.get(0)).getName();
+				final String track = itemInfo.getDataInfoCol()
+						.get(0).getName();
 				final String itemId = itemInfo.getItemID() + "";
 				AMPedApp.prelistenDLManager = new DownloadUtil();
 
@@ -220,7 +219,7 @@ public class ItemClickListener extends BaseListenser implements
 					context.getResources().getText(R.string.string_ok),
 					null).show();
 		} else {
-			String songName = ((DataInfo) itemInfo.getDataInfoCol().get(0)).getName();
+			String songName = itemInfo.getDataInfoCol().get(0).getName();
 
 			if (ldh.hasDownloaded(itemInfo.getItemID())) {
 				Toast.makeText(context, R.string.global_exist_song,
@@ -242,8 +241,8 @@ public class ItemClickListener extends BaseListenser implements
 									Music music = new Music();
 									music.setId(itemInfo.getItemID());
 									music.setItemInfo(itemInfo);
-									music.setName(((DataInfo) itemInfo
-											.getDataInfoCol().get(0)).getName());
+									music.setName(itemInfo
+											.getDataInfoCol().get(0).getName());
 									Log.i(this.getClass().getName(),
 											"Download Click");
 									AMPedApp.downloadQueue

@@ -16,7 +16,6 @@ import com.gd.digi.music.play.db.LocalDataHandler;
 import com.gd.digi.music.play.db.util.LibraryRecord;
 import com.gd.digi.music.play.util.DLog;
 import com.gd.digi.music.play.ws.PlaylistItemWS;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 
 import java.util.List;
@@ -89,7 +88,7 @@ public class ItemDeleteListener<T> extends ItemChildOnClickListener<T> {
                 
                 // get(0) throws when the collection is empty; only null entries are guarded.
                 if(mItemInfo.getDataInfoCol()!=null&&mItemInfo.getDataInfoCol().get(0)!=null){
-                    confirmBuyAlertDialog(((DataInfo) mItemInfo.getDataInfoCol().get(0)).getName()).show();
+                    confirmBuyAlertDialog(mItemInfo.getDataInfoCol().get(0).getName()).show();
                 }
             }
 

@@ -88,7 +88,7 @@ public class ItemGotoArtistListener<T> extends ItemChildOnClickListener<T> {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("artist", mArtistInfo);
 
-                    Intent artistIntent = new Intent((Activity) mContext, ArtistDetailUI.class);
+                    Intent artistIntent = new Intent(mContext, ArtistDetailUI.class);
                     artistIntent.putExtras(bundle);
                     ((Activity) mContext).startActivity(artistIntent);
                 }
@@ -98,13 +98,13 @@ public class ItemGotoArtistListener<T> extends ItemChildOnClickListener<T> {
                 	
                 	// Web items already carry artist data, so the first entry is passed directly
                 	// without a database lookup.
-                	mArtistInfo = (ArtistInfo)record.getArtistInfoCol().get(0);
+                	mArtistInfo = record.getArtistInfoCol().get(0);
                 	DLog.e(TAG, "mArtistInfo " + mArtistInfo.getArtistID());
                 	
                 	Bundle bundle = new Bundle();
                     bundle.putSerializable("artist", mArtistInfo);
                     
-                	Intent artistIntent = new Intent((Activity) mContext, ArtistDetailUI.class);
+                	Intent artistIntent = new Intent(mContext, ArtistDetailUI.class);
                 	artistIntent.putExtras(bundle);
                 	
                 	((Activity) mContext).startActivity(artistIntent);

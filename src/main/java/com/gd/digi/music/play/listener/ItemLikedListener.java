@@ -14,7 +14,6 @@ import com.gd.digi.music.play.util.DLog;
 import com.gd.digi.music.play.util.FunctionUtil;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
 import com.gd.digi.music.play.ws.AlbumWS;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
@@ -75,7 +74,7 @@ public class ItemLikedListener<T> extends ItemChildOnClickListener<T> {
             	itemId = albumInfo.getItemID();
             	// Assumes the item has at least one DataInfo entry; the first entry's name is
             	// used.
-            	itemName=((DataInfo) albumInfo.getDataInfoCol().get(0)).getName();
+            	itemName=albumInfo.getDataInfoCol().get(0).getName();
             }
             
             DLog.e(TAG,""+itemId);

@@ -53,7 +53,7 @@ public class PlayerGotoArtistListener<T> implements View.OnClickListener {
     			artistInfo.setName(artist.get(0).getName());
     			Bundle artistItem = new Bundle();
     			artistItem.putSerializable("artist", artistInfo);
-    			Intent intent = new Intent((Activity) mContext, ArtistDetailUI.class);
+    			Intent intent = new Intent(mContext, ArtistDetailUI.class);
     			intent.putExtras(artistItem);
     			((Activity) mContext).startActivity(intent);
     		}catch (Exception e) {

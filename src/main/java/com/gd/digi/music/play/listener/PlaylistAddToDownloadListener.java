@@ -20,7 +20,6 @@ import com.gd.digi.music.play.download.Music;
 import com.gd.digi.music.play.util.DLog;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
 import com.gd.digi.music.play.ws.MemberInfoWS;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 import com.gd.digi.music.play.ws.service.MemberInfoService;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -105,14 +104,14 @@ public class PlaylistAddToDownloadListener<T> extends ItemChildOnClickListener<T
 				// the download.
 				updateImei();
 				easyTracker.send(MapBuilder.createEvent("Download Track", 
-					       mItemInfo.getItemID()+" - "+((DataInfo) mItemInfo.getDataInfoCol().get(0)).getName(), 
+					       mItemInfo.getItemID()+" - "+mItemInfo.getDataInfoCol().get(0).getName(), 
 					       SharedPreferenceUtil.getMSISDN() != null && !"".equals(SharedPreferenceUtil.getMSISDN()) ? SharedPreferenceUtil.getMSISDN() : "VISITOR", null).build());
 				
 				Music mMusic = new Music();
 				mMusic.setId(mItemInfo.getItemID());
 				mMusic.setItemInfo(mItemInfo);
 				// Assumes at least one DataInfo entry; its name becomes the download name.
-				mMusic.setName(((DataInfo) mItemInfo.getDataInfoCol().get(0)).getName());
+				mMusic.setName(mItemInfo.getDataInfoCol().get(0).getName());
 				DLog.i(getClass().getName(), "Download Click");
 				// queue only items that are not already being downloaded
 				if (!DownloadQueue.getDownloadingItem(mMusic.getId())) {

@@ -90,7 +90,7 @@ public class ItemAddToPlaylistListener<T> extends ItemChildOnClickListener<T> {
 				intent.putExtra("itemId", itemId);
 				// Passed so the opened screen receives the id both inside the bundle and as a
 				// plain extra.
-				intent.putExtra("MISSIONTYPE", 2);
+				intent.putExtra("MISSIONTYPE", PlaylistUI.MISSION_ADD_TO_PLAYLIST);
 				((CustomActivity) mContext).setPageName("");
 				((CustomActivity) mContext).startNewActivity(intent);
 			}else{

@@ -53,7 +53,7 @@ public class PlayerAddToPlaylistListener<T> implements View.OnClickListener {
         		Intent intent = new Intent(mContext, PlaylistUI.class);
     			intent.putExtra("itemObject", arguments);
     			intent.putExtra("itemId", albumId);
-    			intent.putExtra("MISSIONTYPE", 2);
+    			intent.putExtra("MISSIONTYPE", PlaylistUI.MISSION_ADD_TO_PLAYLIST);
     			((CustomActivity)mContext).setPageName("");
     			((CustomActivity)mContext).startNewActivity(intent);
     		}

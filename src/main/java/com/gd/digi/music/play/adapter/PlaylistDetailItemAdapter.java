@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class PlaylistDetailItemAdapter extends BaseAdapter implements DownloadListener {
 	private ImageView imgDownloaded;
-	private ItemInfo ItemInfo;
+	private ItemInfo itemInfo;
 	private String TAG = getClass().getName();
 	private AQuery aq;
 	int itemId ;
@@ -80,22 +80,22 @@ public class PlaylistDetailItemAdapter extends BaseAdapter implements DownloadLi
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return itemList.get(arg0);
+	public Object getItem(int position) {
+		return itemList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 	
-		// itemId and ItemInfo are fields reassigned on every bind, so they hold the row bound
+		// itemId and itemInfo are fields reassigned on every bind, so they hold the row bound
 		// last, not any one fixed row.
 		itemId = itemList.get(position).getItemID();
-		ItemInfo = itemList.get(position);
+		itemInfo = itemList.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			new ViewHolder();
@@ -119,9 +119,9 @@ public class PlaylistDetailItemAdapter extends BaseAdapter implements DownloadLi
 		// Recycled rows must point at the current position
 		holder.downloadIcon.setTag(position);
 		// Assumes at least one data entry; an empty list throws here and is not caught.
-		holder.title.setText(ItemInfo.getDataInfoCol().get(0).getName());
+		holder.title.setText(itemInfo.getDataInfoCol().get(0).getName());
 	
-		List<ArtistInfo> lstArtistInfo = ItemInfo.getArtistInfoCol();
+		List<ArtistInfo> lstArtistInfo = itemInfo.getArtistInfoCol();
 		StringBuffer sbArtist = new StringBuffer();
 		// Joins artist names with commas and a trailing space; for artists A and B the result is
 		// "A,B ". An empty artist list gives an empty text.
@@ -134,7 +134,7 @@ public class PlaylistDetailItemAdapter extends BaseAdapter implements DownloadLi
 		holder.artistName.setText(sbArtist.toString());
 		// A missing artist or rating falls back to "0".
 		try{
-			String likeCountStr = ItemInfo
+			String likeCountStr = itemInfo
 					.getArtistInfoCol().get(0).getRating();
 			holder.likeCount.setText(likeCountStr);
 		}catch (Exception e){
@@ -145,7 +145,7 @@ public class PlaylistDetailItemAdapter extends BaseAdapter implements DownloadLi
 		mProgressBar = holder.dlProgressBar;
 		// One click listener is created on the first bind and shared by every row.
 		if(mPlaylistAddToDownloadListener==null){
-			mPlaylistAddToDownloadListener = new PlaylistAddToDownloadListener<ItemInfo>(itemList, this, arg2);
+			mPlaylistAddToDownloadListener = new PlaylistAddToDownloadListener<ItemInfo>(itemList, this, parent);
 		}
 
 		holder.downloadIcon.setOnClickListener(mPlaylistAddToDownloadListener);
@@ -187,16 +187,16 @@ public class PlaylistDetailItemAdapter extends BaseAdapter implements DownloadLi
 		}
 
 		try{
-			albumId=ItemInfo.getAlbumInfoCol().get(0).getAlbumID();
-			List<ImagePathMap.Entry> albumlist = ItemInfo.getAlbumInfoCol()
+			albumId=itemInfo.getAlbumInfoCol().get(0).getAlbumID();
+			List<ImagePathMap.Entry> imageEntries = itemInfo.getAlbumInfoCol()
 					.get(0).getImagePathMap().getEntry();
 			// The URL is built from the album id, not from the entry's value; the image loads once
 			// for each matching key.
-			for (int i = 0; i < albumlist.size(); i++) {
-				if (albumlist.get(i).getKey()
+			for (int i = 0; i < imageEntries.size(); i++) {
+				if (imageEntries.get(i).getKey()
 						.equalsIgnoreCase("jpg128x128Album")) {
-					DLog.e(TAG, albumlist.get(i).getValue());
-					albumlist.get(i).getValue();
+					DLog.e(TAG, imageEntries.get(i).getValue());
+					imageEntries.get(i).getValue();
 					String imageUrl = Config.getImageBaseURL() + "album/"
 							+ String.valueOf(albumId)
 							+ "-JPG-128X128-ALBUM.jpg";

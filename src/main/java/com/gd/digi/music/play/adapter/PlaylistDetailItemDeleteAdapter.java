@@ -38,7 +38,7 @@ public class PlaylistDetailItemDeleteAdapter extends BaseAdapter implements Down
 	protected List<ItemInfo> checkedList;
 
 	private ImageView imgDownloaded;
-	private ItemInfo ItemInfo;
+	private ItemInfo itemInfo;
 	private String TAG = getClass().getName();
 	private AQuery aq;
 	int itemId ;
@@ -79,22 +79,22 @@ public class PlaylistDetailItemDeleteAdapter extends BaseAdapter implements Down
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return itemList.get(arg0);
+	public Object getItem(int position) {
+		return itemList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 	
-		// itemId and ItemInfo are fields reassigned on every bind, so they hold the row bound
+		// itemId and itemInfo are fields reassigned on every bind, so they hold the row bound
 		// last.
 		itemId = itemList.get(position).getItemID();
-		ItemInfo = itemList.get(position);
+		itemInfo = itemList.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
 			new ViewHolder();
@@ -132,8 +132,8 @@ public class PlaylistDetailItemDeleteAdapter extends BaseAdapter implements Down
 		});
 		
 		// Assumes at least one data entry; an empty list throws here and is not caught.
-		holder.title.setText(ItemInfo.getDataInfoCol().get(0).getName());
-		List<ArtistInfo> lstArtistInfo = ItemInfo.getArtistInfoCol();
+		holder.title.setText(itemInfo.getDataInfoCol().get(0).getName());
+		List<ArtistInfo> lstArtistInfo = itemInfo.getArtistInfoCol();
 		StringBuffer sbArtist = new StringBuffer();
 		// Joins artist names with commas and a trailing space, as in "A,B ". An empty artist list
 		// gives an empty text.
@@ -146,7 +146,7 @@ public class PlaylistDetailItemDeleteAdapter extends BaseAdapter implements Down
 		holder.artistName.setText(sbArtist.toString());
 		// A missing artist or rating falls back to "0".
 		try{
-			String likeCountStr = ItemInfo
+			String likeCountStr = itemInfo
 					.getArtistInfoCol().get(0).getRating();
 			holder.likeCount.setText(likeCountStr);
 		}catch (Exception e){
@@ -154,16 +154,16 @@ public class PlaylistDetailItemDeleteAdapter extends BaseAdapter implements Down
 		}
 		
 		try{
-			albumId=ItemInfo.getAlbumInfoCol().get(0).getAlbumID();
-			List<ImagePathMap.Entry> albumlist = ItemInfo.getAlbumInfoCol()
+			albumId=itemInfo.getAlbumInfoCol().get(0).getAlbumID();
+			List<ImagePathMap.Entry> imageEntries = itemInfo.getAlbumInfoCol()
 					.get(0).getImagePathMap().getEntry();
 			// The URL is built from the album id, not the entry value; any failure shows the
 			// default artwork.
-			for (int i = 0; i < albumlist.size(); i++) {
-				if (albumlist.get(i).getKey()
+			for (int i = 0; i < imageEntries.size(); i++) {
+				if (imageEntries.get(i).getKey()
 						.equalsIgnoreCase("jpg128x128Album")) {
-					DLog.e(TAG, albumlist.get(i).getValue());
-					albumlist.get(i).getValue();
+					DLog.e(TAG, imageEntries.get(i).getValue());
+					imageEntries.get(i).getValue();
 					String imageUrl = Config.getImageBaseURL() + "album/"
 							+ String.valueOf(albumId)
 							+ "-JPG-128X128-ALBUM.jpg";

@@ -464,18 +464,18 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
 
         // Set track's image
         try {
-            AlbumWS aWS = new AlbumWS();
+            AlbumWS albumWS = new AlbumWS();
             int albumId = item.getAlbumId();
             // A negative album id jumps to the catch block so the default artwork is used.
             if (albumId < 0) throw new Exception();
             // Only the cached cover is read here; a missing one is fetched on AlbumWS's own thread
             // and shows when the row is bound again.
-            Bitmap cmp_bitmap = aWS.getAlbumImg(albumId, 1);
-            if (cmp_bitmap != null) {
+            Bitmap albumBitmap = albumWS.getAlbumImg(albumId, 1);
+            if (albumBitmap != null) {
                 // The bitmap is cropped with a parameter of 100 before it is shown.
-                Bitmap bitmap_final = ImageUtil.getCroppedBitmap(cmp_bitmap, 100);
+                Bitmap croppedBitmap = ImageUtil.getCroppedBitmap(albumBitmap, 100);
 
-                holder.albumImage.setImageBitmap(bitmap_final);
+                holder.albumImage.setImageBitmap(croppedBitmap);
             } else {
                 holder.albumImage.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.songlist_default_track));
             }

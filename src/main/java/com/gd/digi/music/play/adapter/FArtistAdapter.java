@@ -173,9 +173,9 @@ public class FArtistAdapter extends BaseAdapter implements AMPedListViewAdapter<
         try {
             // Only the cached image is read here; a missing one is fetched on ArtistInfoWS's own
             // thread. A null result or any exception falls back to the default artist icon.
-            Bitmap bitmap_final = aws.getArtistImg(artistInfolist.get(position));
-            if (bitmap_final != null) {
-                holder.icon.setImageBitmap(bitmap_final);
+            Bitmap artistBitmap = aws.getArtistImg(artistInfolist.get(position));
+            if (artistBitmap != null) {
+                holder.icon.setImageBitmap(artistBitmap);
             } else {
 
                 holder.icon.setImageResource(R.drawable.songlist_default_artist);

@@ -95,7 +95,7 @@ public class LibraryAlbumItemAdapter extends BaseAdapter {
 			// row was bound last.
 			mLocalAlbum = mAlbumList.get(position);
 			holder.albumName.setText(mLocalAlbum.getAlbum());
-			Bitmap placeholderX2=null;
+			Bitmap albumBitmap=null;
 			int albumId=mLocalAlbum.getAlbumId();
 			// A negative id is thrown straight to the catch block, so the row shows the default
 			// track image.
@@ -104,13 +104,13 @@ public class LibraryAlbumItemAdapter extends BaseAdapter {
 			}
 			 // The image is fetched while the row is being bound, so a slow lookup holds up
 			 // scrolling.
-			 placeholderX2= albumWS.getAlbumImg(albumId, 1);
+			 albumBitmap= albumWS.getAlbumImg(albumId, 1);
 			
 			
-			if(placeholderX2!=null){
+			if(albumBitmap!=null){
 				// Cropped with a value of 100, the same one used as the round option in
 				// getAlbumImageAsync.
-				holder.albumIcon.setImageBitmap(ImageUtil.getCroppedBitmap(placeholderX2,100));
+				holder.albumIcon.setImageBitmap(ImageUtil.getCroppedBitmap(albumBitmap,100));
 			}else{
 				holder.albumIcon.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(),
 						R.drawable.songlist_default_track));

@@ -85,7 +85,7 @@ public class LibraryArtistItemAdapter extends BaseAdapter {
 		holder.artistName.setText(mLocalArtist.getArtist());
 		try{
 			AlbumWS albumWS = new AlbumWS();
-			Bitmap placeholderX2=null;
+			Bitmap artistBitmap=null;
 			
 			int artistId=mLocalArtist.getArtistId();
 			// A negative id goes straight to the catch block, so the row shows the default track
@@ -97,11 +97,11 @@ public class LibraryArtistItemAdapter extends BaseAdapter {
 			info.setArtistID(artistId);
 			// Read from the cache while the row is bound (a missing one is fetched on ArtistInfoWS's
 			// own thread); if nothing comes back, the default image is used.
-			placeholderX2= artistInfoWS.getArtistImg(info);
+			artistBitmap= artistInfoWS.getArtistImg(info);
 			
 			
-			if(placeholderX2!=null){
-				holder.artistImage.setImageBitmap(ImageUtil.getCroppedBitmap(placeholderX2,100));
+			if(artistBitmap!=null){
+				holder.artistImage.setImageBitmap(ImageUtil.getCroppedBitmap(artistBitmap,100));
 			}else{
 				holder.artistImage.setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(),
 						R.drawable.songlist_default_track));

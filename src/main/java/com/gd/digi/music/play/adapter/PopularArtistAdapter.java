@@ -141,9 +141,9 @@ public class PopularArtistAdapter extends BaseAdapter implements AMPedListViewAd
 		try {
 		// The icon is fetched synchronously inside getView, so every bind waits for this call to
 		// return.
-		Bitmap artistIconResid = aws.getArtistImg(artistInfolist.get(position));
-		if(artistIconResid!=null){
-			holder.icon.setImageBitmap(artistIconResid);
+		Bitmap artistBitmap = aws.getArtistImg(artistInfolist.get(position));
+		if(artistBitmap!=null){
+			holder.icon.setImageBitmap(artistBitmap);
 		}else{
 			holder.icon.setImageResource(R.drawable.songlist_default_artist);
 		}

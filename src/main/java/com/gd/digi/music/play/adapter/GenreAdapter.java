@@ -18,7 +18,7 @@ public class GenreAdapter extends BaseAdapter {
      * Inflater is kept from the constructor's context; setContext does not change it.
      */
     private LayoutInflater mInflater;
-    String[] result;
+    String[] genreNames;
     private Context context;
 
     public void setContext(Context context) {
@@ -28,19 +28,19 @@ public class GenreAdapter extends BaseAdapter {
     /**
      * The array is held by reference, not copied; a null array makes getCount throw.
      */
-    public GenreAdapter(Context lc, String[] prgmNameList) {
+    public GenreAdapter(Context context, String[] genreNames) {
         // Cache the LayoutInflate to avoid asking for a new one each time.
-        mInflater = LayoutInflater.from(lc);
+        mInflater = LayoutInflater.from(context);
 
-        result = prgmNameList;
+        this.genreNames = genreNames;
     }
 
     public int getCount() {
-        return result.length;
+        return genreNames.length;
     }
 
     /**
-     * Returns the position itself rather than the genre name, so callers get the name from result.
+     * Returns the position itself rather than the genre name, so callers get the name from genreNames.
      */
     public Object getItem(int position) {
         return position;
@@ -64,7 +64,7 @@ public class GenreAdapter extends BaseAdapter {
         rowView = mInflater.inflate(R.layout.genre_list_item, null);
         holder.tv = (TextView) rowView.findViewById(R.id.genreTitle);
         // set the text view
-        holder.tv.setText(result[position]);
+        holder.tv.setText(genreNames[position]);
 
         // return the generated view
         return rowView;

@@ -58,7 +58,7 @@ public class HomePrivatePlayListAdapter extends BaseAdapter {
 	}
 	private class TextHolder
 	{
-		TextView text01;
+		TextView text;
 	}
 	/**
 	 * Use the list index as a unique id.

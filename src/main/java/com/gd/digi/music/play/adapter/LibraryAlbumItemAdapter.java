@@ -33,9 +33,9 @@ public class LibraryAlbumItemAdapter extends BaseAdapter {
 	private FragmentDLAlbum.LocalAlbum mLocalAlbum;
 	private Context mContext;
 	private AQuery aq;
-	public LibraryAlbumItemAdapter(Context context, List<FragmentDLAlbum.LocalAlbum> manualCustomObjects) {
+	public LibraryAlbumItemAdapter(Context context, List<FragmentDLAlbum.LocalAlbum> albumList) {
 		mInflater = LayoutInflater.from(context);
-		mAlbumList = manualCustomObjects;
+		mAlbumList = albumList;
 		aq=new AQuery(context);
 		mContext=context;
 	}
@@ -61,10 +61,10 @@ public class LibraryAlbumItemAdapter extends BaseAdapter {
 	}
 	public boolean isEnabled(int position) {
 		FragmentDLAlbum.LocalAlbum info = mAlbumList.get(position);
-		int AlbumId=info.getAlbumId();
+		int albumId=info.getAlbumId();
 		// A negative album id disables the row, which matches the placeholder image used for it in
 		// getView.
-		if(AlbumId<0){
+		if(albumId<0){
 			return false;
 		}
 		return super.isEnabled(position);

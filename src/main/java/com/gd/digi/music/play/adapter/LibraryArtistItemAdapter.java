@@ -31,9 +31,9 @@ public class LibraryArtistItemAdapter extends BaseAdapter {
 	private FragmentDLArtist.LocalArtist mLocalArtist;
 	private Context mContext;
 
-	public LibraryArtistItemAdapter(Context context, List<FragmentDLArtist.LocalArtist> manualCustomObjects) {
+	public LibraryArtistItemAdapter(Context context, List<FragmentDLArtist.LocalArtist> artistList) {
 		mInflater = LayoutInflater.from(context);
-		mArtistList = manualCustomObjects;
+		mArtistList = artistList;
 		mContext=context;
 	}
 
@@ -59,10 +59,10 @@ public class LibraryArtistItemAdapter extends BaseAdapter {
 	}
 	public boolean isEnabled(int position) {
 		FragmentDLArtist.LocalArtist info = mArtistList.get(position);
-		int AlbumId=info.getArtistId();
+		int artistId=info.getArtistId();
 		// A negative artist id disables the row, which matches the default image used for it in
 		// getView.
-		if(AlbumId<0){
+		if(artistId<0){
 			return false;
 		}
 		return super.isEnabled(position);

@@ -26,9 +26,9 @@ public class MusicPlayListAdapter extends BaseAdapter {
 	private DeletePlaylistListener mDeletePlaylistListener;
 
 	public MusicPlayListAdapter(Context context,
-			List<PlayList> play_lists, DeletePlaylistListener mDeletePlaylistListener) {
+			List<PlayList> playLists, DeletePlaylistListener mDeletePlaylistListener) {
 		super();
-		mList = play_lists;
+		mList = playLists;
 		if (mList == null) {
 			mList = new ArrayList<PlayList>();
 		}
@@ -84,7 +84,7 @@ public class MusicPlayListAdapter extends BaseAdapter {
 	}
 	private class TextHolder
 	{
-		TextView text01;
+		TextView text;
 	}
 	
 	/**

@@ -29,8 +29,8 @@ public class MusicPlayListEditAdapter extends BaseAdapter {
 	private DeletePlaylistListener mDeletePlaylistListener;
 
 	public MusicPlayListEditAdapter(Context context,
-			List<PlayList> play_lists) {
-		mList = play_lists;
+			List<PlayList> playLists) {
+		mList = playLists;
 		if (mList == null) {
 			mList = new ArrayList<PlayList>();
 		}
@@ -86,7 +86,7 @@ public class MusicPlayListEditAdapter extends BaseAdapter {
 	}
 	private class TextHolder
 	{
-		TextView text01;
+		TextView text;
 	}
 
 	/**
@@ -149,16 +149,16 @@ public class MusicPlayListEditAdapter extends BaseAdapter {
 				// Out-of-range positions are ignored when checking, but unchecking reads mList
 				// without this bound check.
 				if (position < mList.size()) {
-					PlayList songObj = mList.get(position);
-					if (!checkedList.contains(songObj)) {
-						checkedList.add(songObj);
+					PlayList playList = mList.get(position);
+					if (!checkedList.contains(playList)) {
+						checkedList.add(playList);
 					}
 				}
 			} else {
-				PlayList songObj = mList.get(position);
-				if (checkedList.contains(songObj)) {
+				PlayList playList = mList.get(position);
+				if (checkedList.contains(playList)) {
 					// Removal relies on PlayList equality, the same test contains uses.
-					checkedList.remove(songObj);
+					checkedList.remove(playList);
 				}
 			}
 		}
@@ -170,8 +170,8 @@ public class MusicPlayListEditAdapter extends BaseAdapter {
 	 */
 	public boolean isItemChecked(int pos) {
 		if (mList != null && checkedList != null && pos < mList.size()) {
-			PlayList songObj = mList.get(pos);
-			if (checkedList.contains(songObj)) {
+			PlayList playList = mList.get(pos);
+			if (checkedList.contains(playList)) {
 				return true;
 			}
 		}

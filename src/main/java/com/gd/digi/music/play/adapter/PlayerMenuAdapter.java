@@ -30,16 +30,16 @@ public class PlayerMenuAdapter extends BaseAdapter {
 		mContext = context;
 	}
 
-	String[] result;
+	String[] menuItems;
 
 	/**
 	 * This constructor leaves mContext unset and trackId at 0, so the like check compares against
 	 * "0".
 	 */
-	public PlayerMenuAdapter(Context c, String[] objects) {
+	public PlayerMenuAdapter(Context c, String[] menuItems) {
 		mInflater = LayoutInflater.from(c);
 
-		result = objects;
+		this.menuItems = menuItems;
 
 	}
 

@@ -74,8 +74,8 @@ public class SearchPredictAdapter extends BaseAdapter implements AMPedListViewAd
 		aq = new AQuery(context);
 	}
 
-	public SearchPredictAdapter(Context context, boolean aletItem) {
-		this.albumItem = aletItem;
+	public SearchPredictAdapter(Context context, boolean albumItem) {
+		this.albumItem = albumItem;
 		this.context = context;
 		mInflater = LayoutInflater.from(context);
 

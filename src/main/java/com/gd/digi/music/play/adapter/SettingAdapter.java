@@ -15,7 +15,7 @@ import com.gd.digi.music.play.R;
 public class SettingAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater mInflater;
-	String[] result;
+	String[] menuList;
 
 	public void setContext(Context context) {
 		this.context = context;
@@ -24,12 +24,12 @@ public class SettingAdapter extends BaseAdapter {
 	public SettingAdapter(Context context, String[] menuList) {
 		// The constructor does not set the context field; only setContext does.
 		mInflater = LayoutInflater.from(context);
-		this.result = menuList;
+		this.menuList = menuList;
 	}
 
 	@Override
 	public int getCount() {
-		return result.length;
+		return menuList.length;
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class SettingAdapter extends BaseAdapter {
 		View rowView;
 		rowView = mInflater.inflate(R.layout.dialog_list_item, null);
 		holder.tv = (TextView) rowView.findViewById(R.id.itemTitle);
-		holder.tv.setText(result[position]);
+		holder.tv.setText(menuList[position]);
 
 		return rowView;
 	}

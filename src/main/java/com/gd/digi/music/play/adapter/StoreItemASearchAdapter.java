@@ -33,7 +33,7 @@ public class StoreItemASearchAdapter extends BaseAdapter implements AMPedListVie
 	private List<ArtistInfo> artistInfolist;
 	private AQuery aq;
 	private String TAG = this.getClass().getName();
-	private int itemId;
+	private int artistId;
 	private Handler notificationHandler;
 	private AlbumWS aws = new AlbumWS();
 	private String artistName;
@@ -91,7 +91,7 @@ public class StoreItemASearchAdapter extends BaseAdapter implements AMPedListVie
 		holder.albumName.setText(artistInfolist.get(position).getName());
 
 		try {
-			itemId = artistInfolist.get(position).getArtistID();
+			artistId = artistInfolist.get(position).getArtistID();
 			List<ImagePathMap.Entry> entries = artistInfolist.get(position).getImagePathMap().getEntry();
 			// Only an entry with the key jpg128x128Artist, in any letter case, triggers a load, so
 			// without one the icon is left as the layout set it.
@@ -102,7 +102,7 @@ public class StoreItemASearchAdapter extends BaseAdapter implements AMPedListVie
 
 					entries.get(i).getValue();
 					// The image URL is built from the artist id rather than taken from the map entry
-					String url = Config.getImageBaseURL() + "artist/" + itemId + "-JPG-128X128-ARTIST.jpg";
+					String url = Config.getImageBaseURL() + "artist/" + artistId + "-JPG-128X128-ARTIST.jpg";
 
 					DLog.e(TAG, "url=" + url);
 					try {

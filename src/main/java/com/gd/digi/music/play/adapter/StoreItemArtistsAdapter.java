@@ -33,7 +33,7 @@ public class StoreItemArtistsAdapter extends BaseAdapter implements AMPedListVie
 	private List<AlbumInfo> albumInfolist;
 	private AQuery aq;
 	private String TAG = this.getClass().getName();
-	private int itemId;
+	private int albumId;
 	private Handler notificationHandler;
 	private AlbumWS aws = new AlbumWS();
 	private String artistName;
@@ -91,7 +91,7 @@ public class StoreItemArtistsAdapter extends BaseAdapter implements AMPedListVie
 		holder.albumName.setText(albumInfolist.get(position).getName());
 
 		try {
-			itemId = albumInfolist.get(position).getAlbumID();
+			albumId = albumInfolist.get(position).getAlbumID();
 			List<ImagePathMap.Entry> entries = albumInfolist.get(position).getImagePathMap().getEntry();
 			for (int i = 0; i < entries.size(); i++) {
 
@@ -101,7 +101,7 @@ public class StoreItemArtistsAdapter extends BaseAdapter implements AMPedListVie
 
 					entries.get(i).getValue();
 					// The image URL is built from the album id rather than taken from the map entry
-					String url =  Config.getImageBaseURL() + "album/" + itemId + "-JPG-128X128-ALBUM.jpg";
+					String url =  Config.getImageBaseURL() + "album/" + albumId + "-JPG-128X128-ALBUM.jpg";
 					DLog.e(TAG, "url" + url);
 					try {
 						ImageOptions options = new ImageOptions();

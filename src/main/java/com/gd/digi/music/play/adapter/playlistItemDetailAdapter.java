@@ -197,21 +197,21 @@ public class playlistItemDetailAdapter extends BaseAdapter {
             if (checked) {
                 // An index at or past the end is ignored when checking.
                 if (idx < itemList.size()) {
-                    LibraryRecord album = itemList.get(idx);
-                    if (!checkedList.contains(album)) {
-                        checkedList.add(album);
-                        if (!this.playlistItems.contains(album.getItemId()))
-                            this.playlistItems.add(album.getItemId());
+                    LibraryRecord record = itemList.get(idx);
+                    if (!checkedList.contains(record)) {
+                        checkedList.add(record);
+                        if (!this.playlistItems.contains(record.getItemId()))
+                            this.playlistItems.add(record.getItemId());
                     }
                 }
             } else {
                 // Unchecking has no bounds test, so an out-of-range idx throws here.
-                LibraryRecord album = itemList.get(idx);
-                if (checkedList.contains(album)) {
-                    checkedList.remove(album);
+                LibraryRecord record = itemList.get(idx);
+                if (checkedList.contains(record)) {
+                    checkedList.remove(record);
                 }
-                if (this.playlistItems.contains(album.getItemId()))
-                    this.playlistItems.remove(new Integer(album.getItemId()));
+                if (this.playlistItems.contains(record.getItemId()))
+                    this.playlistItems.remove(new Integer(record.getItemId()));
             }
         }
         notifyDataSetChanged();
@@ -223,8 +223,8 @@ public class playlistItemDetailAdapter extends BaseAdapter {
     public boolean isItemChecked(int idx) {
         if (itemList != null && checkedList != null) {
             if (idx < itemList.size()) {
-                LibraryRecord album = itemList.get(idx);
-                if (checkedList.contains(album)) {
+                LibraryRecord record = itemList.get(idx);
+                if (checkedList.contains(record)) {
                     return true;
                 } else
                     return false;

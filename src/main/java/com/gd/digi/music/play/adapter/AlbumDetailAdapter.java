@@ -468,7 +468,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 		
 		// The last bound holder becomes the shared target for the preview progress updates and the
 		// handler messages.
-		viewHolderFinal = itemViewholder;
+		lastViewHolder = itemViewholder;
 		mProgressBar = itemViewholder.trackProgress;
 		
 		itemViewholder.songPlay.setVisibility(View.INVISIBLE);
@@ -484,7 +484,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 		}
 		
 		// Each call starts another self-rescheduling updater for this holder.
-		startPlayProgressUpdater(viewHolderFinal);
+		startPlayProgressUpdater(lastViewHolder);
 
 		// downloaded tracks open the player, others start a preview
 		itemViewholder.albumImage.setTag(Integer.valueOf(groupPosition));
@@ -568,7 +568,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         return convertView;
     }
     
-	ItemViewHolder viewHolderFinal;
+	ItemViewHolder lastViewHolder;
     /**
      * This polls the preview player every 500 ms while it plays and posts percent progress. With
      * duration 30000 and position 15000 the value is 50. Within 500 ms of the end it is forced to
@@ -579,10 +579,10 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
             public void run() {
                 int duration = AMPedApp.prelistenPlayer.getDuration();
                 while(AMPedApp.prelistenPlayer.isPlaying()){
-                    int i = AMPedApp.prelistenPlayer.getCurrentPosition();
+                    int currentPosition = AMPedApp.prelistenPlayer.getCurrentPosition();
                 Message m = new Message();
-                m.arg1 = Math.round((i/(duration*1.0f))*100);
-                if((duration-i)<500){
+                m.arg1 = Math.round((currentPosition/(duration*1.0f))*100);
+                if((duration-currentPosition)<500){
                 	m.arg1 = 100;
                 }
                 DLog.e(TAG, duration+"");
@@ -650,8 +650,8 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 			
 			if(AMPedApp.prelistenPlayer != null && AMPedApp.prelistenPlayer.isPlaying()){
 				fireThread();
-				viewHolderFinal.trackProgress.setMax(AMPedApp.prelistenPlayer.getDuration());
-				viewHolderFinal.trackProgress.setProgress(AMPedApp.prelistenPlayer.getCurrentPosition());
+				lastViewHolder.trackProgress.setMax(AMPedApp.prelistenPlayer.getDuration());
+				lastViewHolder.trackProgress.setProgress(AMPedApp.prelistenPlayer.getCurrentPosition());
 				// Tapping the item that is already previewing stops it and acts as a toggle.
 				// Tapping a different item fetches and starts that item's preview.
 				if(AMPedApp.prelistenPlayer.getItemId() == previewItem.getItemID()){
@@ -789,14 +789,14 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 	 * created from the new items, or left empty when they are null.
 	 */
 	@Override
-	public void replaceList(Collection<ItemInfo> li) {
+	public void replaceList(Collection<ItemInfo> items) {
 		if (null == this.itemList) {
-            this.itemList = (li != null) ? new ArrayList<ItemInfo>(li) : new ArrayList<ItemInfo>();
-        } else if (0 >= this.itemList.size() && li != null) {
-            this.itemList.addAll(li);
+            this.itemList = (items != null) ? new ArrayList<ItemInfo>(items) : new ArrayList<ItemInfo>();
+        } else if (0 >= this.itemList.size() && items != null) {
+            this.itemList.addAll(items);
         } else {
-        	if(li != null){
-        		this.itemList.addAll(li);
+        	if(items != null){
+        		this.itemList.addAll(items);
         	}
         }
         notifyDataSetChanged();
@@ -928,12 +928,12 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 
         Track trackObject = ldh.getTrackByItemId(itemID);
         
-		ArrayList<Track>  mTrackList_temp = new ArrayList<Track>();
-		mTrackList_temp.add(trackObject);
+		ArrayList<Track>  tracks = new ArrayList<Track>();
+		tracks.add(trackObject);
 
         LibraryUtil mLibUtil = new LibraryUtil(context, "mobileclient.db");
 
-        mTrackList.addAll(mLibUtil.convert2LibraryRecord(mTrackList_temp));
+        mTrackList.addAll(mLibUtil.convert2LibraryRecord(tracks));
     }
 
     /**

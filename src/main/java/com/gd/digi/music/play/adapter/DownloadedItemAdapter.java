@@ -284,20 +284,20 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
     public View getChildView(final int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, final ViewGroup parent) {
         // Assumes itemList is non-null and groupPosition is in range; a null record leaves
-        // g_itemId at 0 for the like and download lookups.
+        // childItemId at 0 for the like and download lookups.
         LibraryRecord item = itemList.get(groupPosition);
-        int g_itemId = 0;
+        int childItemId = 0;
         if (item != null) {
-            g_itemId = item.getItemId();
+            childItemId = item.getItemId();
         }
         // Each button's tag is the packed group position; the shared listeners read it back to
         // find out which record was clicked.
         long packedPosition = ExpandableListView.getPackedPositionForGroup(groupPosition);
 
         // The child row is inflated fresh on every call, and convertView is never reused.
-        View cview = this.inflater.inflate(R.layout.adapter_layout_expandable_album_child, null);
+        View childView = this.inflater.inflate(R.layout.adapter_layout_expandable_album_child, null);
 
-        addToPlaylist = (ImageButton)cview.findViewById(R.id.addToPlaylists);
+        addToPlaylist = (ImageButton)childView.findViewById(R.id.addToPlaylists);
         addToPlaylist.setTag(packedPosition);
         // Each listener is created once and captures itemList and parent as they are at that
         // moment; setItemList hands them a new list.
@@ -307,12 +307,12 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
 
         addToPlaylist.setOnClickListener(mItemAddToPlaylistListener);
 
-        addLike = (ImageButton) cview.findViewById(R.id.addLike);
+        addLike = (ImageButton) childView.findViewById(R.id.addLike);
         addLike.setImageResource(R.drawable.songlist_like);
-        DLog.e(TAG, g_itemId + "");
+        DLog.e(TAG, childItemId + "");
         // Liked state is matched on the item id as a string, because TrackLikedList holds string
         // ids.
-        if (AMPedApp.TrackLikedList.contains(String.valueOf(g_itemId))) {
+        if (AMPedApp.TrackLikedList.contains(String.valueOf(childItemId))) {
             addLike.setImageResource(R.drawable.songlist_liked);
         }
         addLike.setTag(packedPosition);
@@ -321,12 +321,12 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
         }
         addLike.setOnClickListener(mItemLikedListener);
 
-        addToDownload = (ImageButton) cview.findViewById(R.id.addToDownload);
+        addToDownload = (ImageButton) childView.findViewById(R.id.addToDownload);
         addToDownload.setTag(packedPosition);
         // A downloaded track gets the remove icon and the delete listener; any other track gets
         // the download listener. Both use the same button, so its state depends on the database at
         // bind time.
-        if (ldh.hasDownloaded(g_itemId)) {
+        if (ldh.hasDownloaded(childItemId)) {
             addToDownload.setImageResource(R.drawable.songlist_remove);
             if(mItemDeleteListener==null) {
                 mItemDeleteListener = new ItemDeleteListener<LibraryRecord>(itemList, this, parent, fm);
@@ -340,14 +340,14 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
             addToDownload.setOnClickListener(mItemAddToDownloadListener);
         }
 
-        addGo2Artist = (ImageButton) cview.findViewById(R.id.addGo2Artist);
+        addGo2Artist = (ImageButton) childView.findViewById(R.id.addGo2Artist);
         addGo2Artist.setTag(packedPosition);
         if(mItemGotoArtistListener==null) {
             mItemGotoArtistListener = new ItemGotoArtistListener<LibraryRecord>(itemList, this, parent, fm);
         }
         addGo2Artist.setOnClickListener(mItemGotoArtistListener);
 
-        share = (ImageButton) cview.findViewById(R.id.share);
+        share = (ImageButton) childView.findViewById(R.id.share);
         share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -402,7 +402,7 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
             addToPlaylist.setAlpha(100);
         }
 
-        return cview;
+        return childView;
 
     }
 
@@ -540,9 +540,9 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
                                 AMPedApp.prelistenPlayer = null;
                             }
                             AMPedApp.prelistenPlayer = new PlayerUtil();
-                            File cfile = new File(Config.getCacheFolderPrelisten() + previewItem.getItemId() + ".mp3");
+                            File previewFile = new File(Config.getCacheFolderPrelisten() + previewItem.getItemId() + ".mp3");
                             try {
-                                final FileInputStream fis = new FileInputStream(cfile);
+                                final FileInputStream fis = new FileInputStream(previewFile);
                                 AMPedApp.prelistenPlayer.setDataSource(fis.getFD());
 
                                 AMPedApp.prelistenPlayer.prepare();

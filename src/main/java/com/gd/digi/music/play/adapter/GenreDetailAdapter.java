@@ -86,7 +86,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
      * Only this constructor sets activity, and share passes activity to ShareUtil; the other
      * constructors leave it null.
      */
-    public GenreDetailAdapter(Context c, Activity a) {
+    public GenreDetailAdapter(Context c, Activity act) {
         context = c;
         inflater = LayoutInflater.from(c);
         checkedList = new ArrayList<ItemInfo>();
@@ -94,25 +94,25 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         imageLoader = new ImageLoader(c);
         aq = new AQuery(context);
         ldh = new LocalDataHandler(context, "mobileclient.db");
-        activity = a;
+        activity = act;
     }
 
-    public GenreDetailAdapter(Context c, FragmentManager f) {
+    public GenreDetailAdapter(Context c, FragmentManager fragmentManager) {
         context = c;
         inflater = LayoutInflater.from(c);
         checkedList = new ArrayList<ItemInfo>();
         if (c != null) resources = c.getResources();
         imageLoader = new ImageLoader(c);
         aq = new AQuery(context);
-        fm = f;
+        fm = fragmentManager;
         ldh = new LocalDataHandler(context, "mobileclient.db");
 
 
     }
 
-    public GenreDetailAdapter(Context c, List<ItemInfo> ii) {
+    public GenreDetailAdapter(Context c, List<ItemInfo> infoList) {
         context = c;
-        itemList = ii;
+        itemList = infoList;
         inflater = LayoutInflater.from(c);
         checkedList = new ArrayList<ItemInfo>();
         if (c != null) resources = c.getResources();
@@ -122,8 +122,8 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
     }
 
 
-    public GenreDetailAdapter(Context c, boolean b) {
-        albumItem = b;
+    public GenreDetailAdapter(Context c, boolean isAlbum) {
+        albumItem = isAlbum;
         context = c;
         inflater = LayoutInflater.from(c);
         checkedList = new ArrayList<ItemInfo>();
@@ -163,9 +163,9 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         }
 
         final long packedPosition = ExpandableListView.getPackedPositionForGroup(groupPosition);
-        View finalView = null;
-        finalView = inflater.inflate(R.layout.adapter_layout_expandable_album_child, null);
-        addToPlaylist = (ImageButton) finalView.findViewById(R.id.addToPlaylists);
+        View childView = null;
+        childView = inflater.inflate(R.layout.adapter_layout_expandable_album_child, null);
+        addToPlaylist = (ImageButton) childView.findViewById(R.id.addToPlaylists);
         addToPlaylist.setTag(packedPosition);
         // Each listener is created once and shared by all rows. It holds the itemList present on
         // first use, until setItemList hands it a different list.
@@ -176,7 +176,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         addToPlaylist.setOnClickListener(mItemAddToPlaylistListener);
 
 
-        addLike = (ImageButton) finalView.findViewById(R.id.addLike);
+        addLike = (ImageButton) childView.findViewById(R.id.addLike);
         addLike.setImageResource(R.drawable.songlist_like);
         DLog.e(TAG, itemId + "");
         // The liked set holds item ids as strings, so the int id is converted before the lookup.
@@ -192,7 +192,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
 
         addLike.setOnClickListener(mItemLikedListener);
 
-        addToDownload = (ImageButton) finalView.findViewById(R.id.addToDownload);
+        addToDownload = (ImageButton) childView.findViewById(R.id.addToDownload);
         addToDownload.setTag(packedPosition);
 
         // Downloaded tracks get the remove icon but no listener from this code; only tracks not
@@ -210,7 +210,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         }
 
 
-        addGo2Artist = (ImageButton) finalView.findViewById(R.id.addGo2Artist);
+        addGo2Artist = (ImageButton) childView.findViewById(R.id.addGo2Artist);
         addGo2Artist.setTag(packedPosition);
 
 
@@ -220,7 +220,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         }
         addGo2Artist.setOnClickListener(mItemGotoArtistListener);
 
-        share = (ImageButton) finalView.findViewById(R.id.share);
+        share = (ImageButton) childView.findViewById(R.id.share);
 
         share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -244,7 +244,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
             }
         });
 
-        return finalView;
+        return childView;
     }
 
     @Override
@@ -292,7 +292,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
      */
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        View finalView = null;
+        View groupView = null;
         // item and itemId are fields overwritten by every group drawn, so they hold the last row
         // drawn, not the row a later click refers to.
         item = itemList.get(groupPosition);
@@ -301,25 +301,25 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         final ItemViewHolder holder;
             if (convertView == null) {
                 holder = new ItemViewHolder();
-                finalView = inflater.inflate(R.layout.adapter_layout_album_detail, null);
-                holder.tvAlbumTitle = (TextView) finalView.findViewById(R.id.tvAlbumTitle);
-                holder.tvAlbumArtist = (TextView) finalView.findViewById(R.id.tvAlbumArtist);
-                holder.albumImage = (ImageView) finalView.findViewById(R.id.albumImage);
-                holder.songPlay = (ImageView) finalView.findViewById(R.id.songPlay);
-                holder.tvLikeCount = (TextView) finalView.findViewById(R.id.tvLikeCount);
-                holder.albumExpandle = (ImageView) finalView.findViewById(R.id.albumExpandle);
-                finalView.setTag(holder);
+                groupView = inflater.inflate(R.layout.adapter_layout_album_detail, null);
+                holder.tvAlbumTitle = (TextView) groupView.findViewById(R.id.tvAlbumTitle);
+                holder.tvAlbumArtist = (TextView) groupView.findViewById(R.id.tvAlbumArtist);
+                holder.albumImage = (ImageView) groupView.findViewById(R.id.albumImage);
+                holder.songPlay = (ImageView) groupView.findViewById(R.id.songPlay);
+                holder.tvLikeCount = (TextView) groupView.findViewById(R.id.tvLikeCount);
+                holder.albumExpandle = (ImageView) groupView.findViewById(R.id.albumExpandle);
+                groupView.setTag(holder);
             } else {
                 //ViewHolder SETUP
                 holder = (ItemViewHolder) convertView.getTag();
-                finalView = convertView;
+                groupView = convertView;
             }
 
             DLog.e(TAG, "isExpanded " + isExpanded);
 
-        List<DataInfo> dia = itemList.get(groupPosition).getDataInfoCol();
+        List<DataInfo> dataInfos = itemList.get(groupPosition).getDataInfoCol();
 
-        if (dia != null) {
+        if (dataInfos != null) {
             trackName = itemList.get(groupPosition).getDataInfoCol().get(0).getName();
             holder.tvAlbumTitle.setText(trackName);
         }
@@ -411,7 +411,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
 
         holder.albumExpandle.setOnClickListener(new ExpandGroupOnClickListener(parent, groupPosition));
 
-        return finalView;
+        return groupView;
     }
 
     /**
@@ -421,7 +421,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
      */
     private void getPreviewPath() {
         final ItemInfo previewItem = this.previewItem;
-        AsyncTask<Void, Void, String> preparePlaylistAsync = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> previewPathTask = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 DLog.e(TAG, "preparePlaylistAsync");
@@ -497,7 +497,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
                 notifyDataSetChanged();
             }
         };
-        preparePlaylistAsync.execute();
+        previewPathTask.execute();
     }
 
     public void setItemList(List<ItemInfo> itemList) {
@@ -510,17 +510,17 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
     }
 
     /**
-     * Appends like FPlaylistAdapter.replaceList: both branches add iil, null adds nothing, and
+     * Appends like FPlaylistAdapter.replaceList: both branches add items, null adds nothing, and
      * only a null itemList gets a fresh copy.
      */
-    public void replaceList(Collection<ItemInfo> iil) {
+    public void replaceList(Collection<ItemInfo> items) {
         if (itemList == null) {
-            itemList = (iil != null) ? new ArrayList<ItemInfo>(iil) : new ArrayList<ItemInfo>();
+            itemList = (items != null) ? new ArrayList<ItemInfo>(items) : new ArrayList<ItemInfo>();
         } else {
-            if (itemList.size() <= 0 && iil != null)
-                itemList.addAll(iil);
-            else if (iil != null)
-                itemList.addAll(iil);
+            if (itemList.size() <= 0 && items != null)
+                itemList.addAll(items);
+            else if (items != null)
+                itemList.addAll(items);
         }
         notifyDataSetChanged();
     }

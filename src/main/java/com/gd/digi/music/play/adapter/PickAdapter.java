@@ -266,13 +266,13 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 				String imageURL = "";
 				// Share reads the first album, data and artist entry of the item, so each of those
 				// collections must be non-empty when the button is tapped.
-				ImagePathMap iPath = item.getAlbumInfoCol().get(0)
+				ImagePathMap imagePathMap = item.getAlbumInfoCol().get(0)
 						.getImagePathMap();
 
 				// No break is used, so if several entries match the 128x128 key, the last one
 				// wins.
-				for (int k = 0; k < iPath.getEntry().size(); k++) {
-					ImagePathMap.Entry imageEntry = iPath.getEntry().get(k);
+				for (int k = 0; k < imagePathMap.getEntry().size(); k++) {
+					ImagePathMap.Entry imageEntry = imagePathMap.getEntry().get(k);
 					if (imageEntry.getKey().equalsIgnoreCase(
 							"jpg128x128Album")) {
 						if (imageEntry.getValue() != null) {
@@ -444,10 +444,10 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 			itemViewHolder.tvAlbumArtist.setText(artistName);
 		}
 		if (item.getAlbumInfoCol() != null) {
-			ImagePathMap iPath = itemList.get(groupPosition)
+			ImagePathMap imagePathMap = itemList.get(groupPosition)
 					.getAlbumInfoCol().get(0).getImagePathMap();
 
-			List<ImagePathMap.Entry> entryCol = iPath.getEntry();
+			List<ImagePathMap.Entry> entryCol = imagePathMap.getEntry();
 
 			String url = "";
 			for (int j = 0; j < entryCol.size(); j++) {
@@ -496,7 +496,7 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 		// the item tapped, kept for this preview's callbacks
 		final ItemInfo previewItem = this.previewItem;
 
-		class PreparePlaylistAsync extends AsyncTask<Void, Void, String> {
+		class PreviewPathTask extends AsyncTask<Void, Void, String> {
 
 			@Override
 			protected String doInBackground(Void... params) {
@@ -621,8 +621,8 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 			}
 
 		}
-		PreparePlaylistAsync preparePlaylistAsync = new PreparePlaylistAsync();
-		preparePlaylistAsync.execute();
+		PreviewPathTask previewPathTask = new PreviewPathTask();
+		previewPathTask.execute();
 	}
 
 	protected class ItemViewHolder {

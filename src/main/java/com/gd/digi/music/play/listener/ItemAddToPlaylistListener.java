@@ -46,19 +46,19 @@ public class ItemAddToPlaylistListener<T> extends ItemChildOnClickListener<T> {
 			return;
 		}
 		
-		int groupPostion = getGroupPositionByViewTag(view);
+		int groupPosition = getGroupPositionByViewTag(view);
 
 		// A row with no tag yields -1, so the first row's item is used instead.
-		if (groupPostion < 0) {
-			groupPostion = 0;
+		if (groupPosition < 0) {
+			groupPosition = 0;
 		}
 		
 		mContext = view.getContext();
 		
-		DLog.e(TAG, "ItemAddToPlaylistListener " + groupPostion);
+		DLog.e(TAG, "ItemAddToPlaylistListener " + groupPosition);
 
 		if (itemList != null && itemList.size() > 0) {
-			Object dataItem = itemList.get(groupPostion);
+			Object dataItem = itemList.get(groupPosition);
 			
 			// Stays 0 when the row holds neither a LibraryRecord nor an ItemInfo, so id 0 is
 			// passed on.
@@ -72,8 +72,8 @@ public class ItemAddToPlaylistListener<T> extends ItemChildOnClickListener<T> {
 			}
 			
 			if (dataItem != null && dataItem instanceof ItemInfo) {
-				ItemInfo record = (ItemInfo) dataItem;
-				itemId = record.getItemID();
+				ItemInfo itemInfo = (ItemInfo) dataItem;
+				itemId = itemInfo.getItemID();
 			}
 			
 			String itemIdStr = String.valueOf(itemId);

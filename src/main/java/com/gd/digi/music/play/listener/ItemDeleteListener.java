@@ -78,7 +78,7 @@ public class ItemDeleteListener<T> extends ItemChildOnClickListener<T> {
                 // Narrowing cast; ids above int range will not survive.
                 itemId = (int) mLibraryRecord.getItemId();
                 
-                confirmBuyAlertDialog(mLibraryRecord.getTrack()).show();
+                confirmDeleteAlertDialog(mLibraryRecord.getTrack()).show();
                 
             }
 
@@ -88,7 +88,7 @@ public class ItemDeleteListener<T> extends ItemChildOnClickListener<T> {
                 
                 // get(0) throws when the collection is empty; only null entries are guarded.
                 if(mItemInfo.getDataInfoCol()!=null&&mItemInfo.getDataInfoCol().get(0)!=null){
-                    confirmBuyAlertDialog(mItemInfo.getDataInfoCol().get(0).getName()).show();
+                    confirmDeleteAlertDialog(mItemInfo.getDataInfoCol().get(0).getName()).show();
                 }
             }
 
@@ -96,7 +96,7 @@ public class ItemDeleteListener<T> extends ItemChildOnClickListener<T> {
 
     }
 
-    private AlertDialog confirmBuyAlertDialog(String trackName) {
+    private AlertDialog confirmDeleteAlertDialog(String trackName) {
         return new AlertDialog.Builder(mContext)
                 .setTitle("Delete Track")
                 .setMessage("Are you sure want to delete \"" + trackName + "\"")

@@ -45,11 +45,11 @@ public class ItemGotoArtistListener<T> extends ItemChildOnClickListener<T> {
     public void onClick(View view) {
         super.onClick(view);
 
-        int groupPostion = getGroupPositionByViewTag(view);
+        int groupPosition = getGroupPositionByViewTag(view);
 
         // An untagged row falls back to the first item.
-        if (groupPostion < 0) {
-            groupPostion = 0;
+        if (groupPosition < 0) {
+            groupPosition = 0;
         }
 
         mContext = view.getContext();
@@ -59,7 +59,7 @@ public class ItemGotoArtistListener<T> extends ItemChildOnClickListener<T> {
 
         if (itemList != null && itemList.size() > 0) {
 
-            Object dataItem = itemList.get(groupPostion);
+            Object dataItem = itemList.get(groupPosition);
             DLog.e(TAG, "temList.size() > 0");
 
             // Any failure, such as a missing track, no artists or a non-Activity context, is
@@ -94,11 +94,11 @@ public class ItemGotoArtistListener<T> extends ItemChildOnClickListener<T> {
                 }
 
                 if (dataItem != null && dataItem instanceof ItemInfo) {
-                	ItemInfo record = (ItemInfo) dataItem;
+                	ItemInfo itemInfo = (ItemInfo) dataItem;
                 	
                 	// Web items already carry artist data, so the first entry is passed directly
                 	// without a database lookup.
-                	mArtistInfo = record.getArtistInfoCol().get(0);
+                	mArtistInfo = itemInfo.getArtistInfoCol().get(0);
                 	DLog.e(TAG, "mArtistInfo " + mArtistInfo.getArtistID());
                 	
                 	Bundle bundle = new Bundle();

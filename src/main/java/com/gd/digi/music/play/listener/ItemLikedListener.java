@@ -36,10 +36,10 @@ public class ItemLikedListener<T> extends ItemChildOnClickListener<T> {
     private FragmentManager fm;
     private AlbumWS albumWS = new AlbumWS();
 
-    public ItemLikedListener(List<T> albums, BaseExpandableListAdapter babAdapter, ViewGroup parent, FragmentManager fm2) 
+    public ItemLikedListener(List<T> itemList, BaseExpandableListAdapter adapter, ViewGroup parent, FragmentManager fm) 
     {
-        super(albums, babAdapter, parent);
-        this.fm = fm2;
+        super(itemList, adapter, parent);
+        this.fm = fm;
     }
     @Override
     public void onClick(View v) {
@@ -61,24 +61,24 @@ public class ItemLikedListener<T> extends ItemChildOnClickListener<T> {
  		}
 
         if (itemList != null && itemList.size() > 0) {
-            T oj = itemList.get(groupPosition);
-            if (oj != null && oj instanceof LibraryRecord) {
-        		LibraryRecord mLibraryRecord = (LibraryRecord) oj;
+            T dataItem = itemList.get(groupPosition);
+            if (dataItem != null && dataItem instanceof LibraryRecord) {
+        		LibraryRecord mLibraryRecord = (LibraryRecord) dataItem;
         		itemId=mLibraryRecord.getItemId();
         		itemName=mLibraryRecord.getTrack();
             } 
             // itemId and itemName are fields, so if the row holds neither type, the values from
             // the previous click are sent.
-            if (oj != null && oj instanceof ItemInfo) {
-            	ItemInfo albumInfo = (ItemInfo) oj;
-            	itemId = albumInfo.getItemID();
+            if (dataItem != null && dataItem instanceof ItemInfo) {
+            	ItemInfo itemInfo = (ItemInfo) dataItem;
+            	itemId = itemInfo.getItemID();
             	// Assumes the item has at least one DataInfo entry; the first entry's name is
             	// used.
-            	itemName=albumInfo.getDataInfoCol().get(0).getName();
+            	itemName=itemInfo.getDataInfoCol().get(0).getName();
             }
             
             DLog.e(TAG,""+itemId);
-            AlbumLikedAsync(itemId);
+            likeItemAsync(itemId);
             // The analytics label is the MSISDN when it is set and non-empty, otherwise "VISITOR".
             easyTracker.send(MapBuilder.createEvent("Like Track", itemId+" - "+ itemName, 
             		SharedPreferenceUtil.getMSISDN() != null && !"".equals(SharedPreferenceUtil.getMSISDN()) ? SharedPreferenceUtil.getMSISDN() : "VISITOR", null).build());            
@@ -90,7 +90,7 @@ public class ItemLikedListener<T> extends ItemChildOnClickListener<T> {
  /**
   * Runs the rating call off the UI thread, for the item id given when the task was created.
   */
- private void AlbumLikedAsync(final int itemId) {
+ private void likeItemAsync(final int itemId) {
 		new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected void onPreExecute() {

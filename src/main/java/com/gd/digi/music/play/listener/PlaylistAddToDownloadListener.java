@@ -55,10 +55,10 @@ public class PlaylistAddToDownloadListener<T> extends ItemChildOnClickListener<T
     private BaseExpandableListAdapter mBaseExpandableListAdapter; 
 	
     
-    public PlaylistAddToDownloadListener(List<T> albums, BaseAdapter babAdapter, ViewGroup parent) 
+    public PlaylistAddToDownloadListener(List<T> itemList, BaseAdapter adapter, ViewGroup parent) 
     {
-        super(albums, babAdapter, parent);
-        this.mBaseAdapter = babAdapter;
+        super(itemList, adapter, parent);
+        this.mBaseAdapter = adapter;
         
         // The Handler is created on the constructing thread, so background download callbacks
         // refresh the adapter there.
@@ -70,11 +70,11 @@ public class PlaylistAddToDownloadListener<T> extends ItemChildOnClickListener<T
         };
     }
     
-    public PlaylistAddToDownloadListener(List<T> albums, BaseExpandableListAdapter babAdapter, ViewGroup parent, FragmentManager fm) 
+    public PlaylistAddToDownloadListener(List<T> itemList, BaseExpandableListAdapter adapter, ViewGroup parent, FragmentManager fm) 
     {
-        super(albums, babAdapter, parent);
+        super(itemList, adapter, parent);
         this.fm = fm;
-        this.mBaseExpandableListAdapter = babAdapter;
+        this.mBaseExpandableListAdapter = adapter;
         
         refreshAdapterHandler = new Handler(){
             @Override
@@ -97,9 +97,9 @@ public class PlaylistAddToDownloadListener<T> extends ItemChildOnClickListener<T
         mContext=v.getContext();
         easyTracker = EasyTracker.getInstance(mContext);
         if (itemList != null && itemList.size() > 0) {
-            T oj = itemList.get(groupPosition);
-			if (oj != null && oj instanceof ItemInfo) {
-				mItemInfo = (ItemInfo) oj;
+            T dataItem = itemList.get(groupPosition);
+			if (dataItem != null && dataItem instanceof ItemInfo) {
+				mItemInfo = (ItemInfo) dataItem;
 				// Member and handset details are updated in the background, separate from queueing
 				// the download.
 				updateImei();

@@ -61,31 +61,31 @@ public class GotoPlayerOnClickListener implements View.OnClickListener {
 
 		Intent intent = new Intent(mContext, PlayerUI.class);
 
-		final Bundle mBundle = new Bundle();
+		final Bundle bundle = new Bundle();
 
-		final ArrayList<Integer> rList = new ArrayList<Integer>();
+		final ArrayList<Integer> itemIds = new ArrayList<Integer>();
 
-		// Ids of zero or below are skipped, so the index found below refers to positions in rList,
+		// Ids of zero or below are skipped, so the index found below refers to positions in itemIds,
 		// not mTrackList.
 		for (final LibraryRecord record : mTrackList) {
 			if (record.getItemId() > 0) {
-				rList.add(record.getItemId());
+				itemIds.add(record.getItemId());
 			}
 		}
 		// position of the first track within the id list
 		int idx = 0;
-		for (int i = 0; i < rList.size(); i++) {
-			if (rList.get(i) == mTrackList.get(0).getItemId()) {
+		for (int i = 0; i < itemIds.size(); i++) {
+			if (itemIds.get(i) == mTrackList.get(0).getItemId()) {
 				idx = i;
 				break;
 			}
 		}
 		DLog.e("playItemByItemId ", "" + idx);
-		DLog.e("playItemByItemId ", "list size " + rList.size());
-		mBundle.putIntegerArrayList("LIST", rList);
-		mBundle.putInt("ITEMID", idx);
-		mBundle.putString("TYPE", "ALBUM");
-		intent.putExtras(mBundle);
+		DLog.e("playItemByItemId ", "list size " + itemIds.size());
+		bundle.putIntegerArrayList("LIST", itemIds);
+		bundle.putInt("ITEMID", idx);
+		bundle.putString("TYPE", "ALBUM");
+		intent.putExtras(bundle);
 
 		// The player only opens when the item is already downloaded; otherwise the click has no
 		// visible effect.
@@ -103,10 +103,10 @@ public class GotoPlayerOnClickListener implements View.OnClickListener {
 
 		Track track = ldh.getTrackByItemId(itemId);
 
-		ArrayList<Track> mTracks = new ArrayList<Track>();
-		mTracks.add(track);
+		ArrayList<Track> tracks = new ArrayList<Track>();
+		tracks.add(track);
 		LibraryUtil libraryUtil = new LibraryUtil(mContext, "mobileclient.db");
-		List<LibraryRecord> list = libraryUtil.convert2LibraryRecord(mTracks);
+		List<LibraryRecord> list = libraryUtil.convert2LibraryRecord(tracks);
 		mTrackList.addAll(list);
 
 	}
@@ -121,29 +121,29 @@ public class GotoPlayerOnClickListener implements View.OnClickListener {
 			prepareLists(itemId);
 			Intent intent = null;
 			intent = new Intent(mContext, PlayerUI.class);
-			final Bundle mBundle = new Bundle();
+			final Bundle bundle = new Bundle();
 
-			final ArrayList<Integer> rList = new ArrayList<Integer>();
+			final ArrayList<Integer> itemIds = new ArrayList<Integer>();
 
 			for (final LibraryRecord record : mTrackList) {
 				if (record.getItemId() > 0) {
-					rList.add(record.getItemId());
+					itemIds.add(record.getItemId());
 				}
 			}
 			// position of the clicked track within the id list
 			int idx = 0;
-			for (int i = 0; i < rList.size(); i++) {
-				if (rList.get(i) == itemId) {
+			for (int i = 0; i < itemIds.size(); i++) {
+				if (itemIds.get(i) == itemId) {
 					idx = i;
 					break;
 				}
 			}
 			DLog.e("playItemByItemId ", "" + idx);
-			DLog.e("playItemByItemId ", "list size " + rList.size());
-			mBundle.putIntegerArrayList("LIST", rList);
-			mBundle.putInt("ITEMID", idx);
-			mBundle.putString("TYPE", "ALBUM");
-			intent.putExtras(mBundle);
+			DLog.e("playItemByItemId ", "list size " + itemIds.size());
+			bundle.putIntegerArrayList("LIST", itemIds);
+			bundle.putInt("ITEMID", idx);
+			bundle.putString("TYPE", "ALBUM");
+			intent.putExtras(bundle);
 
 			if (ldh.hasDownloaded(itemId) == true) {
 				((CustomActivity) mContext).startNewActivity(intent);
@@ -164,29 +164,29 @@ public class GotoPlayerOnClickListener implements View.OnClickListener {
 			Intent intent = null;
 			intent = new Intent(mContext, PlayerUI.class);
 
-			final Bundle mBundle = new Bundle();
+			final Bundle bundle = new Bundle();
 
-			final ArrayList<Integer> rList = new ArrayList<Integer>();
+			final ArrayList<Integer> itemIds = new ArrayList<Integer>();
 
 			for (final LibraryRecord record : mTrackList) {
 				if (record.getItemId() > 0) {
-					rList.add(record.getItemId());
+					itemIds.add(record.getItemId());
 				}
 			}
 			// position of the clicked track within the id list
 			int idx = 0;
-			for (int i = 0; i < rList.size(); i++) {
-				if (rList.get(i) == itemId) {
+			for (int i = 0; i < itemIds.size(); i++) {
+				if (itemIds.get(i) == itemId) {
 					idx = i;
 					break;
 				}
 			}
 			DLog.e("playItemByItemId ", "" + idx);
-			DLog.e("playItemByItemId ", "list size " + rList.size());
-			mBundle.putIntegerArrayList("LIST", rList);
-			mBundle.putInt("ITEMID", idx);
-			mBundle.putString("TYPE", "ALBUM");
-			intent.putExtras(mBundle);
+			DLog.e("playItemByItemId ", "list size " + itemIds.size());
+			bundle.putIntegerArrayList("LIST", itemIds);
+			bundle.putInt("ITEMID", idx);
+			bundle.putString("TYPE", "ALBUM");
+			intent.putExtras(bundle);
 
 			if (ldh.hasDownloaded(itemId) == true) {
 				((CustomActivity) mContext).startNewActivity(intent);

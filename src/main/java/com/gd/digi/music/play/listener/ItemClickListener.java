@@ -200,7 +200,7 @@ public class ItemClickListener extends BaseListenser implements
 	 */
 	private void download(final ItemInfo itemInfo) {
 		int totalDownloadSong = ldh.getDownloadSum();
-		int limit_download_song = SharedPreferenceUtil.getStorage();
+		int downloadLimit = SharedPreferenceUtil.getStorage();
 		int numbersOfSongInQueue = DownloadQueue.getQueueSize();
 				
 		// Check amount of free external memory, for the queue and this song
@@ -211,7 +211,7 @@ public class ItemClickListener extends BaseListenser implements
 									R.string.limit_memory_insufficient)).setNeutralButton(
 					context.getResources().getText(R.string.string_ok),
 					null).show();
-		} else if (limit_download_song <= totalDownloadSong
+		} else if (downloadLimit <= totalDownloadSong
 					+ numbersOfSongInQueue) {
 			new AlertDialog.Builder(context).setMessage(
 					context.getResources().getText(

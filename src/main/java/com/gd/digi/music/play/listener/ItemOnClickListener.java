@@ -46,9 +46,9 @@ public class ItemOnClickListener implements AdapterView.OnItemClickListener {
 		mTrackList = trackList;
 	}
 
-	public ItemOnClickListener(boolean directToPlayer1) {
+	public ItemOnClickListener(boolean directToPlayer) {
 
-		this.directToPlayer = directToPlayer1;
+		this.directToPlayer = directToPlayer;
 	}
 
 	@Override
@@ -74,10 +74,10 @@ public class ItemOnClickListener implements AdapterView.OnItemClickListener {
 	/**
 	 * Appends the track for this item to mTrackList, so repeated clicks keep growing the list.
 	 */
-	private void prepareLists(int item){
+	private void prepareLists(int itemId){
 		ldh = new LocalDataHandler(mContext, "mobileclient.db");
 		
-		Track t = ldh.getTrackByItemId(item);
+		Track t = ldh.getTrackByItemId(itemId);
 		ArrayList<Track> trackList = new ArrayList<Track>();
 		trackList.add(t);
 		LibraryUtil  libUtil = new LibraryUtil(mContext, "mobileclient.db");
@@ -87,42 +87,42 @@ public class ItemOnClickListener implements AdapterView.OnItemClickListener {
 	}
 	
 	public void playItemByItemId(AdapterView<?> parent, View view,
-			int position, long id, Object oj) {
+			int position, long id, Object obj) {
 
 		// ItemInfo rows take the start position from the clicked item's id, not from the clicked
 		// position.
-		if (oj != null && oj instanceof ItemInfo) {
-			ItemInfo itemInfo = (ItemInfo) oj;
+		if (obj != null && obj instanceof ItemInfo) {
+			ItemInfo itemInfo = (ItemInfo) obj;
 			itemId = itemInfo.getItemID();
 			prepareLists(itemId);
 			Intent intentPlayer = new Intent(mContext, PlayerUI.class);
-			Bundle item = new Bundle();
+			Bundle bundle = new Bundle();
 
-			ArrayList<Integer> items = new ArrayList<Integer>();
+			ArrayList<Integer> itemIds = new ArrayList<Integer>();
 
-			// Ids of 0 or below are left out, so indexes into items can differ from indexes into
+			// Ids of 0 or below are left out, so indexes into itemIds can differ from indexes into
 			// mTrackList.
 			for (LibraryRecord r : mTrackList) {
 				if (r.getItemId() > 0)
-					items.add(r.getItemId());
+					itemIds.add(r.getItemId());
 			}
 
 			// falls back to the first entry when no match is found
 			int itemIndex = 0;
-			for (int i = 0; i < items.size(); i++) {
+			for (int i = 0; i < itemIds.size(); i++) {
 				// Integer is compared with int here, so the Integer is unboxed and compared by
 				// value.
-				if (items.get(i) == itemId) {
+				if (itemIds.get(i) == itemId) {
 					itemIndex = i;
 					break;
 				}
 			}
 			DLog.e("playItemByItemId ", "" + itemIndex);
-			DLog.e("playItemByItemId ", "list size " + items.size());
-			item.putIntegerArrayList("LIST", items);
-			item.putInt("ITEMID", itemIndex);
-			item.putString("TYPE", "ALBUM");
-			intentPlayer.putExtras(item);
+			DLog.e("playItemByItemId ", "list size " + itemIds.size());
+			bundle.putIntegerArrayList("LIST", itemIds);
+			bundle.putInt("ITEMID", itemIndex);
+			bundle.putString("TYPE", "ALBUM");
+			intentPlayer.putExtras(bundle);
 
 			// The player opens only for items already downloaded; otherwise the click does nothing
 			// visible.
@@ -134,34 +134,34 @@ public class ItemOnClickListener implements AdapterView.OnItemClickListener {
 		}
 
 		// A row can only be one of the two types, so at most one of these branches runs.
-		if (oj != null && oj instanceof LibraryRecord) {
-			mLibraryRecord = (LibraryRecord) oj;
+		if (obj != null && obj instanceof LibraryRecord) {
+			mLibraryRecord = (LibraryRecord) obj;
 			itemId = mLibraryRecord.getItemId();
 			DLog.e("ItemOnGroupClickListener", "itemId " + itemId);
 			Intent intentPlayer = new Intent(mContext, PlayerUI.class);
-			Bundle item = new Bundle();
+			Bundle bundle = new Bundle();
 
-			ArrayList<Integer> items = new ArrayList<Integer>();
+			ArrayList<Integer> itemIds = new ArrayList<Integer>();
 			for (LibraryRecord r : mTrackList) {
 				if (r.getItemId() > 0)
-					items.add(r.getItemId());
+					itemIds.add(r.getItemId());
 			}
 
 			int itemIndex = 0;
-			for (int i = 0; i < items.size(); i++) {
+			for (int i = 0; i < itemIds.size(); i++) {
 				// Looks up by list position, so mTrackList must hold at least position + 1
 				// entries.
-				if (items.get(i) == mTrackList.get(position).getItemId()) {
+				if (itemIds.get(i) == mTrackList.get(position).getItemId()) {
 					itemIndex = i;
 					break;
 				}
 			}
 			DLog.e("playItemByItemId ", "" + itemIndex);
-			DLog.e("playItemByItemId ", "list size " + items.size());
-			item.putIntegerArrayList("LIST", items);
-			item.putInt("ITEMID", itemIndex);
-			item.putString("TYPE", "ALBUM");
-			intentPlayer.putExtras(item);
+			DLog.e("playItemByItemId ", "list size " + itemIds.size());
+			bundle.putIntegerArrayList("LIST", itemIds);
+			bundle.putInt("ITEMID", itemIndex);
+			bundle.putString("TYPE", "ALBUM");
+			intentPlayer.putExtras(bundle);
 
 			if (ldh.hasDownloaded(itemId)) {
 

@@ -43,9 +43,9 @@ public class ItemOnGroupClickListener implements ExpandableListView.OnGroupClick
 		mTrackList = trackList;
 	}
 
-	public ItemOnGroupClickListener(boolean directToPlayer1) {
+	public ItemOnGroupClickListener(boolean directToPlayer) {
 
-		this.directToPlayer = directToPlayer1;
+		this.directToPlayer = directToPlayer;
 	}
 
 	@Override
@@ -75,10 +75,10 @@ public class ItemOnGroupClickListener implements ExpandableListView.OnGroupClick
 	/**
 	 * Appends the track for this item to mTrackList, so repeated clicks keep growing the list.
 	 */
-	private void prepareLists(int item){
+	private void prepareLists(int itemId){
 		ldh = new LocalDataHandler(mContext, "mobileclient.db");
 		
-		Track t = ldh.getTrackByItemId(item);
+		Track t = ldh.getTrackByItemId(itemId);
 		ArrayList<Track> trackList = new ArrayList<Track>();
 		trackList.add(t);
 		LibraryUtil  libUtil = new LibraryUtil(mContext, "mobileclient.db");
@@ -88,38 +88,38 @@ public class ItemOnGroupClickListener implements ExpandableListView.OnGroupClick
 	}
 
 	public void playItemByItemId(ExpandableListView parent, View view,
-			int groupPosition, long id, Object oj) {
+			int groupPosition, long id, Object obj) {
 
-		if (oj != null && oj instanceof ItemInfo) {
-			ItemInfo itemInfo = (ItemInfo) oj;
+		if (obj != null && obj instanceof ItemInfo) {
+			ItemInfo itemInfo = (ItemInfo) obj;
 			itemId = itemInfo.getItemID();
 			prepareLists(itemId);
 			Intent intentPlayer = new Intent(mContext, PlayerUI.class);
-			Bundle item = new Bundle();
+			Bundle bundle = new Bundle();
 
-			ArrayList<Integer> items = new ArrayList<Integer>();
+			ArrayList<Integer> itemIds = new ArrayList<Integer>();
 			
-			// Ids of 0 or below are left out, so indexes into items can differ from indexes into
+			// Ids of 0 or below are left out, so indexes into itemIds can differ from indexes into
 			// mTrackList.
 			for (LibraryRecord r : mTrackList) {
 				if(r.getItemId()>0)
-					items.add(r.getItemId());
+					itemIds.add(r.getItemId());
 			}
 
 			// falls back to the first entry when no match is found
 			int itemIndex = 0;
-			for (int i = 0; i < items.size(); i++) {
-				if (items.get(i) == itemId) {
+			for (int i = 0; i < itemIds.size(); i++) {
+				if (itemIds.get(i) == itemId) {
 					itemIndex = i;
 					break;
 				}
 			}
 			DLog.e("playItemByItemId ", "" + itemIndex);
-			DLog.e("playItemByItemId ", "list size " + items.size());
-			item.putIntegerArrayList("LIST", items);
-			item.putInt("ITEMID", itemIndex);
-			item.putString("TYPE", "ALBUM");
-			intentPlayer.putExtras(item);
+			DLog.e("playItemByItemId ", "list size " + itemIds.size());
+			bundle.putIntegerArrayList("LIST", itemIds);
+			bundle.putInt("ITEMID", itemIndex);
+			bundle.putString("TYPE", "ALBUM");
+			intentPlayer.putExtras(bundle);
 
 			// The player opens only for items already downloaded.
 			if (ldh.hasDownloaded(itemId)) {
@@ -129,34 +129,34 @@ public class ItemOnGroupClickListener implements ExpandableListView.OnGroupClick
 			}
 		}
 
-		if (oj != null && oj instanceof LibraryRecord) {
-			mLibraryRecord = (LibraryRecord) oj;
+		if (obj != null && obj instanceof LibraryRecord) {
+			mLibraryRecord = (LibraryRecord) obj;
 			itemId = mLibraryRecord.getItemId();
 			DLog.e("ItemOnGroupClickListener", "itemId " + itemId);
 			Intent intentPlayer = new Intent(mContext, PlayerUI.class);
-			Bundle item = new Bundle();
+			Bundle bundle = new Bundle();
 
-			ArrayList<Integer> items = new ArrayList<Integer>();
+			ArrayList<Integer> itemIds = new ArrayList<Integer>();
 			for (LibraryRecord r : mTrackList) {
 				if(r.getItemId()>0)
-					items.add(r.getItemId());
+					itemIds.add(r.getItemId());
 			}
 
 			int itemIndex = 0;
-			for (int i = 0; i < items.size(); i++) {
+			for (int i = 0; i < itemIds.size(); i++) {
 				// Uses groupPosition as an index, so mTrackList must have an entry at that
 				// position.
-				if (items.get(i) == mTrackList.get(groupPosition).getItemId()) {
+				if (itemIds.get(i) == mTrackList.get(groupPosition).getItemId()) {
 					itemIndex = i;
 					break;
 				}
 			}
 			DLog.e("playItemByItemId ", "" + itemIndex);
-			DLog.e("playItemByItemId ", "list size " + items.size());
-			item.putIntegerArrayList("LIST", items);
-			item.putInt("ITEMID", itemIndex);
-			item.putString("TYPE", "ALBUM");
-			intentPlayer.putExtras(item);
+			DLog.e("playItemByItemId ", "list size " + itemIds.size());
+			bundle.putIntegerArrayList("LIST", itemIds);
+			bundle.putInt("ITEMID", itemIndex);
+			bundle.putString("TYPE", "ALBUM");
+			intentPlayer.putExtras(bundle);
 
 			if (ldh.hasDownloaded(itemId)) {
 

@@ -35,16 +35,16 @@ public class PlayerAddToPlaylistListener<T> implements View.OnClickListener {
         mContext=v.getContext();
         if(track!=null){
 			DLog.e(TAG,"track "+track.getItemId());
-			int albumId = track.getItemId();
+			int itemId = track.getItemId();
 			
 			Bundle arguments = new Bundle();
-			arguments.putInt("itemId", albumId);
+			arguments.putInt("itemId", itemId);
 			
     		// Outside a CustomActivity the item is returned to the caller with result code 8 and
     		// the screen closes; inside one, PlaylistUI is opened.
     		if (!(mContext instanceof CustomActivity)) {
-    			FragmentPlaylist mFragmentPlaylist = new FragmentPlaylist();
-    			mFragmentPlaylist.setArguments(arguments);
+    			FragmentPlaylist fragmentPlaylist = new FragmentPlaylist();
+    			fragmentPlaylist.setArguments(arguments);
     			Intent returnIntent = new Intent();
     			returnIntent.putExtra("itemObject", arguments);
     			((Activity)mContext).setResult(8, returnIntent);
@@ -52,7 +52,7 @@ public class PlayerAddToPlaylistListener<T> implements View.OnClickListener {
     		}else{
         		Intent intent = new Intent(mContext, PlaylistUI.class);
     			intent.putExtra("itemObject", arguments);
-    			intent.putExtra("itemId", albumId);
+    			intent.putExtra("itemId", itemId);
     			intent.putExtra("MISSIONTYPE", PlaylistUI.MISSION_ADD_TO_PLAYLIST);
     			((CustomActivity)mContext).setPageName("");
     			((CustomActivity)mContext).startNewActivity(intent);

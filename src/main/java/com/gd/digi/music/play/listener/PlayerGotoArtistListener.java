@@ -43,18 +43,18 @@ public class PlayerGotoArtistListener<T> implements View.OnClickListener {
 			DLog.e(TAG,"track "+track.getItemId());
 			
     		try{
-    			List<Artist> artist = ldh.getArtistByTrackID(track.getTrackId());
+    			List<Artist> artists = ldh.getArtistByTrackID(track.getTrackId());
     		    ArtistInfo artistInfo = new ArtistInfo();
     			artistInfo = new ArtistInfo();
     			// Uses only the first artist found for the track; an empty result throws and is
     			// swallowed below, so the click does nothing.
-    			artistInfo.setArtistID(artist.get(0).getArtistId());
-    			artistInfo.setRating(String.valueOf(artist.get(0).getRating()));
-    			artistInfo.setName(artist.get(0).getName());
-    			Bundle artistItem = new Bundle();
-    			artistItem.putSerializable("artist", artistInfo);
+    			artistInfo.setArtistID(artists.get(0).getArtistId());
+    			artistInfo.setRating(String.valueOf(artists.get(0).getRating()));
+    			artistInfo.setName(artists.get(0).getName());
+    			Bundle bundle = new Bundle();
+    			bundle.putSerializable("artist", artistInfo);
     			Intent intent = new Intent(mContext, ArtistDetailUI.class);
-    			intent.putExtras(artistItem);
+    			intent.putExtras(bundle);
     			((Activity) mContext).startActivity(intent);
     		}catch (Exception e) {
     		}

@@ -75,7 +75,7 @@ public class PlaylistDetailItemOnClickListener implements AdapterView.OnItemClic
 
         // Rows that have not been downloaded do nothing here.
         if (ldh.hasDownloaded(itemId)) {
-            Intent i = new Intent(mContext, PlayerUI.class);
+            Intent intent = new Intent(mContext, PlayerUI.class);
             ArrayList<Integer> idList = new ArrayList<Integer>();
             // Keeps itemInfolist order, so the player's list matches the visible order minus the
             // items not yet downloaded.
@@ -86,12 +86,12 @@ public class PlaylistDetailItemOnClickListener implements AdapterView.OnItemClic
 
             // index of the clicked item within the downloaded-only list
             int realPos = 0;
-            for (int i1 = 0; i1 < idList.size(); i1++) {
+            for (int i = 0; i < idList.size(); i++) {
                 // Looks up the clicked item by position in itemInfolist, so that list must line up
                 // with the adapter's rows. The Integer is unboxed because the right side is an
                 // int.
-                if(idList.get(i1) == itemInfolist.get(position).getItemID()){
-                    realPos = i1;
+                if(idList.get(i) == itemInfolist.get(position).getItemID()){
+                    realPos = i;
                     break;
                 }
             }
@@ -101,8 +101,8 @@ public class PlaylistDetailItemOnClickListener implements AdapterView.OnItemClic
             // downloaded rows 0, 2 and 5 give LIST [a, c, f] and row 5 is clicked, the value is 2.
             b.putInt("ITEMID", realPos);
             b.putString("TYPE", "ALBUM");
-            i.putExtras(b);
-            mContext.startActivity(i);
+            intent.putExtras(b);
+            mContext.startActivity(intent);
         }
     }
 
@@ -111,7 +111,7 @@ public class PlaylistDetailItemOnClickListener implements AdapterView.OnItemClic
      * plays it. It reads itemId when the task runs, not when it is created.
      */
     private void getPreviewPath() {
-        AsyncTask<Void, Void, String> preparePlaylistAsync = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> previewPathTask = new AsyncTask<Void, Void, String>() {
 
             @Override
             protected String doInBackground(Void... arg0) {
@@ -203,7 +203,7 @@ public class PlaylistDetailItemOnClickListener implements AdapterView.OnItemClic
                 }
             }
         };
-        preparePlaylistAsync.execute();
+        previewPathTask.execute();
 
     }
 }

@@ -25,10 +25,10 @@ public class PreviewClickListener implements View.OnClickListener{
         this.adapter = adapter;
     }
 
-    public PreviewClickListener(Context context, ItemInfo v ){
+    public PreviewClickListener(Context context, ItemInfo itemInfo ){
         this.context = context;
         this.ldh = new LocalDataHandler(context, "mobileclient.db");
-        this.itemInfo = v;
+        this.itemInfo = itemInfo;
     }
 
 

@@ -58,8 +58,6 @@ public abstract class AMPedListView<T> {
 					// Loading only starts for a running Activity, since the progress dialog needs
 					// a live window; any other context leaves the list without an adapter.
 					if (context instanceof Activity && !((Activity) context).isFinishing()) {
-						final AMPedListView<T> me = this;
-
 						// Load the first page in the background, then attach the adapter
 						AMPedListViewBackgroundRetriever<T> task =
 								new AMPedListViewBackgroundRetriever<T>(context, this) {
@@ -78,7 +76,7 @@ public abstract class AMPedListView<T> {
 								// The total is read after the first page arrives, so getNumRecords
 								// can depend on what that fetch learned.
 								AMPedListView.this.numRecords = getNumRecords();
-								setupMoreButton(context, me, mListView, listViewAdapter);
+								setupMoreButton(context, AMPedListView.this, mListView, listViewAdapter);
 								pd.dismiss();
 							}
 						};

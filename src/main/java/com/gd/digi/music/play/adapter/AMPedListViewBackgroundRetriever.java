@@ -26,9 +26,7 @@ class AMPedListViewBackgroundRetriever<T> extends AsyncTask<Integer, Void, Colle
 	@Override
 	protected Collection<T> doInBackground(Integer... args) {
 		// Only the first argument is used; it is the count passed to getProcessedNew.
-		int total = args[0];
-		Collection<T> array = parent.getProcessedNew(total);
-		return array;
+		return parent.getProcessedNew(args[0]);
 	}
 
 	@Override

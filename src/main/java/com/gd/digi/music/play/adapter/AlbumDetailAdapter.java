@@ -394,7 +394,6 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
             View convertView, final ViewGroup parent) {
     	
         final ItemViewHolder itemViewholder;
-        final int pos = groupPosition;
         item = itemList.get(groupPosition);
         
         DLog.e("getGroupView ", itemList.size()+"");
@@ -522,8 +521,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         if (itemList.get(groupPosition).getAlbumInfoCol() != null 
         		&& itemList.get(groupPosition).getAlbumInfoCol().size() > 0) {
         	
-		List<ImagePathMap.Entry> entry = null;
-			entry = itemList.get(groupPosition).getAlbumInfoCol().get(0).getImagePathMap().getEntry();
+		List<ImagePathMap.Entry> entry = itemList.get(groupPosition).getAlbumInfoCol().get(0).getImagePathMap().getEntry();
         	
 		
 			for (int j = 0;j < entry.size(); j++) 
@@ -553,11 +551,11 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 		}
 
 		
-		itemViewholder.albumExpandle.setOnClickListener(new ExpandGroupOnClickListener(parent, pos));
+		itemViewholder.albumExpandle.setOnClickListener(new ExpandGroupOnClickListener(parent, groupPosition));
 		// An expanded group gets a dark background. A collapsed one is reset to transparent,
 		// because recycled views may still carry the dark one.
 		if((parent instanceof ExpandableListView)){
-			if(((ExpandableListView)parent).isGroupExpanded(pos)){
+			if(((ExpandableListView)parent).isGroupExpanded(groupPosition)){
 				convertView.setBackgroundResource(R.color.solid_transparent_black);
 			}else{
 				convertView.setBackgroundColor(Color.TRANSPARENT);

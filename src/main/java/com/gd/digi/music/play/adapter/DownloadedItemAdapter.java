@@ -517,8 +517,7 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
             @Override
             protected String doInBackground(Void... params) {
                 DLog.e(TAG, "preparePlaylistAsync");
-                String path = globalWS.getPreListen(previewItem.getItemId());
-                return path;
+                return globalWS.getPreListen(previewItem.getItemId());
             }
 
             @Override

@@ -60,8 +60,7 @@ public class GenreAdapter extends BaseAdapter {
      */
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder = new Holder();
-        View rowView;
-        rowView = mInflater.inflate(R.layout.genre_list_item, null);
+        View rowView = mInflater.inflate(R.layout.genre_list_item, null);
         holder.tv = (TextView) rowView.findViewById(R.id.genreTitle);
         // set the text view
         holder.tv.setText(genreNames[position]);

@@ -163,8 +163,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         }
 
         final long packedPosition = ExpandableListView.getPackedPositionForGroup(groupPosition);
-        View childView = null;
-        childView = inflater.inflate(R.layout.adapter_layout_expandable_album_child, null);
+        View childView = inflater.inflate(R.layout.adapter_layout_expandable_album_child, null);
         addToPlaylist = (ImageButton) childView.findViewById(R.id.addToPlaylists);
         addToPlaylist.setTag(packedPosition);
         // Each listener is created once and shared by all rows. It holds the itemList present on
@@ -425,8 +424,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
             @Override
             protected String doInBackground(Void... params) {
                 DLog.e(TAG, "preparePlaylistAsync");
-                String previewPath = globalWS.getPreListen(previewItem.getItemID());
-                return previewPath;
+                return globalWS.getPreListen(previewItem.getItemID());
 
             }
 

@@ -92,14 +92,10 @@ public class HomePrivatePlayListAdapter extends BaseAdapter {
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		TextHolder textHolder=null;
 		View listItem=null;
-		PlayList info = mList.get(position);
-		int playListID=info.getPlayListID();
 		// A recycled view tagged with a TextHolder has the wrong layout for this row, so it is
 		// inflated again instead of being reused.
 		if(convertView ==null || convertView.getTag() instanceof TextHolder){
-			textHolder=new TextHolder();
 			listItem = mInflater.inflate(R.layout.adapter_layout_playlist, null);
 			holder = new ViewHolder();
 			holder.plName = (TextView) listItem.findViewById(R.id.tvPlaylistTitle);

@@ -97,8 +97,6 @@ public class MusicPlayListAdapter extends BaseAdapter {
 		DLog.e("getView",""+position);
 		ViewHolder holder = null;
 		View listItem=null;
-		PlayList info = mList.get(position);
-		int playListID=info.getPlayListID();
 		// Only a null convertView is inflated; reused views are assumed to carry this adapter's
 		// ViewHolder tag.
 		if(convertView ==null){

@@ -99,8 +99,6 @@ public class MusicPlayListEditAdapter extends BaseAdapter {
 		DLog.e("getView",""+position);
 		ViewHolder holder = null;
 		View listItem=null;
-		PlayList info = mList.get(position);
-		int playListID=info.getPlayListID();
 		if(convertView ==null){
 			//Create the new object and view
 			holder = new ViewHolder();

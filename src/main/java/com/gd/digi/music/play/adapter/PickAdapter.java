@@ -621,8 +621,7 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 			}
 
 		}
-		PreviewPathTask previewPathTask = new PreviewPathTask();
-		previewPathTask.execute();
+		new PreviewPathTask().execute();
 	}
 
 	protected class ItemViewHolder {

@@ -98,7 +98,6 @@ public class PlaylistDetailItemAdapter extends BaseAdapter implements DownloadLi
 		itemInfo = itemList.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
-			new ViewHolder();
 			convertView = inflater.inflate(R.layout.adapter_layout_playlist_detail, null);
 			holder = new ViewHolder();
 			holder.title = (TextView) convertView.findViewById(R.id.tvTitle);

@@ -97,7 +97,6 @@ public class PlaylistDetailItemDeleteAdapter extends BaseAdapter implements Down
 		itemInfo = itemList.get(position);
 		ViewHolder holder;
 		if (convertView == null) {
-			new ViewHolder();
 			convertView = inflater.inflate(R.layout.adapter_layout_playlist_detail_delete, null);
 			holder = new ViewHolder();
 			holder.title = (TextView) convertView.findViewById(R.id.tvTitle);

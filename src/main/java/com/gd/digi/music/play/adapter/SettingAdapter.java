@@ -46,8 +46,7 @@ public class SettingAdapter extends BaseAdapter {
 	public View getView(final int position, final View convertView, final ViewGroup parent) {
 		// A new row is inflated on every call and convertView is never reused.
 		Holder holder = new Holder();
-		View rowView;
-		rowView = mInflater.inflate(R.layout.dialog_list_item, null);
+		View rowView = mInflater.inflate(R.layout.dialog_list_item, null);
 		holder.tv = (TextView) rowView.findViewById(R.id.itemTitle);
 		holder.tv.setText(menuList[position]);
 

@@ -82,9 +82,8 @@ public class StoreItemArtistsAdapter extends BaseAdapter implements AMPedListVie
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = new ViewHolder();
-		View rowView;
 		// A new row is inflated on every call; convertView is not reused.
-		rowView = mInflater.inflate(R.layout.store_item_search, null);
+		View rowView = mInflater.inflate(R.layout.store_item_search, null);
 		holder.albumIcon = (ImageView) rowView.findViewById(R.id.albumIcon);
 		holder.albumName = (TextView) rowView.findViewById(R.id.albumName);
 		rowView.setTag(holder);

@@ -119,8 +119,7 @@ public class GotoPlayerOnClickListener implements View.OnClickListener {
 			itemId = ((ItemInfo) obj).getItemID();
 
 			prepareLists(itemId);
-			Intent intent = null;
-			intent = new Intent(mContext, PlayerUI.class);
+			Intent intent = new Intent(mContext, PlayerUI.class);
 			final Bundle bundle = new Bundle();
 
 			final ArrayList<Integer> itemIds = new ArrayList<Integer>();
@@ -161,8 +160,7 @@ public class GotoPlayerOnClickListener implements View.OnClickListener {
 
 			itemId = mLibraryRecord.getItemId();
 			DLog.e("ItemOnGroupClickListener", "itemId " + itemId);
-			Intent intent = null;
-			intent = new Intent(mContext, PlayerUI.class);
+			Intent intent = new Intent(mContext, PlayerUI.class);
 
 			final Bundle bundle = new Bundle();
 

@@ -161,9 +161,7 @@ public class ItemAddToDownloadListener<T> extends ItemChildOnClickListener<T> im
 
 				DLog.e(TAG, " Config.handsetIMEI " + Config.handsetIMEI);
 
-				final boolean result = mis.updateMemberInfo(AMPedApp.memberInfo, null, 1024, null);
-
-				return result;
+				return mis.updateMemberInfo(AMPedApp.memberInfo, null, 1024, null);
 			}
 
 			@Override

@@ -76,8 +76,7 @@ public class ItemAddToPlaylistListener<T> extends ItemChildOnClickListener<T> {
 				itemId = itemInfo.getItemID();
 			}
 			
-			String itemIdStr = String.valueOf(itemId);
-			DLog.e(TAG, ""+itemIdStr);
+			DLog.e(TAG, ""+itemId);
 			
 			Bundle bundle = new Bundle();
 			bundle.putInt("itemId", itemId);

@@ -83,8 +83,7 @@ public class ItemClickListener extends BaseListenser implements
 					}
 				}
 				
-				String newFileURL;
-				newFileURL = globalWS.getPreListen(itemInfo.getItemID());
+				String newFileURL = globalWS.getPreListen(itemInfo.getItemID());
 				// Null or empty URL means the server call failed; a toast is shown and nothing is
 				// downloaded.
 				if (newFileURL == null || newFileURL.equals("")) {

@@ -123,8 +123,7 @@ public class ItemDeleteListener<T> extends ItemChildOnClickListener<T> {
             protected Boolean doInBackground(Void... voids) {
                 // Runs on a background thread; ldh is the handler created by the most recent
                 // click.
-                boolean result = ldh.deleteItemById(itemId, false);
-                return result;
+                return ldh.deleteItemById(itemId, false);
             }
 
             @Override

@@ -99,8 +99,7 @@ public class ItemLikedListener<T> extends ItemChildOnClickListener<T> {
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				// a rating of 5 marks the item as liked
-		        Boolean ret = albumWS.rateItem("5", itemId, AMPedApp.memberInfo.getMemberID());
-		        return ret;
+		        return albumWS.rateItem("5", itemId, AMPedApp.memberInfo.getMemberID());
 			}
 
 			@Override

@@ -45,7 +45,6 @@ public class PlayerGotoArtistListener<T> implements View.OnClickListener {
     		try{
     			List<Artist> artists = ldh.getArtistByTrackID(track.getTrackId());
     		    ArtistInfo artistInfo = new ArtistInfo();
-    			artistInfo = new ArtistInfo();
     			// Uses only the first artist found for the track; an empty result throws and is
     			// swallowed below, so the click does nothing.
     			artistInfo.setArtistID(artists.get(0).getArtistId());

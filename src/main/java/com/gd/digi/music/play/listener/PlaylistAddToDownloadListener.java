@@ -139,8 +139,6 @@ public class PlaylistAddToDownloadListener<T> extends ItemChildOnClickListener<T
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				Boolean ret = false;
-				
 				DLog.e(TAG, "download updateImei");
 				// Reads the IMEI from preferences and stores it in the shared Config before it is
 				// sent as the "android:" handset code.
@@ -152,10 +150,8 @@ public class PlaylistAddToDownloadListener<T> extends ItemChildOnClickListener<T
 				DLog.e(TAG, "Config.RELEASE_CODE " + Config.RELEASE_CODE);
 				DLog.e(TAG, "AMPedApp.handsetCode " + AMPedApp.handsetCode);
 				DLog.e(TAG, " Config.handsetIMEI " +  Config.handsetIMEI);
-				ret = mis.updateMemberInfo(AMPedApp.memberInfo, null,
+				return mis.updateMemberInfo(AMPedApp.memberInfo, null,
 						1024, null);
-				
-				return ret;
 			}
 
 			@Override

@@ -116,11 +116,7 @@ public class PlaylistDetailItemOnClickListener implements AdapterView.OnItemClic
             @Override
             protected String doInBackground(Void... arg0) {
                 DLog.e(TAG, "preparePlaylistAsync");
-                String result = "";
-                result = globalWS.getPreListen(itemId);
-
-
-                return result;
+                return globalWS.getPreListen(itemId);
             }
 
             @Override

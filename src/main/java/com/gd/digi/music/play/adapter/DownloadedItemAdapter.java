@@ -512,7 +512,7 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
      * must be set before the call.
      */
     private void getPreviewPath() {
-        class PrepareMusicRetrieverTask extends AsyncTask<Void, Void, String> {
+        class PreviewPathTask extends AsyncTask<Void, Void, String> {
 
             @Override
             protected String doInBackground(Void... params) {
@@ -592,7 +592,7 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
         }
 
 
-        new PrepareMusicRetrieverTask().execute();
+        new PreviewPathTask().execute();
     }
 
 

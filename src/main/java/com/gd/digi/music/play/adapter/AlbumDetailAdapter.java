@@ -46,9 +46,6 @@ import com.gd.digi.music.play.util.PlayerUtil;
 import com.gd.digi.music.play.util.ShareUtil;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
 import com.gd.digi.music.play.ws.GlobalWS;
-import com.gd.digi.music.play.ws.object.AlbumInfo;
-import com.gd.digi.music.play.ws.object.ArtistInfo;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ImagePathMap;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -197,7 +194,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
     public Object getChild(int groupPosition, int childPosition) {
     	
         if(itemList != null)
-            return (ItemInfo) itemList.get(groupPosition);
+            return itemList.get(groupPosition);
         else
             return null;
     }
@@ -220,7 +217,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 
 		// Each group has exactly one child, the row of action buttons, and it is bound to the same
 		// ItemInfo as its group.
-		ItemInfo item = (ItemInfo) itemList.get(groupPosition);
+		ItemInfo item = itemList.get(groupPosition);
 		
 		int itemID = 0;
 		
@@ -317,7 +314,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         		String imgurl ="";
         		
         		// cover art
-        		ImagePathMap imagePathMapObj  = ((AlbumInfo)item.getAlbumInfoCol().get(0)).getImagePathMap();
+        		ImagePathMap imagePathMapObj  = item.getAlbumInfoCol().get(0).getImagePathMap();
         		
         		List<ImagePathMap.Entry> entry = imagePathMapObj.getEntry();
 
@@ -332,9 +329,9 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         		}
         		 // The share text is "<track name> - <first artist name>", for example "Song -
         		 // Band".
-        		 message += ((DataInfo) item.getDataInfoCol().get(0)).getName() + " - " + ((ArtistInfo) item.getArtistInfoCol().get(0)).getName();
+        		 message += item.getDataInfoCol().get(0).getName() + " - " + item.getArtistInfoCol().get(0).getName();
         		 DLog.i(TAG, "message="+message);
-        		 new ShareUtil().shareDialog(context,activity,message,imgurl,"album",String.valueOf(((AlbumInfo)item.getAlbumInfoCol().get(0)).getAlbumID()));
+        		 new ShareUtil().shareDialog(context,activity,message,imgurl,"album",String.valueOf(item.getAlbumInfoCol().get(0).getAlbumID()));
         	
 				
 			}
@@ -381,7 +378,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
     @Override
     public Object getGroup(int groupPosition) {
     	if(itemList != null && groupPosition < itemList.size()){
-            return (ItemInfo)itemList.get(groupPosition);
+            return itemList.get(groupPosition);
     	}else{
             return null;
     	}
@@ -397,8 +394,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
             View convertView, final ViewGroup parent) {
     	
         final ItemViewHolder itemViewholder;
-        final int pos = groupPosition;
-        item = (ItemInfo) itemList.get(groupPosition);
+        item = itemList.get(groupPosition);
         
         DLog.e("getGroupView ", itemList.size()+"");
         
@@ -449,7 +445,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
     	
 		itemViewholder.tvAlbumTitle.setTag(Integer.valueOf(groupPosition));
 		if(itemList.get(groupPosition).getDataInfoCol() != null){
-			trackName = ((DataInfo)itemList.get(groupPosition).getDataInfoCol().get(0)).getName(); 
+			trackName = itemList.get(groupPosition).getDataInfoCol().get(0).getName(); 
 			itemViewholder.tvAlbumTitle.setText(trackName);
 			itemViewholder.tvAlbumTitle.setOnClickListener(new previewOnClickListener());		
 		}
@@ -471,7 +467,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 		
 		// The last bound holder becomes the shared target for the preview progress updates and the
 		// handler messages.
-		viewHolderFinal = itemViewholder;
+		lastViewHolder = itemViewholder;
 		mProgressBar = itemViewholder.trackProgress;
 		
 		itemViewholder.songPlay.setVisibility(View.INVISIBLE);
@@ -487,7 +483,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 		}
 		
 		// Each call starts another self-rescheduling updater for this holder.
-		startPlayProgressUpdater(viewHolderFinal);
+		startPlayProgressUpdater(lastViewHolder);
 
 		// downloaded tracks open the player, others start a preview
 		itemViewholder.albumImage.setTag(Integer.valueOf(groupPosition));
@@ -503,12 +499,12 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         	for (int j = 0;j < itemList.get(groupPosition).getAlbumInfoCol().size(); j++) 
     		{
         		// Album names are concatenated with no separator.
-        		albumName = albumName + ((AlbumInfo) item.getAlbumInfoCol().get(j)).getName()+"";
+        		albumName = albumName + item.getAlbumInfoCol().get(j).getName()+"";
     		}
         	if(item.getAlbumInfoCol() != null && item.getAlbumInfoCol().size() > 0){
         		// This replaces the track ID with the first album's ID, which the image URL below
         		// relies on.
-        		itemId = ((AlbumInfo)item.getAlbumInfoCol().get(0)).getAlbumID();
+        		itemId = item.getAlbumInfoCol().get(0).getAlbumID();
         	}
         }
         
@@ -516,7 +512,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         	artistName = "";
         	for (int j = 0;j < itemList.get(groupPosition).getArtistInfoCol().size(); j++) 
     		{
-        		artistName = artistName + ((ArtistInfo) item.getArtistInfoCol().get(j)).getName()+" ";
+        		artistName = artistName + item.getArtistInfoCol().get(j).getName()+" ";
     		}
         	itemViewholder.tvAlbumArtist.setText(artistName);
         }
@@ -525,8 +521,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         if (itemList.get(groupPosition).getAlbumInfoCol() != null 
         		&& itemList.get(groupPosition).getAlbumInfoCol().size() > 0) {
         	
-		List<ImagePathMap.Entry> entry = null;
-			entry = ((AlbumInfo)itemList.get(groupPosition).getAlbumInfoCol().get(0)).getImagePathMap().getEntry();
+		List<ImagePathMap.Entry> entry = itemList.get(groupPosition).getAlbumInfoCol().get(0).getImagePathMap().getEntry();
         	
 		
 			for (int j = 0;j < entry.size(); j++) 
@@ -556,11 +551,11 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 		}
 
 		
-		itemViewholder.albumExpandle.setOnClickListener(new ExpandGroupOnClickListener(parent, pos));
+		itemViewholder.albumExpandle.setOnClickListener(new ExpandGroupOnClickListener(parent, groupPosition));
 		// An expanded group gets a dark background. A collapsed one is reset to transparent,
 		// because recycled views may still carry the dark one.
 		if((parent instanceof ExpandableListView)){
-			if(((ExpandableListView)parent).isGroupExpanded(pos)){
+			if(((ExpandableListView)parent).isGroupExpanded(groupPosition)){
 				convertView.setBackgroundResource(R.color.solid_transparent_black);
 			}else{
 				convertView.setBackgroundColor(Color.TRANSPARENT);
@@ -571,7 +566,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         return convertView;
     }
     
-	ItemViewHolder viewHolderFinal;
+	ItemViewHolder lastViewHolder;
     /**
      * This polls the preview player every 500 ms while it plays and posts percent progress. With
      * duration 30000 and position 15000 the value is 50. Within 500 ms of the end it is forced to
@@ -582,10 +577,10 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
             public void run() {
                 int duration = AMPedApp.prelistenPlayer.getDuration();
                 while(AMPedApp.prelistenPlayer.isPlaying()){
-                    int i = AMPedApp.prelistenPlayer.getCurrentPosition();
+                    int currentPosition = AMPedApp.prelistenPlayer.getCurrentPosition();
                 Message m = new Message();
-                m.arg1 = Math.round((i/(duration*1.0f))*100);
-                if((duration-i)<500){
+                m.arg1 = Math.round((currentPosition/(duration*1.0f))*100);
+                if((duration-currentPosition)<500){
                 	m.arg1 = 100;
                 }
                 DLog.e(TAG, duration+"");
@@ -642,7 +637,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 			DLog.e("position is",item.getItemID()+"");
 			
 			easyTracker.send(MapBuilder.createEvent("Preview Track",
-					previewItem.getItemID()+" - "+((DataInfo)previewItem.getDataInfoCol().get(0)).getName(), 
+					previewItem.getItemID()+" - "+previewItem.getDataInfoCol().get(0).getName(), 
 					(SharedPreferenceUtil.getMSISDN() != null && !SharedPreferenceUtil.getMSISDN().isEmpty())?SharedPreferenceUtil.getMSISDN():"VISITOR",
 					null).build());
 			
@@ -653,8 +648,8 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 			
 			if(AMPedApp.prelistenPlayer != null && AMPedApp.prelistenPlayer.isPlaying()){
 				fireThread();
-				viewHolderFinal.trackProgress.setMax(AMPedApp.prelistenPlayer.getDuration());
-				viewHolderFinal.trackProgress.setProgress(AMPedApp.prelistenPlayer.getCurrentPosition());
+				lastViewHolder.trackProgress.setMax(AMPedApp.prelistenPlayer.getDuration());
+				lastViewHolder.trackProgress.setProgress(AMPedApp.prelistenPlayer.getCurrentPosition());
 				// Tapping the item that is already previewing stops it and acts as a toggle.
 				// Tapping a different item fetches and starts that item's preview.
 				if(AMPedApp.prelistenPlayer.getItemId() == previewItem.getItemID()){
@@ -792,14 +787,14 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 	 * created from the new items, or left empty when they are null.
 	 */
 	@Override
-	public void replaceList(Collection<ItemInfo> li) {
+	public void replaceList(Collection<ItemInfo> items) {
 		if (null == this.itemList) {
-            this.itemList = (li != null) ? new ArrayList<ItemInfo>(li) : new ArrayList<ItemInfo>();
-        } else if (0 >= this.itemList.size() && li != null) {
-            this.itemList.addAll(li);
+            this.itemList = (items != null) ? new ArrayList<ItemInfo>(items) : new ArrayList<ItemInfo>();
+        } else if (0 >= this.itemList.size() && items != null) {
+            this.itemList.addAll(items);
         } else {
-        	if(li != null){
-        		this.itemList.addAll(li);
+        	if(items != null){
+        		this.itemList.addAll(items);
         	}
         }
         notifyDataSetChanged();
@@ -931,12 +926,12 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 
         Track trackObject = ldh.getTrackByItemId(itemID);
         
-		ArrayList<Track>  mTrackList_temp = new ArrayList<Track>();
-		mTrackList_temp.add(trackObject);
+		ArrayList<Track>  tracks = new ArrayList<Track>();
+		tracks.add(trackObject);
 
         LibraryUtil mLibUtil = new LibraryUtil(context, "mobileclient.db");
 
-        mTrackList.addAll(mLibUtil.convert2LibraryRecord(mTrackList_temp));
+        mTrackList.addAll(mLibUtil.convert2LibraryRecord(tracks));
     }
 
     /**

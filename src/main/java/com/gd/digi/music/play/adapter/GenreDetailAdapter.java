@@ -35,8 +35,6 @@ import com.gd.digi.music.play.util.ImageLoader;
 import com.gd.digi.music.play.util.PlayerUtil;
 import com.gd.digi.music.play.util.ShareUtil;
 import com.gd.digi.music.play.ws.GlobalWS;
-import com.gd.digi.music.play.ws.object.AlbumInfo;
-import com.gd.digi.music.play.ws.object.ArtistInfo;
 import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ImagePathMap;
 import com.gd.digi.music.play.ws.object.ItemInfo;
@@ -88,7 +86,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
      * Only this constructor sets activity, and share passes activity to ShareUtil; the other
      * constructors leave it null.
      */
-    public GenreDetailAdapter(Context c, Activity a) {
+    public GenreDetailAdapter(Context c, Activity act) {
         context = c;
         inflater = LayoutInflater.from(c);
         checkedList = new ArrayList<ItemInfo>();
@@ -96,25 +94,25 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         imageLoader = new ImageLoader(c);
         aq = new AQuery(context);
         ldh = new LocalDataHandler(context, "mobileclient.db");
-        activity = a;
+        activity = act;
     }
 
-    public GenreDetailAdapter(Context c, FragmentManager f) {
+    public GenreDetailAdapter(Context c, FragmentManager fragmentManager) {
         context = c;
         inflater = LayoutInflater.from(c);
         checkedList = new ArrayList<ItemInfo>();
         if (c != null) resources = c.getResources();
         imageLoader = new ImageLoader(c);
         aq = new AQuery(context);
-        fm = f;
+        fm = fragmentManager;
         ldh = new LocalDataHandler(context, "mobileclient.db");
 
 
     }
 
-    public GenreDetailAdapter(Context c, List<ItemInfo> ii) {
+    public GenreDetailAdapter(Context c, List<ItemInfo> infoList) {
         context = c;
-        itemList = ii;
+        itemList = infoList;
         inflater = LayoutInflater.from(c);
         checkedList = new ArrayList<ItemInfo>();
         if (c != null) resources = c.getResources();
@@ -124,8 +122,8 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
     }
 
 
-    public GenreDetailAdapter(Context c, boolean b) {
-        albumItem = b;
+    public GenreDetailAdapter(Context c, boolean isAlbum) {
+        albumItem = isAlbum;
         context = c;
         inflater = LayoutInflater.from(c);
         checkedList = new ArrayList<ItemInfo>();
@@ -165,9 +163,8 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         }
 
         final long packedPosition = ExpandableListView.getPackedPositionForGroup(groupPosition);
-        View finalView = null;
-        finalView = inflater.inflate(R.layout.adapter_layout_expandable_album_child, null);
-        addToPlaylist = (ImageButton) finalView.findViewById(R.id.addToPlaylists);
+        View childView = inflater.inflate(R.layout.adapter_layout_expandable_album_child, null);
+        addToPlaylist = (ImageButton) childView.findViewById(R.id.addToPlaylists);
         addToPlaylist.setTag(packedPosition);
         // Each listener is created once and shared by all rows. It holds the itemList present on
         // first use, until setItemList hands it a different list.
@@ -178,7 +175,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         addToPlaylist.setOnClickListener(mItemAddToPlaylistListener);
 
 
-        addLike = (ImageButton) finalView.findViewById(R.id.addLike);
+        addLike = (ImageButton) childView.findViewById(R.id.addLike);
         addLike.setImageResource(R.drawable.songlist_like);
         DLog.e(TAG, itemId + "");
         // The liked set holds item ids as strings, so the int id is converted before the lookup.
@@ -194,7 +191,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
 
         addLike.setOnClickListener(mItemLikedListener);
 
-        addToDownload = (ImageButton) finalView.findViewById(R.id.addToDownload);
+        addToDownload = (ImageButton) childView.findViewById(R.id.addToDownload);
         addToDownload.setTag(packedPosition);
 
         // Downloaded tracks get the remove icon but no listener from this code; only tracks not
@@ -212,7 +209,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         }
 
 
-        addGo2Artist = (ImageButton) finalView.findViewById(R.id.addGo2Artist);
+        addGo2Artist = (ImageButton) childView.findViewById(R.id.addGo2Artist);
         addGo2Artist.setTag(packedPosition);
 
 
@@ -222,7 +219,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         }
         addGo2Artist.setOnClickListener(mItemGotoArtistListener);
 
-        share = (ImageButton) finalView.findViewById(R.id.share);
+        share = (ImageButton) childView.findViewById(R.id.share);
 
         share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -240,13 +237,13 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
                             url = Config.getImageBaseURL() + entry.getValue().toString();
                     }
                 }
-                String txt = ((DataInfo) item.getDataInfoCol().get(0)).getName() + " - " + ((ArtistInfo) item.getArtistInfoCol().get(0)).getName();
+                String txt = item.getDataInfoCol().get(0).getName() + " - " + item.getArtistInfoCol().get(0).getName();
                 ShareUtil util = new ShareUtil();
                 util.shareDialog(context, activity, txt, url, "album", String.valueOf(item.getAlbumInfoCol().get(0).getAlbumID()));
             }
         });
 
-        return finalView;
+        return childView;
     }
 
     @Override
@@ -271,7 +268,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
 
     @Override
     public long getGroupId(final int groupPosition) {
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     /**
@@ -294,7 +291,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
      */
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        View finalView = null;
+        View groupView = null;
         // item and itemId are fields overwritten by every group drawn, so they hold the last row
         // drawn, not the row a later click refers to.
         item = itemList.get(groupPosition);
@@ -303,25 +300,25 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         final ItemViewHolder holder;
             if (convertView == null) {
                 holder = new ItemViewHolder();
-                finalView = inflater.inflate(R.layout.adapter_layout_album_detail, null);
-                holder.tvAlbumTitle = (TextView) finalView.findViewById(R.id.tvAlbumTitle);
-                holder.tvAlbumArtist = (TextView) finalView.findViewById(R.id.tvAlbumArtist);
-                holder.albumImage = (ImageView) finalView.findViewById(R.id.albumImage);
-                holder.songPlay = (ImageView) finalView.findViewById(R.id.songPlay);
-                holder.tvLikeCount = (TextView) finalView.findViewById(R.id.tvLikeCount);
-                holder.albumExpandle = (ImageView) finalView.findViewById(R.id.albumExpandle);
-                finalView.setTag(holder);
+                groupView = inflater.inflate(R.layout.adapter_layout_album_detail, null);
+                holder.tvAlbumTitle = (TextView) groupView.findViewById(R.id.tvAlbumTitle);
+                holder.tvAlbumArtist = (TextView) groupView.findViewById(R.id.tvAlbumArtist);
+                holder.albumImage = (ImageView) groupView.findViewById(R.id.albumImage);
+                holder.songPlay = (ImageView) groupView.findViewById(R.id.songPlay);
+                holder.tvLikeCount = (TextView) groupView.findViewById(R.id.tvLikeCount);
+                holder.albumExpandle = (ImageView) groupView.findViewById(R.id.albumExpandle);
+                groupView.setTag(holder);
             } else {
                 //ViewHolder SETUP
                 holder = (ItemViewHolder) convertView.getTag();
-                finalView = convertView;
+                groupView = convertView;
             }
 
             DLog.e(TAG, "isExpanded " + isExpanded);
 
-        List<DataInfo> dia = itemList.get(groupPosition).getDataInfoCol();
+        List<DataInfo> dataInfos = itemList.get(groupPosition).getDataInfoCol();
 
-        if (dia != null) {
+        if (dataInfos != null) {
             trackName = itemList.get(groupPosition).getDataInfoCol().get(0).getName();
             holder.tvAlbumTitle.setText(trackName);
         }
@@ -380,7 +377,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
 
             }
             // From here itemId means the album id, and it builds the image URL below.
-            itemId = ((AlbumInfo) item.getAlbumInfoCol().get(0)).getAlbumID();
+            itemId = item.getAlbumInfoCol().get(0).getAlbumID();
             holder.tvAlbumArtist.setText(artistName);
         }
 
@@ -413,7 +410,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
 
         holder.albumExpandle.setOnClickListener(new ExpandGroupOnClickListener(parent, groupPosition));
 
-        return finalView;
+        return groupView;
     }
 
     /**
@@ -423,12 +420,11 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
      */
     private void getPreviewPath() {
         final ItemInfo previewItem = this.previewItem;
-        AsyncTask<Void, Void, String> preparePlaylistAsync = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> previewPathTask = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
                 DLog.e(TAG, "preparePlaylistAsync");
-                String previewPath = globalWS.getPreListen(previewItem.getItemID());
-                return previewPath;
+                return globalWS.getPreListen(previewItem.getItemID());
 
             }
 
@@ -499,7 +495,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
                 notifyDataSetChanged();
             }
         };
-        preparePlaylistAsync.execute();
+        previewPathTask.execute();
     }
 
     public void setItemList(List<ItemInfo> itemList) {
@@ -512,17 +508,17 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
     }
 
     /**
-     * Appends like FPlaylistAdapter.replaceList: both branches add iil, null adds nothing, and
+     * Appends like FPlaylistAdapter.replaceList: both branches add items, null adds nothing, and
      * only a null itemList gets a fresh copy.
      */
-    public void replaceList(Collection<ItemInfo> iil) {
+    public void replaceList(Collection<ItemInfo> items) {
         if (itemList == null) {
-            itemList = (iil != null) ? new ArrayList<ItemInfo>(iil) : new ArrayList<ItemInfo>();
+            itemList = (items != null) ? new ArrayList<ItemInfo>(items) : new ArrayList<ItemInfo>();
         } else {
-            if (itemList.size() <= 0 && iil != null)
-                itemList.addAll(iil);
-            else if (iil != null)
-                itemList.addAll(iil);
+            if (itemList.size() <= 0 && items != null)
+                itemList.addAll(items);
+            else if (items != null)
+                itemList.addAll(items);
         }
         notifyDataSetChanged();
     }

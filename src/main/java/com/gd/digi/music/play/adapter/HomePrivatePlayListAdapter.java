@@ -58,7 +58,7 @@ public class HomePrivatePlayListAdapter extends BaseAdapter {
 	}
 	private class TextHolder
 	{
-		TextView text01;
+		TextView text;
 	}
 	/**
 	 * Use the list index as a unique id.
@@ -73,7 +73,7 @@ public class HomePrivatePlayListAdapter extends BaseAdapter {
 		return false;
 	}
 	public boolean isEnabled(int position) {
-		PlayList info = (PlayList) mList.get(position);
+		PlayList info = mList.get(position);
 		int playListID=info.getPlayListID();
 		
 		// Ids -1 and -2 mark rows that cannot be selected; every other row keeps the default
@@ -92,14 +92,10 @@ public class HomePrivatePlayListAdapter extends BaseAdapter {
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		TextHolder textHolder=null;
 		View listItem=null;
-		PlayList info = mList.get(position);
-		int playListID=info.getPlayListID();
 		// A recycled view tagged with a TextHolder has the wrong layout for this row, so it is
 		// inflated again instead of being reused.
 		if(convertView ==null || convertView.getTag() instanceof TextHolder){
-			textHolder=new TextHolder();
 			listItem = mInflater.inflate(R.layout.adapter_layout_playlist, null);
 			holder = new ViewHolder();
 			holder.plName = (TextView) listItem.findViewById(R.id.tvPlaylistTitle);

@@ -26,9 +26,9 @@ public class MusicPlayListAdapter extends BaseAdapter {
 	private DeletePlaylistListener mDeletePlaylistListener;
 
 	public MusicPlayListAdapter(Context context,
-			List<PlayList> play_lists, DeletePlaylistListener mDeletePlaylistListener) {
+			List<PlayList> playLists, DeletePlaylistListener mDeletePlaylistListener) {
 		super();
-		mList = play_lists;
+		mList = playLists;
 		if (mList == null) {
 			mList = new ArrayList<PlayList>();
 		}
@@ -68,7 +68,7 @@ public class MusicPlayListAdapter extends BaseAdapter {
 		return false;
 	}
 	public boolean isEnabled(int position) {
-		PlayList info = (PlayList) mList.get(position);
+		PlayList info = mList.get(position);
 		int playListID=info.getPlayListID();
 		
 		// Ids -1 and -2 mark rows that cannot be selected.
@@ -84,7 +84,7 @@ public class MusicPlayListAdapter extends BaseAdapter {
 	}
 	private class TextHolder
 	{
-		TextView text01;
+		TextView text;
 	}
 	
 	/**
@@ -97,8 +97,6 @@ public class MusicPlayListAdapter extends BaseAdapter {
 		DLog.e("getView",""+position);
 		ViewHolder holder = null;
 		View listItem=null;
-		PlayList info = (PlayList) mList.get(position);
-		int playListID=info.getPlayListID();
 		// Only a null convertView is inflated; reused views are assumed to carry this adapter's
 		// ViewHolder tag.
 		if(convertView ==null){

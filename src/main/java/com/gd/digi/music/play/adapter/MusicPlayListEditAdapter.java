@@ -29,8 +29,8 @@ public class MusicPlayListEditAdapter extends BaseAdapter {
 	private DeletePlaylistListener mDeletePlaylistListener;
 
 	public MusicPlayListEditAdapter(Context context,
-			List<PlayList> play_lists) {
-		mList = play_lists;
+			List<PlayList> playLists) {
+		mList = playLists;
 		if (mList == null) {
 			mList = new ArrayList<PlayList>();
 		}
@@ -70,7 +70,7 @@ public class MusicPlayListEditAdapter extends BaseAdapter {
 		return false;
 	}
 	public boolean isEnabled(int position) {
-		PlayList info = (PlayList) mList.get(position);
+		PlayList info = mList.get(position);
 		int playListID=info.getPlayListID();
 
 		// Ids -1 and -2 mark rows that cannot be selected.
@@ -86,7 +86,7 @@ public class MusicPlayListEditAdapter extends BaseAdapter {
 	}
 	private class TextHolder
 	{
-		TextView text01;
+		TextView text;
 	}
 
 	/**
@@ -99,8 +99,6 @@ public class MusicPlayListEditAdapter extends BaseAdapter {
 		DLog.e("getView",""+position);
 		ViewHolder holder = null;
 		View listItem=null;
-		PlayList info = (PlayList) mList.get(position);
-		int playListID=info.getPlayListID();
 		if(convertView ==null){
 			//Create the new object and view
 			holder = new ViewHolder();
@@ -126,7 +124,7 @@ public class MusicPlayListEditAdapter extends BaseAdapter {
 		holder.chkSelect.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DLog.e("TAG", "" + (Integer) v.getTag());
+				DLog.e("TAG", "" + v.getTag());
 				
 				// Takes the box's state after the click and records it in checkedList.
 				if (((CustomCheckBox) v).isChecked()) { 
@@ -149,16 +147,16 @@ public class MusicPlayListEditAdapter extends BaseAdapter {
 				// Out-of-range positions are ignored when checking, but unchecking reads mList
 				// without this bound check.
 				if (position < mList.size()) {
-					PlayList songObj = mList.get(position);
-					if (!checkedList.contains(songObj)) {
-						checkedList.add(songObj);
+					PlayList playList = mList.get(position);
+					if (!checkedList.contains(playList)) {
+						checkedList.add(playList);
 					}
 				}
 			} else {
-				PlayList songObj = mList.get(position);
-				if (checkedList.contains(songObj)) {
+				PlayList playList = mList.get(position);
+				if (checkedList.contains(playList)) {
 					// Removal relies on PlayList equality, the same test contains uses.
-					checkedList.remove(songObj);
+					checkedList.remove(playList);
 				}
 			}
 		}
@@ -170,8 +168,8 @@ public class MusicPlayListEditAdapter extends BaseAdapter {
 	 */
 	public boolean isItemChecked(int pos) {
 		if (mList != null && checkedList != null && pos < mList.size()) {
-			PlayList songObj = mList.get(pos);
-			if (checkedList.contains(songObj)) {
+			PlayList playList = mList.get(pos);
+			if (checkedList.contains(playList)) {
 				return true;
 			}
 		}

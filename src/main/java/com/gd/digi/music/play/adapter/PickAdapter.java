@@ -35,9 +35,6 @@ import com.gd.digi.music.play.util.ImageLoader;
 import com.gd.digi.music.play.util.PlayerUtil;
 import com.gd.digi.music.play.util.ShareUtil;
 import com.gd.digi.music.play.ws.GlobalWS;
-import com.gd.digi.music.play.ws.object.AlbumInfo;
-import com.gd.digi.music.play.ws.object.ArtistInfo;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ImagePathMap;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 
@@ -269,13 +266,13 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 				String imageURL = "";
 				// Share reads the first album, data and artist entry of the item, so each of those
 				// collections must be non-empty when the button is tapped.
-				ImagePathMap iPath = ((AlbumInfo) item.getAlbumInfoCol().get(0))
+				ImagePathMap imagePathMap = item.getAlbumInfoCol().get(0)
 						.getImagePathMap();
 
 				// No break is used, so if several entries match the 128x128 key, the last one
 				// wins.
-				for (int k = 0; k < iPath.getEntry().size(); k++) {
-					ImagePathMap.Entry imageEntry = iPath.getEntry().get(k);
+				for (int k = 0; k < imagePathMap.getEntry().size(); k++) {
+					ImagePathMap.Entry imageEntry = imagePathMap.getEntry().get(k);
 					if (imageEntry.getKey().equalsIgnoreCase(
 							"jpg128x128Album")) {
 						if (imageEntry.getValue() != null) {
@@ -285,14 +282,14 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 					}
 				}
 
-				String title = ((DataInfo) item.getDataInfoCol().get(0))
+				String title = item.getDataInfoCol().get(0)
 						.getName() + " - "
-						+ ((ArtistInfo) item.getArtistInfoCol().get(0))
+						+ item.getArtistInfoCol().get(0)
 								.getName();
 
 				new ShareUtil().shareDialog(context, activity, title, imageURL,
 						"album", ""
-								+ ((AlbumInfo) item.getAlbumInfoCol().get(0))
+								+ item.getAlbumInfoCol().get(0)
 										.getAlbumID());
 			}
 		});
@@ -438,19 +435,19 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 			artistName = "";
 			for (int k = 0; k < itemList.get(groupPosition).getArtistInfoCol()
 					.size(); k++) {
-				artistName += ((ArtistInfo) item.getArtistInfoCol().get(k))
+				artistName += item.getArtistInfoCol().get(k)
 						.getName();
 			}
 
 			// itemId is switched to the album ID here, and the cover URL below is built from it.
-			itemId = ((AlbumInfo) item.getAlbumInfoCol().get(0)).getAlbumID();
+			itemId = item.getAlbumInfoCol().get(0).getAlbumID();
 			itemViewHolder.tvAlbumArtist.setText(artistName);
 		}
 		if (item.getAlbumInfoCol() != null) {
-			ImagePathMap iPath = ((AlbumInfo) itemList.get(groupPosition)
-					.getAlbumInfoCol().get(0)).getImagePathMap();
+			ImagePathMap imagePathMap = itemList.get(groupPosition)
+					.getAlbumInfoCol().get(0).getImagePathMap();
 
-			List<ImagePathMap.Entry> entryCol = iPath.getEntry();
+			List<ImagePathMap.Entry> entryCol = imagePathMap.getEntry();
 
 			String url = "";
 			for (int j = 0; j < entryCol.size(); j++) {
@@ -499,7 +496,7 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 		// the item tapped, kept for this preview's callbacks
 		final ItemInfo previewItem = this.previewItem;
 
-		class PreparePlaylistAsync extends AsyncTask<Void, Void, String> {
+		class PreviewPathTask extends AsyncTask<Void, Void, String> {
 
 			@Override
 			protected String doInBackground(Void... params) {
@@ -624,8 +621,7 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 			}
 
 		}
-		PreparePlaylistAsync preparePlaylistAsync = new PreparePlaylistAsync();
-		preparePlaylistAsync.execute();
+		new PreviewPathTask().execute();
 	}
 
 	protected class ItemViewHolder {

@@ -21,7 +21,6 @@ import com.gd.digi.music.play.util.DownloadUtil;
 import com.gd.digi.music.play.util.FunctionUtil;
 import com.gd.digi.music.play.util.PlayerUtil;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 
 import java.io.File;
@@ -84,8 +83,7 @@ public class ItemClickListener extends BaseListenser implements
 					}
 				}
 				
-				String newFileURL;
-				newFileURL = globalWS.getPreListen(itemInfo.getItemID());
+				String newFileURL = globalWS.getPreListen(itemInfo.getItemID());
 				// Null or empty URL means the server call failed; a toast is shown and nothing is
 				// downloaded.
 				if (newFileURL == null || newFileURL.equals("")) {
@@ -100,8 +98,8 @@ public class ItemClickListener extends BaseListenser implements
 
 				// Assumes the item has at least one DataInfo entry; an empty collection throws
 				// here and ends the thread.
-				final String track = ((DataInfo) itemInfo.getDataInfoCol()
-						.get(0)).getName();
+				final String track = itemInfo.getDataInfoCol()
+						.get(0).getName();
 				final String itemId = itemInfo.getItemID() + "";
 				AMPedApp.prelistenDLManager = new DownloadUtil();
 
@@ -201,7 +199,7 @@ public class ItemClickListener extends BaseListenser implements
 	 */
 	private void download(final ItemInfo itemInfo) {
 		int totalDownloadSong = ldh.getDownloadSum();
-		int limit_download_song = SharedPreferenceUtil.getStorage();
+		int downloadLimit = SharedPreferenceUtil.getStorage();
 		int numbersOfSongInQueue = DownloadQueue.getQueueSize();
 				
 		// Check amount of free external memory, for the queue and this song
@@ -212,7 +210,7 @@ public class ItemClickListener extends BaseListenser implements
 									R.string.limit_memory_insufficient)).setNeutralButton(
 					context.getResources().getText(R.string.string_ok),
 					null).show();
-		} else if (limit_download_song <= totalDownloadSong
+		} else if (downloadLimit <= totalDownloadSong
 					+ numbersOfSongInQueue) {
 			new AlertDialog.Builder(context).setMessage(
 					context.getResources().getText(
@@ -220,7 +218,7 @@ public class ItemClickListener extends BaseListenser implements
 					context.getResources().getText(R.string.string_ok),
 					null).show();
 		} else {
-			String songName = ((DataInfo) itemInfo.getDataInfoCol().get(0)).getName();
+			String songName = itemInfo.getDataInfoCol().get(0).getName();
 
 			if (ldh.hasDownloaded(itemInfo.getItemID())) {
 				Toast.makeText(context, R.string.global_exist_song,
@@ -242,8 +240,8 @@ public class ItemClickListener extends BaseListenser implements
 									Music music = new Music();
 									music.setId(itemInfo.getItemID());
 									music.setItemInfo(itemInfo);
-									music.setName(((DataInfo) itemInfo
-											.getDataInfoCol().get(0)).getName());
+									music.setName(itemInfo
+											.getDataInfoCol().get(0).getName());
 									Log.i(this.getClass().getName(),
 											"Download Click");
 									AMPedApp.downloadQueue

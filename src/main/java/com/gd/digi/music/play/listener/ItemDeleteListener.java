@@ -16,7 +16,6 @@ import com.gd.digi.music.play.db.LocalDataHandler;
 import com.gd.digi.music.play.db.util.LibraryRecord;
 import com.gd.digi.music.play.util.DLog;
 import com.gd.digi.music.play.ws.PlaylistItemWS;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 
 import java.util.List;
@@ -79,7 +78,7 @@ public class ItemDeleteListener<T> extends ItemChildOnClickListener<T> {
                 // Narrowing cast; ids above int range will not survive.
                 itemId = (int) mLibraryRecord.getItemId();
                 
-                confirmBuyAlertDialog(mLibraryRecord.getTrack()).show();
+                confirmDeleteAlertDialog(mLibraryRecord.getTrack()).show();
                 
             }
 
@@ -89,7 +88,7 @@ public class ItemDeleteListener<T> extends ItemChildOnClickListener<T> {
                 
                 // get(0) throws when the collection is empty; only null entries are guarded.
                 if(mItemInfo.getDataInfoCol()!=null&&mItemInfo.getDataInfoCol().get(0)!=null){
-                    confirmBuyAlertDialog(((DataInfo) mItemInfo.getDataInfoCol().get(0)).getName()).show();
+                    confirmDeleteAlertDialog(mItemInfo.getDataInfoCol().get(0).getName()).show();
                 }
             }
 
@@ -97,7 +96,7 @@ public class ItemDeleteListener<T> extends ItemChildOnClickListener<T> {
 
     }
 
-    private AlertDialog confirmBuyAlertDialog(String trackName) {
+    private AlertDialog confirmDeleteAlertDialog(String trackName) {
         return new AlertDialog.Builder(mContext)
                 .setTitle("Delete Track")
                 .setMessage("Are you sure want to delete \"" + trackName + "\"")
@@ -124,8 +123,7 @@ public class ItemDeleteListener<T> extends ItemChildOnClickListener<T> {
             protected Boolean doInBackground(Void... voids) {
                 // Runs on a background thread; ldh is the handler created by the most recent
                 // click.
-                boolean result = ldh.deleteItemById(itemId, false);
-                return result;
+                return ldh.deleteItemById(itemId, false);
             }
 
             @Override

@@ -20,7 +20,6 @@ import com.gd.digi.music.play.download.Music;
 import com.gd.digi.music.play.util.DLog;
 import com.gd.digi.music.play.util.SharedPreferenceUtil;
 import com.gd.digi.music.play.ws.MemberInfoWS;
-import com.gd.digi.music.play.ws.object.DataInfo;
 import com.gd.digi.music.play.ws.object.ItemInfo;
 import com.gd.digi.music.play.ws.service.MemberInfoService;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -56,10 +55,10 @@ public class PlaylistAddToDownloadListener<T> extends ItemChildOnClickListener<T
     private BaseExpandableListAdapter mBaseExpandableListAdapter; 
 	
     
-    public PlaylistAddToDownloadListener(List<T> albums, BaseAdapter babAdapter, ViewGroup parent) 
+    public PlaylistAddToDownloadListener(List<T> itemList, BaseAdapter adapter, ViewGroup parent) 
     {
-        super(albums, babAdapter, parent);
-        this.mBaseAdapter = babAdapter;
+        super(itemList, adapter, parent);
+        this.mBaseAdapter = adapter;
         
         // The Handler is created on the constructing thread, so background download callbacks
         // refresh the adapter there.
@@ -71,11 +70,11 @@ public class PlaylistAddToDownloadListener<T> extends ItemChildOnClickListener<T
         };
     }
     
-    public PlaylistAddToDownloadListener(List<T> albums, BaseExpandableListAdapter babAdapter, ViewGroup parent, FragmentManager fm) 
+    public PlaylistAddToDownloadListener(List<T> itemList, BaseExpandableListAdapter adapter, ViewGroup parent, FragmentManager fm) 
     {
-        super(albums, babAdapter, parent);
+        super(itemList, adapter, parent);
         this.fm = fm;
-        this.mBaseExpandableListAdapter = babAdapter;
+        this.mBaseExpandableListAdapter = adapter;
         
         refreshAdapterHandler = new Handler(){
             @Override
@@ -98,21 +97,21 @@ public class PlaylistAddToDownloadListener<T> extends ItemChildOnClickListener<T
         mContext=v.getContext();
         easyTracker = EasyTracker.getInstance(mContext);
         if (itemList != null && itemList.size() > 0) {
-            T oj = itemList.get(groupPosition);
-			if (oj != null && oj instanceof ItemInfo) {
-				mItemInfo = (ItemInfo) oj;
+            T dataItem = itemList.get(groupPosition);
+			if (dataItem != null && dataItem instanceof ItemInfo) {
+				mItemInfo = (ItemInfo) dataItem;
 				// Member and handset details are updated in the background, separate from queueing
 				// the download.
 				updateImei();
 				easyTracker.send(MapBuilder.createEvent("Download Track", 
-					       mItemInfo.getItemID()+" - "+((DataInfo) mItemInfo.getDataInfoCol().get(0)).getName(), 
+					       mItemInfo.getItemID()+" - "+mItemInfo.getDataInfoCol().get(0).getName(), 
 					       SharedPreferenceUtil.getMSISDN() != null && !"".equals(SharedPreferenceUtil.getMSISDN()) ? SharedPreferenceUtil.getMSISDN() : "VISITOR", null).build());
 				
 				Music mMusic = new Music();
 				mMusic.setId(mItemInfo.getItemID());
 				mMusic.setItemInfo(mItemInfo);
 				// Assumes at least one DataInfo entry; its name becomes the download name.
-				mMusic.setName(((DataInfo) mItemInfo.getDataInfoCol().get(0)).getName());
+				mMusic.setName(mItemInfo.getDataInfoCol().get(0).getName());
 				DLog.i(getClass().getName(), "Download Click");
 				// queue only items that are not already being downloaded
 				if (!DownloadQueue.getDownloadingItem(mMusic.getId())) {
@@ -140,8 +139,6 @@ public class PlaylistAddToDownloadListener<T> extends ItemChildOnClickListener<T
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				Boolean ret = false;
-				
 				DLog.e(TAG, "download updateImei");
 				// Reads the IMEI from preferences and stores it in the shared Config before it is
 				// sent as the "android:" handset code.
@@ -153,10 +150,8 @@ public class PlaylistAddToDownloadListener<T> extends ItemChildOnClickListener<T
 				DLog.e(TAG, "Config.RELEASE_CODE " + Config.RELEASE_CODE);
 				DLog.e(TAG, "AMPedApp.handsetCode " + AMPedApp.handsetCode);
 				DLog.e(TAG, " Config.handsetIMEI " +  Config.handsetIMEI);
-				ret = mis.updateMemberInfo(AMPedApp.memberInfo, null,
+				return mis.updateMemberInfo(AMPedApp.memberInfo, null,
 						1024, null);
-				
-				return ret;
 			}
 
 			@Override

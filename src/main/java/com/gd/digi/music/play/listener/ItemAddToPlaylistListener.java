@@ -14,6 +14,7 @@ import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.db.util.LibraryRecord;
 import com.gd.digi.music.play.fragment.FragmentPlaylist;
 import com.gd.digi.music.play.ui.activity.CustomActivity;
+import com.gd.digi.music.play.ui.activity.MainActivity;
 import com.gd.digi.music.play.ui.activity.PlaylistUI;
 import com.gd.digi.music.play.util.DLog;
 import com.gd.digi.music.play.ws.object.ItemInfo;
@@ -99,7 +100,7 @@ public class ItemAddToPlaylistListener<T> extends ItemChildOnClickListener<T> {
 				Intent intent = new Intent();
 				intent.putExtra("itemObject",bundle);
 				
-				((Activity) mContext).setResult(8, intent);
+				((Activity) mContext).setResult(MainActivity.RESULT_ADD_TO_PLAYLIST, intent);
 				((Activity) mContext).finish();
 			}
 						

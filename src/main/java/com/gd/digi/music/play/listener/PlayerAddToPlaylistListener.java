@@ -9,6 +9,7 @@ import android.view.View;
 import com.gd.digi.music.play.db.Track;
 import com.gd.digi.music.play.fragment.FragmentPlaylist;
 import com.gd.digi.music.play.ui.activity.CustomActivity;
+import com.gd.digi.music.play.ui.activity.MainActivity;
 import com.gd.digi.music.play.ui.activity.PlaylistUI;
 import com.gd.digi.music.play.util.DLog;
 
@@ -47,7 +48,7 @@ public class PlayerAddToPlaylistListener<T> implements View.OnClickListener {
     			fragmentPlaylist.setArguments(arguments);
     			Intent returnIntent = new Intent();
     			returnIntent.putExtra("itemObject", arguments);
-    			((Activity)mContext).setResult(8, returnIntent);
+    			((Activity)mContext).setResult(MainActivity.RESULT_ADD_TO_PLAYLIST, returnIntent);
     			((Activity)mContext).finish();
     		}else{
         		Intent intent = new Intent(mContext, PlaylistUI.class);

@@ -283,7 +283,7 @@ public class LoginUI extends FragmentActivity {
 			        	   Config.msisdn = storedMsisdn;
 			        	   
 			        	   Intent mIntent = new Intent();
-			        	   LoginUI.this.setResult(3, mIntent);
+			        	   LoginUI.this.setResult(MainActivity.RESULT_LOGIN_VERIFIED, mIntent);
 			        	   finish();
 			           } else {
 			        	   imgOTPStatusIcon.setVisibility(View.GONE);

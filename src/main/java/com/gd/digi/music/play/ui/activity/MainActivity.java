@@ -30,12 +30,12 @@ import com.gd.digi.music.play.util.SharedPreferenceUtil;
 public class MainActivity extends CustomActivity {
 
 	/** Results of the screens this one starts: the tour's skip, and the login screen's verify. */
-	private static final int RESULT_TOUR_SKIPPED = 2;
-	private static final int RESULT_LOGIN_VERIFIED = 3;
+	public static final int RESULT_TOUR_SKIPPED = 2;
+	public static final int RESULT_LOGIN_VERIFIED = 3;
 	private static final int REQUEST_TOUR = 2;
 	private static final int REQUEST_LOGIN = 3;
 	/** Result of a screen that finishes to add an item ("itemObject" {itemId}) to a playlist. */
-	private static final int RESULT_ADD_TO_PLAYLIST = 8;
+	public static final int RESULT_ADD_TO_PLAYLIST = 8;
 	/** FragmentPlaylist starts the playlist detail (1) and editor (10) from this activity. */
 	public static final int REQUEST_PLAYLIST_DETAIL = 1;
 	public static final int REQUEST_PLAYLIST_EDIT = 10;

@@ -58,8 +58,7 @@ public class TourScreenUI extends FragmentActivity {
 
 				// Activity finished ok, return the data
                 Intent intent = new Intent();
-                // Result code 2 tells the caller the tour was left by Skip.
-                setResult(2, intent);
+                setResult(MainActivity.RESULT_TOUR_SKIPPED, intent);
 				  
                 
 				finish();
@@ -78,8 +77,8 @@ public class TourScreenUI extends FragmentActivity {
 	    	 
 	    	// Activity finished ok, return the data
              Intent intent = new Intent();
-             // Back also returns code 2, so Skip and Back look the same to the caller.
-             setResult(2, intent);
+             // Back also returns RESULT_TOUR_SKIPPED, so Skip and Back look the same to the caller.
+             setResult(MainActivity.RESULT_TOUR_SKIPPED, intent);
 	    	 finish();
 	    	 break;
 	     

@@ -131,7 +131,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         imageLoader=new ImageLoader(context);
         aq = new AQuery(context);
         
-        ldh = new LocalDataHandler(context, "mobileclient.db");
+        ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
         
         this.activity = activity;
     }
@@ -148,7 +148,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         aq = new AQuery(context);
         this.fm = fm;
         
-        ldh = new LocalDataHandler(context, "mobileclient.db");
+        ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
         
         this.activity = activity;
      
@@ -167,7 +167,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         imageLoader=new ImageLoader(context);
         aq = new AQuery(context);
         
-        ldh = new LocalDataHandler(context, "mobileclient.db");
+        ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
     }
     
     public AlbumDetailAdapter(Context context,boolean albumItem) {
@@ -182,7 +182,7 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
         imageLoader=new ImageLoader(context);
         aq = new AQuery(context);
         
-        ldh = new LocalDataHandler(context, "mobileclient.db");
+        ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
         
     }
     
@@ -922,14 +922,14 @@ public class AlbumDetailAdapter extends BaseExpandableListAdapter implements AMP
 	 */
 	private void prepareLists(int itemID) {
         
-        ldh = new LocalDataHandler(context, "mobileclient.db");
+        ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
 
         Track trackObject = ldh.getTrackByItemId(itemID);
         
 		ArrayList<Track>  tracks = new ArrayList<Track>();
 		tracks.add(trackObject);
 
-        LibraryUtil mLibUtil = new LibraryUtil(context, "mobileclient.db");
+        LibraryUtil mLibUtil = new LibraryUtil(context, AMPedApp.DATABASE_NAME);
 
         mTrackList.addAll(mLibUtil.convert2LibraryRecord(tracks));
     }

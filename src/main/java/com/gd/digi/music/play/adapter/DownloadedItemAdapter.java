@@ -132,9 +132,9 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
         this.imageLoader = new ImageLoader(context);
         this.aq = new AQuery(context);
 
-        // Every constructor opens its own LocalDataHandler on "mobileclient.db"; getChildView uses
+        // Every constructor opens its own LocalDataHandler on AMPedApp.DATABASE_NAME; getChildView uses
         // it to choose between the download and remove actions.
-        ldh = new LocalDataHandler(context, "mobileclient.db");
+        ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
     }
 
     /**
@@ -156,7 +156,7 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
         this.imageLoader = new ImageLoader(context);
         this.aq = new AQuery(context);
 
-        ldh = new LocalDataHandler(context, "mobileclient.db");
+        ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
     }
 
     /**
@@ -178,7 +178,7 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
         this.aq = new AQuery(context);
         this.fm = fm;
 
-        ldh = new LocalDataHandler(context, "mobileclient.db");
+        ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
     }
 
     /**
@@ -202,7 +202,7 @@ public class DownloadedItemAdapter extends BaseExpandableListAdapter implements 
         this.imageLoader = new ImageLoader(context);
         this.aq = new AQuery(context);
 
-        ldh = new LocalDataHandler(context, "mobileclient.db");
+        ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
     }
 
     public void setItemList(List<LibraryRecord> itemList) {

@@ -93,7 +93,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         if (c != null) resources = c.getResources();
         imageLoader = new ImageLoader(c);
         aq = new AQuery(context);
-        ldh = new LocalDataHandler(context, "mobileclient.db");
+        ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
         activity = act;
     }
 
@@ -105,7 +105,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         imageLoader = new ImageLoader(c);
         aq = new AQuery(context);
         fm = fragmentManager;
-        ldh = new LocalDataHandler(context, "mobileclient.db");
+        ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
 
 
     }
@@ -118,7 +118,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         if (c != null) resources = c.getResources();
         imageLoader = new ImageLoader(c);
         aq = new AQuery(context);
-        ldh = new LocalDataHandler(context, "mobileclient.db");
+        ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
     }
 
 
@@ -130,7 +130,7 @@ public class GenreDetailAdapter extends BaseExpandableListAdapter implements AMP
         if (c != null) resources = c.getResources();
         imageLoader = new ImageLoader(c);
         aq = new AQuery(context);
-        ldh = new LocalDataHandler(context, "mobileclient.db");
+        ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
     }
 
     /**

@@ -118,7 +118,7 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 
 		aq = new AQuery(context);
 		this.fm = fm;
-		ldh = new LocalDataHandler(context, "mobileclient.db");
+		ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
 	}
 
 	public PickAdapter(Context context, boolean albumItem) {
@@ -132,7 +132,7 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 		this.imageLoader = new ImageLoader(context);
 
 		aq = new AQuery(context);
-		ldh = new LocalDataHandler(context, "mobileclient.db");
+		ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
 	}
 
 	public PickAdapter(Context context, Activity act) {
@@ -144,7 +144,7 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 		this.imageLoader = new ImageLoader(context);
 
 		aq = new AQuery(context);
-		ldh = new LocalDataHandler(context, "mobileclient.db");
+		ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
 		activity = act;
 	}
 
@@ -158,7 +158,7 @@ public class PickAdapter extends BaseExpandableListAdapter implements
 		this.imageLoader = new ImageLoader(context);
 
 		aq = new AQuery(context);
-		ldh = new LocalDataHandler(context, "mobileclient.db");
+		ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
 	}
 
 	/**

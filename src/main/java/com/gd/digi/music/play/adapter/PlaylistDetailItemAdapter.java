@@ -70,7 +70,7 @@ public class PlaylistDetailItemAdapter extends BaseAdapter implements DownloadLi
 		this.itemList = itemList;
 		this.inflater = LayoutInflater.from(context);
 		aq = new AQuery(context);
-		ldh = new LocalDataHandler(context, "mobileclient.db");
+		ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
 
 	}
 

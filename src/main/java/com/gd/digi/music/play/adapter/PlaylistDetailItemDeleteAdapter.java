@@ -68,7 +68,7 @@ public class PlaylistDetailItemDeleteAdapter extends BaseAdapter implements Down
 		this.itemList = itemList;
 		this.inflater = LayoutInflater.from(context);
 		aq = new AQuery(context);
-		ldh = new LocalDataHandler(context, "mobileclient.db");
+		ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
 		checkedList = new ArrayList<ItemInfo>();
 
 	}

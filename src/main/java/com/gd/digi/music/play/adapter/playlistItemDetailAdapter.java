@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.androidquery.AQuery;
+import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.R;
 import com.gd.digi.music.play.db.LocalDataHandler;
 import com.gd.digi.music.play.db.util.LibraryRecord;
@@ -61,7 +62,7 @@ public class playlistItemDetailAdapter extends BaseAdapter {
 
 
         aq = new AQuery(mContext);
-        ldh = new LocalDataHandler(context, "mobileclient.db");
+        ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
 
         this.playlistItems = playlistItems;
 

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.db.LocalDataHandler;
 import com.gd.digi.music.play.db.Track;
 import com.gd.digi.music.play.db.util.LibraryRecord;
@@ -55,7 +56,7 @@ public class GotoPlayerOnClickListener implements View.OnClickListener {
 	 * constructors leave it null.
 	 */
 	public void onClick(final View view) {
-		ldh = new LocalDataHandler(view.getContext(), "mobileclient.db");
+		ldh = new LocalDataHandler(view.getContext(), AMPedApp.DATABASE_NAME);
 		mContext = view.getContext();
 		prepareLists(itemInfo.getItemID());
 
@@ -99,13 +100,13 @@ public class GotoPlayerOnClickListener implements View.OnClickListener {
 	 * any earlier entries.
 	 */
 	private void prepareLists(final int itemId) {
-		ldh = new LocalDataHandler(mContext, "mobileclient.db");
+		ldh = new LocalDataHandler(mContext, AMPedApp.DATABASE_NAME);
 
 		Track track = ldh.getTrackByItemId(itemId);
 
 		ArrayList<Track> tracks = new ArrayList<Track>();
 		tracks.add(track);
-		LibraryUtil libraryUtil = new LibraryUtil(mContext, "mobileclient.db");
+		LibraryUtil libraryUtil = new LibraryUtil(mContext, AMPedApp.DATABASE_NAME);
 		List<LibraryRecord> list = libraryUtil.convert2LibraryRecord(tracks);
 		mTrackList.addAll(list);
 
@@ -114,7 +115,7 @@ public class GotoPlayerOnClickListener implements View.OnClickListener {
 	public void playItemByItemId(final AdapterView<?> parent, final View view, final int position, final long id,
 			final Object obj) {
 		mContext = parent.getContext();
-		ldh = new LocalDataHandler(mContext, "mobileclient.db");
+		ldh = new LocalDataHandler(mContext, AMPedApp.DATABASE_NAME);
 		if (obj != null && obj instanceof ItemInfo) {
 			itemId = ((ItemInfo) obj).getItemID();
 

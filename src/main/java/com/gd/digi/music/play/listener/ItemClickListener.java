@@ -43,7 +43,7 @@ public class ItemClickListener extends BaseListenser implements
 		this.context = context;
 		this.adapter = adapter;
 		
-		ldh = new LocalDataHandler(this.context, "mobileclient.db");
+		ldh = new LocalDataHandler(this.context, AMPedApp.DATABASE_NAME);
 		
 		AMPedApp.downloadQueue.addListener(this);
 		final BaseAdapter myAdapter = this.adapter;

@@ -66,7 +66,7 @@ public class ItemDeleteListener<T> extends ItemChildOnClickListener<T> {
 
         DLog.e(TAG, "ItemDeleteListener " + groupPosition);
 
-        ldh = new LocalDataHandler(view.getContext(), "mobileclient.db");
+        ldh = new LocalDataHandler(view.getContext(), AMPedApp.DATABASE_NAME);
 
         if (itemList != null && itemList.size() > 0) {
             // groupPosition is a field, so it keeps this value until the confirm dialog and the

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 
+import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.db.Artist;
 import com.gd.digi.music.play.db.LocalDataHandler;
 import com.gd.digi.music.play.db.Track;
@@ -55,7 +56,7 @@ public class ItemGotoArtistListener<T> extends ItemChildOnClickListener<T> {
         mContext = view.getContext();
 
         // A new database handler is opened on every click.
-        ldh = new LocalDataHandler(mContext, "mobileclient.db");
+        ldh = new LocalDataHandler(mContext, AMPedApp.DATABASE_NAME);
 
         if (itemList != null && itemList.size() > 0) {
 

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.db.LocalDataHandler;
 import com.gd.digi.music.play.db.Track;
 import com.gd.digi.music.play.db.util.LibraryRecord;
@@ -54,7 +55,7 @@ public class ItemOnGroupClickListener implements ExpandableListView.OnGroupClick
 
 		// The local database handler is created again on every group click. The view is null when
 		// ItemExpandableListView reports its pinned group, so the context comes from the list.
-		ldh = new LocalDataHandler(parent.getContext(), "mobileclient.db");
+		ldh = new LocalDataHandler(parent.getContext(), AMPedApp.DATABASE_NAME);
 
 		mContext = parent.getContext();
 
@@ -76,12 +77,12 @@ public class ItemOnGroupClickListener implements ExpandableListView.OnGroupClick
 	 * Appends the track for this item to mTrackList, so repeated clicks keep growing the list.
 	 */
 	private void prepareLists(int itemId){
-		ldh = new LocalDataHandler(mContext, "mobileclient.db");
+		ldh = new LocalDataHandler(mContext, AMPedApp.DATABASE_NAME);
 		
 		Track t = ldh.getTrackByItemId(itemId);
 		ArrayList<Track> trackList = new ArrayList<Track>();
 		trackList.add(t);
-		LibraryUtil  libUtil = new LibraryUtil(mContext, "mobileclient.db");
+		LibraryUtil  libUtil = new LibraryUtil(mContext, AMPedApp.DATABASE_NAME);
 		List<LibraryRecord> temp = libUtil.convert2LibraryRecord(trackList);
 		
 		mTrackList.addAll(temp);

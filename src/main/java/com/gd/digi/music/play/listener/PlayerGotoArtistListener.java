@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.gd.digi.music.play.AMPedApp;
 import com.gd.digi.music.play.db.Artist;
 import com.gd.digi.music.play.db.LocalDataHandler;
 import com.gd.digi.music.play.db.Track;
@@ -31,7 +32,7 @@ public class PlayerGotoArtistListener<T> implements View.OnClickListener {
         this.track = track;
         // The handler is built from the constructor's context, while mContext is replaced on each
         // click.
-        ldh = new LocalDataHandler(context, "mobileclient.db");
+        ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
     }
     
 

@@ -63,7 +63,7 @@ public class PlaylistDetailItemOnClickListener implements AdapterView.OnItemClic
     @Override
     public void onItemClick(final AdapterView<?> parent, View v, int position, long id) {
 
-        ldh = new LocalDataHandler(v.getContext(), "mobileclient.db");
+        ldh = new LocalDataHandler(v.getContext(), AMPedApp.DATABASE_NAME);
         mContext = parent.getContext();
         // If the row is not an ItemInfo, itemId keeps the value from the previous click.
         Object item = parent.getItemAtPosition(position);

@@ -21,13 +21,13 @@ public class PreviewClickListener implements View.OnClickListener{
 
     public PreviewClickListener(Context context, BaseAdapter adapter){
         this.context = context;
-        this.ldh = new LocalDataHandler(context, "mobileclient.db");
+        this.ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
         this.adapter = adapter;
     }
 
     public PreviewClickListener(Context context, ItemInfo itemInfo ){
         this.context = context;
-        this.ldh = new LocalDataHandler(context, "mobileclient.db");
+        this.ldh = new LocalDataHandler(context, AMPedApp.DATABASE_NAME);
         this.itemInfo = itemInfo;
     }
 
